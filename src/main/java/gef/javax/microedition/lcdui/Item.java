@@ -1,0 +1,8 @@
+package gef.javax.microedition.lcdui;
+
+/**
+ * Empty placeholder type with no state or behaviour.
+ */
+public class Item {
+
+}

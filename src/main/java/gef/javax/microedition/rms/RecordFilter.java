@@ -1,0 +1,7 @@
+package gef.javax.microedition.rms;
+
+/**
+ * Marker interface with no methods of its own.
+ */
+public interface RecordFilter {
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * User-interface Custom Widget base class
+ */
+public class Widget {
+}
