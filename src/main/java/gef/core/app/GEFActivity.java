@@ -112,7 +112,7 @@ public class GEFActivity extends Activity {
         return ret;
     }
     
-    void destroy(){
+    public void destroy(){
         finish();
         int nPid = android.os.Process.myPid();
         //使用系统服务杀死进程
