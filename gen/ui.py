@@ -532,8 +532,9 @@ def obj1():
         frames.append(blocks(f, boxes))
     acts[14] = frames + [Frame(g(14)).at("lb_worldmap"), Frame(g(14)).at("lb_goto")]
     # 15 map-name banner
-    f = Frame(g(15)).pic("sw_slate", 267, 64, 320, 44)
-    acts[15] = [blocks(f, [(267, 76, 320, 20), (267, 64, 320, 44)])]
+    # 180 wide: drawMapName shows the name once the reveal passes width + 30, within its 100 calls
+    f = Frame(g(15)).pic("sw_slate", 337, 64, 180, 44)
+    acts[15] = [blocks(f, [(337, 76, 180, 20), (337, 64, 180, 44)])]
     acts[16] = []
     acts[17] = [Frame(g(17)).at(n, w=76, h=76) for n in ("sw_gold", "sw_gold", "sw_pale", "sw_pale")]
     # 18 guide book
@@ -547,7 +548,8 @@ def obj1():
     acts[20] = [blocks(Frame(g(20)), [(60 + (i % 7) * 110, 120 + (i // 7) * 200, 24, 24)
                                       for i in range(14)])]
     acts[21] = xiuzhi_moves(g(21), 1)
-    acts[22] = [blocks(Frame(g(22)).pic("sw_parch", 0, 0), [(177, 40, 500, 400)])]
+    # drawScrollString2 draws the story in white: a dark backdrop
+    acts[22] = [blocks(Frame(g(22)).pic("sw_night", 0, 0), [(177, 40, 500, 400)])]
     acts[23] = xiuzhi_moves(g(23), -1)
     acts[24] = [Frame(g(24)).label("lb_mission_upd", (327, 150, 200, 40))]
     # 25 save / load

@@ -79,6 +79,10 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	private static byte[][][] levelConditions;
 	private static byte[][][] levelConducts;
 	private static String[] levelStrings;
+	/** 镜头先跟随的对象 (关卡参数 15), null 时跟随控制者 */
+	private static XObject cameraStartWith;
+	/** 这一帧的震屏偏移 */
+	private static int sceneShakeY;
 	/** 屏幕外多留的边 (像素), 这个范围内的对象算在屏幕上 */
 	private static final int SCREEN_MARGIN = 64;
 	/** 任务数 */
@@ -129,9 +133,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			long start = System.currentTimeMillis();
 			if (!isPaused) {
 				Key.updateKey();
-				takeFreshKeys();
 				logic();
-				releaseLateKeys();
 			}
 			repaint();
 			serviceRepaints();
@@ -447,9 +449,6 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		return controller != null;
 	}
 
-	/** 镜头先跟随的对象 (关卡参数 15), null 时跟随控制者 */
-	private static XObject cameraStartWith;
-
 	/**
 	 * 镜头: 屏幕大小, 默认框 = 整个地图, 先定锁定框再跟随
 	 */
@@ -510,9 +509,6 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 
 	// ////////////////////////////////////////////////////////////
 	// 地图上
-
-	/** 这一帧的震屏偏移 */
-	private static int sceneShakeY;
 
 	/**
 	 * 地图上的一帧: 玩家控制, 活动对象的逻辑, 子弹, 镜头; 然后刷新活动对象表和屏幕内对象表
@@ -595,9 +591,8 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			doLoading();
 			break;
 		case GameUI.FN_SCRIPT:
-			// 开场剧情: 按任意键或点屏幕结束
-			GameUI.doLogic();
-			if (Key.isAnyKeyPressed()) {
+			// 开场剧情: 文字滚完后按任意键或点屏幕结束
+			if (GameUI.doLogic() == 1 && Key.isAnyKeyPressed()) {
 				Key.initKey();
 				GameUI.hideAll();
 				startRunning();
@@ -610,6 +605,9 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	}
 
 	protected void paint(Graphics g) {
+		// GameUI measures text as 12 px glyphs on 13 px lines (getStringHeight), so a frame starts
+		// with the small font; screens that want another one set it themselves
+		g.setFont(dConfig.F_SMALL_DEFAULT);
 		switch (gameState) {
 		case GameUI.FN_MAIN_MENU:
 		case GameUI.FN_GAME_LOADING:
@@ -628,49 +626,10 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	protected void keyPressed(int keyCode) {
 		isPaused = false;
 		Key.keyPressed(keyCode);
-		synchronized (freshKeys) {
-			if (freshCount < freshKeys.length) {
-				freshKeys[freshCount++] = keyCode;
-			}
-		}
 	}
 
-	/**
-	 * 按下后还没经过一个逻辑帧就松开的键, 等下一帧的逻辑跑完再松开: 一次很快的点按也算按住了一帧
-	 * (the hero's walk reads isKeyHold, so a tap still walks one step)
-	 */
 	protected void keyReleased(int keyCode) {
-		synchronized (freshKeys) {
-			for (int i = 0; i < freshCount; i++) {
-				if (freshKeys[i] == keyCode && lateCount < lateKeys.length) {
-					lateKeys[lateCount++] = keyCode;
-					return;
-				}
-			}
-		}
 		Key.keyReleased(keyCode);
-	}
-
-	/** 上一帧之后按下的键 */
-	private static final int[] freshKeys = new int[8];
-	private static int freshCount;
-	/** 等这一帧逻辑跑完再松开的键 */
-	private static final int[] lateKeys = new int[8];
-	private static int lateCount;
-
-	private static void takeFreshKeys() {
-		synchronized (freshKeys) {
-			freshCount = 0;
-		}
-	}
-
-	private static void releaseLateKeys() {
-		synchronized (freshKeys) {
-			for (int i = 0; i < lateCount; i++) {
-				Key.keyReleased(lateKeys[i]);
-			}
-			lateCount = 0;
-		}
 	}
 
 	/**
@@ -715,12 +674,8 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		SFXPool.stopBGM();
 		GameUI.hideAll();
 		GameUI.releaseAllResource();
-		if (curMap != null) {
-			curMap.destoryBuffer();
-			curMap = null;
-		}
-		objList = null;
-		controller = null;
+		// 地图的滚动缓冲是静态的, 留给下一个 CGame: destoryBuffer 之后 Map.initBuffer 不会重建同样大小的缓冲
+		releaseLevel();
 		gameState = -1;
 		// 下一个 CGame 重新读世界数据和动画
 		isWorldLoaded = false;

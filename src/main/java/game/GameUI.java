@@ -321,6 +321,7 @@ public class GameUI implements ICallBackHandle {
 
 	private static int helpCounter;// 帮助计数器
 	private static int scriptCounter;// 剧本计数器
+	private static int scriptHeight;// 剧本文字高度
 
 	private static XFighter curFighter;
 
@@ -10017,7 +10018,7 @@ private static void destroy_gameMenuGoods(){
 	private static void init_script() {
 		blocks = getBlocks(FP_SCRIPT);
 		tb = blocks[0];
-		getStringHeight(Script, tb[2], tb[3], -1);
+		scriptHeight = getStringHeight(Script, tb[2], tb[3], -1);
 
 		// The text offset starts at the block height and draw_script lowers it by 2 on every draw.
 		scriptCounter = tb[4];
@@ -10031,8 +10032,8 @@ private static void destroy_gameMenuGoods(){
 	}
 
 	private static int do_script() {
-		// No input is handled; the script screen always returns -1.
-		return -1;
+		// No input is handled; -1 while the text scrolls, 1 once it has scrolled out of the block.
+		return scriptCounter + scriptHeight < 0 ? 1 : -1;
 	}
 
 	private static void draw_script(Graphics g) {

@@ -31,6 +31,9 @@ public final class Key {
 	private static volatile int pending = 0;
 	/** 当前按住的键 (down now, from press to release). */
 	private static volatile int hold = 0;
+	/** 还没到一帧就松开的键: 按住到下一帧开始 (a tap still holds for one tick). */
+	private static volatile int late = 0;
+	private static volatile int released = 0;
 
 	/**
 	 * @return the bit for a MIDP key code, 0 when the code is not mapped
@@ -55,13 +58,17 @@ public final class Key {
 	}
 
 	/**
-	 * 按键松开 (UI thread). A press released before the next tick still counts as pressed once.
+	 * 按键松开 (UI thread). A press released before the next tick still counts as pressed once,
+	 * and as held during that tick.
 	 */
 	public static synchronized void keyReleased(int keyCode) {
 		int bit = getKeyBit(keyCode);
 		if (bit == 0)
 			return;
-		hold &= ~bit;
+		if ((pending & bit) != 0)
+			late |= bit;
+		else
+			hold &= ~bit;
 	}
 
 	/**
@@ -69,6 +76,9 @@ public final class Key {
 	 * last tick become this tick's presses.
 	 */
 	public static synchronized void updateKey() {
+		hold &= ~released;
+		released = late;
+		late = 0;
 		pressed = pending;
 		pending = 0;
 	}

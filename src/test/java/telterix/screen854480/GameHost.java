@@ -1,5 +1,6 @@
 package telterix.screen854480;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 
 import game.CGame;
 import game.CMIDlet;
+import game.GameUI;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +74,39 @@ public class GameHost {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		run(250);
+	}
+
+	/** An Android key code held down for ms milliseconds. */
+	public void hold(int keyCode, long ms) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		run(ms);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		run(250);
+	}
+
+	public void waitForState(int state) {
+		long end = System.currentTimeMillis() + 10000;
+		while (CGame.gameState != state && System.currentTimeMillis() < end) {
+			run(50);
+		}
+		assertEquals(state, CGame.gameState);
+	}
+
+	/** 新游戏 from the main menu, through loading and the opening story, onto the first map. */
+	public void newGame() {
+		int[] b = GameUI.getBlocks(GameUI.FP_MAIN_MENU)[0];
+		tap(b[1] + b[3] / 2, b[2] + b[4] / 2);
+		waitForState(GameUI.FN_SCRIPT);
+		closeStory();
+	}
+
+	/** Taps the story until it closes, which it does once its text has scrolled out. */
+	public void closeStory() {
+		long end = System.currentTimeMillis() + 60000;
+		while (CGame.gameState == GameUI.FN_SCRIPT && System.currentTimeMillis() < end) {
+			tap(400, 200);
+		}
+		waitForState(GameUI.FN_GAME_RUNNING);
 	}
 
 	public Bitmap screen() {

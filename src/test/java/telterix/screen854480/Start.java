@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command: starts the program, applies the steps given on the command line and saves
  * what the screen shows after each step as target/frames/stepN.png. Steps: tap:X,Y, key:NAME
- * (an Android KEYCODE_ name without the prefix, e.g. DPAD_RIGHT, BACK, 0), wait:MS.
+ * (an Android KEYCODE_ name without the prefix, e.g. DPAD_RIGHT, BACK, 0), hold:NAME,MS, wait:MS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -35,6 +35,9 @@ public class Start {
 				host.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
 			} else if (p[0].equals("key")) {
 				host.key(KeyEvent.keyCodeFromString("KEYCODE_" + p[1]));
+			} else if (p[0].equals("hold")) {
+				String[] km = p[1].split(",");
+				host.hold(KeyEvent.keyCodeFromString("KEYCODE_" + km[0]), Long.parseLong(km[1]));
 			} else {
 				host.run(Long.parseLong(p[1]));
 			}
