@@ -3,7 +3,9 @@ package game;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.util.Calendar;
 import java.util.Vector;
 
 import gef.core.app.Main;
@@ -12,6 +14,7 @@ import gef.javax.microedition.lcdui.Canvas;
 import gef.javax.microedition.lcdui.Font;
 import gef.javax.microedition.lcdui.Graphics;
 import gef.javax.microedition.lcdui.Image;
+import rms.RecordStoreManager;
 import sound.SFXPool;
 import telterix.screen854480.TIANZHUBIAN_854x480Activity;
 
@@ -118,6 +121,13 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	public static String gameSaveTime;
 	public static int gameSaveLevel;
 	public static String gameSavePlace;
+	/** 启动时已读出存档表; 之前不写 jianshixingkongsave, 免得盖掉它 */
+	private static boolean isRecordRead;
+	/** 读档读出的关卡, 主角的位置和朝向 */
+	private static int savedLevelID;
+	private static short savedHeroX, savedHeroY, savedHeroDir;
+	/** 读档读出的关卡对象部分, 建好对象后 loadSavedObjects 读它; null = 没有读档 */
+	private static DataInputStream savedObjects;
 
 	public CGame() {
 		isRunning = true;
@@ -168,6 +178,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		}
 		GameUI.initData();
 		GameUI.loadAllResource();
+		initRecord();
 		toMainMenu();
 	}
 
@@ -227,6 +238,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			loadProgress = loadLevelStep(loadStep++);
 			if (loadProgress < 0) {
 				// 关卡数据坏了: 回主菜单
+				savedObjects = null;
 				releaseLevel();
 				GameUI.releaseResWithGameLoading();
 				toMainMenu();
@@ -234,6 +246,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		} else {
 			GameUI.hideAll();
 			GameUI.releaseResWithGameLoading();
+			autoSave();
 			if (isStoryAfterLoad) {
 				isStoryAfterLoad = false;
 				GameUI.setCurrent(GameUI.FN_SCRIPT);
@@ -268,7 +281,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			}
 			return 60;
 		case 3:
-			return createObjects() ? 80 : -1;
+			return createObjects() && loadSavedObjects() ? 80 : -1;
 		default:
 			initCamera();
 			GameUI.loadResWithGameRuning();
@@ -583,6 +596,10 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 				newGame();
 				break;
 			case H_CONTINUE_SAVE_GAME:
+				// 读档成功时 readFromRMS 留下了关卡对象部分
+				if (savedObjects != null) {
+					continueGame();
+				}
 				break;
 			}
 			break;
@@ -910,11 +927,296 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	// ////////////////////////////////////////////////////////////
 	// 存档
 
-	public static boolean saveToRMS(String name, int id) {
-		return false;
+	/**
+	 * 写一条记录 (RecordStoreManager 的 name + id). 每条记录都是内容后跟 s32 校验和 (checksum); 内容:
+	 * <pre>
+	 * "jianshixingkongsave" 1: s8 n; n × s8 GameUI.saveId; s8 GameUI.sksk      // 存档表
+	 * "tianzhubianinfo" n:     UTF 时间 "yyyy-MM-dd HH:mm"; s16 等级; UTF 地点     // 存档位的一行
+	 * "tianzhubian" n:         s16 关卡; s16 主角 x, y, 朝向; GameData.save;
+	 *                          s16 n; n × s32 系统变量; s16 n; n × s8 systemTasks;
+	 *                          s16 n; n × Tools.saveArrayInt1 v_tasks; s16 n; n × bool 成就锁;
+	 *                          s8 n; n × bool GameUI.mapSwitch;
+	 *                          s16 n; n × { s16 对象 id, XObject.getSaveInfo }   // FL_NEED_SAVE 的对象
+	 * </pre>
+	 * 存档表随时可写 (启动时读出之后); 进度 (tianzhubian) 要有关卡.
+	 */
+	public static synchronized boolean saveToRMS(String name, int id) {
+		try {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			DataOutputStream dos = new DataOutputStream(bos);
+			if (name.equals("jianshixingkongsave")) {
+				if (!isRecordRead) {
+					return false;
+				}
+				dos.writeByte(GameUI.saveId.length);
+				for (int i = 0; i < GameUI.saveId.length; i++) {
+					dos.writeByte(GameUI.saveId[i]);
+				}
+				dos.writeByte(GameUI.sksk);
+			} else if (name.equals("tianzhubianinfo")) {
+				Calendar c = Calendar.getInstance();
+				gameSaveTime = c.get(Calendar.YEAR) + "-" + twoDigits(c.get(Calendar.MONTH) + 1) + "-"
+						+ twoDigits(c.get(Calendar.DAY_OF_MONTH)) + " " + twoDigits(c.get(Calendar.HOUR_OF_DAY)) + ":"
+						+ twoDigits(c.get(Calendar.MINUTE));
+				// 队伍第一人的等级, 队伍还没有人时算 1 级
+				XFighter[] heroes = GameData.getAllHero();
+				gameSaveLevel = heroes.length > 0 ? heroes[0].property[XFighter.PRO_LEVEL] : 1;
+				gameSavePlace = curLevelID >= 0 && curLevelID < GameUI.mapName.length ? GameUI.mapName[curLevelID] : "";
+				dos.writeUTF(gameSaveTime);
+				dos.writeShort(gameSaveLevel);
+				dos.writeUTF(gameSavePlace);
+			} else if (name.equals("tianzhubian")) {
+				if (controller == null || objList == null) {
+					return false;
+				}
+				dos.writeShort(curLevelID);
+				dos.writeShort(controller.getX());
+				dos.writeShort(controller.getY());
+				dos.writeShort(controller.baseInfo[XObject.INFO_OBJ_DIR]);
+				GameData.save(dos);
+				dos.writeShort(systemVariables.length);
+				for (int i = 0; i < systemVariables.length; i++) {
+					dos.writeInt(systemVariables[i]);
+				}
+				byte[] tasks = systemTasks == null ? new byte[0] : systemTasks;
+				dos.writeShort(tasks.length);
+				dos.write(tasks);
+				dos.writeShort(v_tasks.size());
+				for (int i = 0; i < v_tasks.size(); i++) {
+					Tools.saveArrayInt1((int[]) v_tasks.elementAt(i), dos);
+				}
+				dos.writeShort(achievement.length);
+				for (int i = 0; i < achievement.length; i++) {
+					dos.writeBoolean(achievement[i].getLock());
+				}
+				dos.writeByte(GameUI.mapSwitch.length);
+				for (int i = 0; i < GameUI.mapSwitch.length; i++) {
+					dos.writeBoolean(GameUI.mapSwitch[i]);
+				}
+				int n = 0;
+				for (int i = 0; i < objList.length; i++) {
+					if (objList[i] != null && objList[i].checkFlag(XObject.FL_NEED_SAVE)) {
+						n++;
+					}
+				}
+				dos.writeShort(n);
+				for (int i = 0; i < objList.length; i++) {
+					if (objList[i] != null && objList[i].checkFlag(XObject.FL_NEED_SAVE)) {
+						dos.writeShort(i);
+						objList[i].getSaveInfo(dos);
+					}
+				}
+			} else {
+				return false;
+			}
+			byte[] b = bos.toByteArray();
+			dos = RecordStoreManager.writeRecordStore(name, id);
+			dos.write(b);
+			dos.writeInt(checksum(b, b.length));
+			dos.close();
+			if (name.equals("tianzhubian")) {
+				bHaveRecord = true;
+			}
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 
-	public static boolean readFromRMS(String name, int id) {
-		return false;
+	/**
+	 * 读一条记录 (格式见 saveToRMS). 没有或坏了 (校验和不对, 读不完) 的记录返回 false, 什么都不改.
+	 * 存档表读到 GameUI.saveId/sksk; 存档位的一行读到 gameSaveTime/gameSaveLevel/gameSavePlace, 它的进度
+	 * 记录坏了也算没有; 进度读回队伍, 物品, 金钱, 变量, 任务, 成就和地图开关, 关卡和对象留给 continueGame.
+	 */
+	public static synchronized boolean readFromRMS(String name, int id) {
+		if (name.equals("tianzhubian")) {
+			savedObjects = null;
+		}
+		DataInputStream dis = readRecord(name, id);
+		if (dis == null) {
+			return false;
+		}
+		try {
+			if (name.equals("jianshixingkongsave")) {
+				if (dis.readByte() != GameUI.saveId.length) {
+					return false;
+				}
+				int[] ids = new int[GameUI.saveId.length];
+				for (int i = 0; i < ids.length; i++) {
+					ids[i] = dis.readByte();
+				}
+				GameUI.sksk = dis.readByte();
+				System.arraycopy(ids, 0, GameUI.saveId, 0, ids.length);
+			} else if (name.equals("tianzhubianinfo")) {
+				gameSaveTime = dis.readUTF();
+				gameSaveLevel = dis.readShort();
+				gameSavePlace = dis.readUTF();
+				return readRecord("tianzhubian", id) != null;
+			} else if (name.equals("tianzhubian")) {
+				int level = dis.readShort();
+				short x = dis.readShort();
+				short y = dis.readShort();
+				short dir = dis.readShort();
+				GameData.load(dis);
+				for (int i = 0; i < systemVariables.length; i++) {
+					systemVariables[i] = 0;
+				}
+				for (int i = 0, n = dis.readShort(); i < n; i++) {
+					setSystemVariable(i, dis.readInt());
+				}
+				if (systemTasks == null) {
+					systemTasks = new byte[TASK_NUM];
+				}
+				for (int i = 0; i < systemTasks.length; i++) {
+					systemTasks[i] = 0;
+				}
+				for (int i = 0, n = dis.readShort(); i < n; i++) {
+					byte t = dis.readByte();
+					if (i < systemTasks.length) {
+						systemTasks[i] = t;
+					}
+				}
+				v_tasks.removeAllElements();
+				for (int i = 0, n = dis.readShort(); i < n; i++) {
+					v_tasks.addElement(Tools.readArrayInt1(dis));
+				}
+				for (int i = 0, n = dis.readShort(); i < n; i++) {
+					boolean lock = dis.readBoolean();
+					if (i < achievement.length) {
+						achievement[i].setLock(lock);
+					}
+				}
+				for (int i = 0, n = dis.readByte(); i < n; i++) {
+					boolean on = dis.readBoolean();
+					if (i < GameUI.mapSwitch.length) {
+						GameUI.mapSwitch[i] = on;
+					}
+				}
+				savedLevelID = level;
+				savedHeroX = x;
+				savedHeroY = y;
+				savedHeroDir = dir;
+				savedObjects = dis;
+			} else {
+				return false;
+			}
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * 整条记录读进内存, 查过校验和后返回内容 (不含校验和); 没有或坏了时 null
+	 */
+	private static DataInputStream readRecord(String name, int id) {
+		try {
+			// readRecordStore 会为不存在的记录建一个空文件, 先问一下
+			if (!RecordStoreManager.isRecordStoreExit(name, id)) {
+				return null;
+			}
+			DataInputStream dis = RecordStoreManager.readRecordStore(name, id);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = dis.read(buf)) > 0) {
+				bos.write(buf, 0, n);
+			}
+			dis.close();
+			byte[] b = bos.toByteArray();
+			n = b.length - 4;
+			if (n < 0 || new DataInputStream(new ByteArrayInputStream(b, n, 4)).readInt() != checksum(b, n)) {
+				return null;
+			}
+			return new DataInputStream(new ByteArrayInputStream(b, 0, n));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static int checksum(byte[] b, int len) {
+		int sum = len;
+		for (int i = 0; i < len; i++) {
+			sum = sum * 31 + b[i];
+		}
+		return sum;
+	}
+
+	private static String twoDigits(int v) {
+		return v < 10 ? "0" + v : "" + v;
+	}
+
+	/**
+	 * 启动时读存档表, 读不到 (没有或坏了) 时所有存档位未使用; bHaveRecord = 有一个存档位读得出存档
+	 */
+	private static synchronized void initRecord() {
+		if (!readFromRMS("jianshixingkongsave", 1)) {
+			for (int i = 0; i < GameUI.saveId.length; i++) {
+				GameUI.saveId[i] = 5;
+			}
+			GameUI.sksk = 0;
+		}
+		isRecordRead = true;
+		bHaveRecord = false;
+		for (int i = 0; i < GameUI.saveId.length; i++) {
+			if (GameUI.saveId[i] != 5 && readFromRMS("tianzhubianinfo", GameUI.saveId[i] + 1)) {
+				bHaveRecord = true;
+			}
+		}
+	}
+
+	/**
+	 * 自动存档: 主角进入关卡时写存档位 0 (玩家能读, 不能盖), 存档位还没有记录号时从 sksk 取一个
+	 */
+	private static void autoSave() {
+		if (GameUI.saveId[0] == 5) {
+			GameUI.saveId[0] = GameUI.sksk++;
+		}
+		if (saveToRMS("tianzhubian", GameUI.saveId[0] + 1)) {
+			saveToRMS("tianzhubianinfo", GameUI.saveId[0] + 1);
+		}
+	}
+
+	/**
+	 * 主菜单的"继续游戏"读档之后 (返回 8): 载入存档的关卡, 建好对象后由 loadSavedObjects 还原
+	 */
+	private static void continueGame() {
+		scoreSum = 0;
+		SFXPool.stopBGM();
+		GameUI.hideAll();
+		GameUI.releaseResWithMainMenu();
+		loadLevel(savedLevelID, false);
+	}
+
+	/**
+	 * 读档时建好关卡对象之后: 读回存了的对象, 把主角放回存档时的位置和朝向, 镜头跟随主角
+	 */
+	private static boolean loadSavedObjects() {
+		DataInputStream dis = savedObjects;
+		savedObjects = null;
+		if (dis == null) {
+			return true;
+		}
+		try {
+			for (int n = dis.readShort(); n > 0; n--) {
+				// 对象的存档没有长度, 关卡里少了一个就读不下去
+				XObject obj = getObject(dis.readShort());
+				if (obj == null) {
+					return false;
+				}
+				obj.parseSaveInfo(dis);
+			}
+			controller.setXY(savedHeroX, savedHeroY);
+			controller.setDirection(savedHeroDir);
+			controller.setAction(XNPC.ACTION_STAND, savedHeroDir);
+			cameraStartWith = null;
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 }

@@ -10496,8 +10496,8 @@ private static void destroy_gameMenuGoods(){
                 Key.initKey();
                 bShowExitPrompt = false;
 
-                // Progress is written to record slot 1 before returning 5, so leaving through this
-                // prompt always saves.
+                // The save-slot table (not the progress, as the prompt says) is written before
+                // returning 5.
                 CGame.saveToRMS("jianshixingkongsave", 1);
                 i = 5;
             } else {

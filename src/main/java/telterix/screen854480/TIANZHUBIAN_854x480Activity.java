@@ -379,7 +379,8 @@ public class TIANZHUBIAN_854x480Activity extends GEFActivity {
 	
 	@Override
 	protected void onStop() {
-		// Saves progress every time the activity stops, before the superclass handles the stop.
+		// Writes the save-slot table (not the progress) every time the activity stops, before the
+		// superclass handles the stop.
 		CGame.saveToRMS("jianshixingkongsave", 1);
 		super.onStop();
 	}

@@ -10,7 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command: starts the program, applies the steps given on the command line and saves
  * what the screen shows after each step as target/frames/stepN.png. Steps: tap:X,Y, key:NAME
- * (an Android KEYCODE_ name without the prefix, e.g. DPAD_RIGHT, BACK, 0), hold:NAME,MS, wait:MS.
+ * (an Android KEYCODE_ name without the prefix, e.g. DPAD_RIGHT, BACK, 0), hold:NAME,MS, wait:MS,
+ * restart (the activity stops and a new one starts on the same files).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -30,7 +31,10 @@ public class Start {
 				continue;
 			}
 			String[] p = step.split(":", 2);
-			if (p[0].equals("tap")) {
+			if (p[0].equals("restart")) {
+				host.stop();
+				host = GameHost.start();
+			} else if (p[0].equals("tap")) {
 				String[] xy = p[1].split(",");
 				host.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
 			} else if (p[0].equals("key")) {
