@@ -1,6 +1,6 @@
-"""The world: `map.bin` (all levels, read by `Map.loadMap`), `world` (sizes and class flags),
-the animations `ani<N>` and the levels `level<N>`, made from the maps and actor lists below and
-the placeholder art in `src/main/art/world`. The byte layouts are described where the game reads
+"""The world: `map.bin` (all levels, read by `Map.loadMap`), `world` (sizes, class flags and the
+icon objects), the animations `ani<N>` and the levels `level<N>`, made from the maps and actor
+lists below, the scripts and strings of story.py and the placeholder art in `src/main/art/world`. The byte layouts are described where the game reads
 them: `Map.loadMap` (map.bin), `ContractionMLG` (image blobs), `Animation` (ani<N>) and
 `CGame.loadWorld` / `CGame.loadLevelData` (world, level<N>). All numbers are big-endian.
 
@@ -8,6 +8,9 @@ The art is one solid shape per tile, building or sprite, drawn with ImageMagick,
 `convert -size 124x44 xc:none -fill '#d42a2a' -draw 'polygon 0,22 10,0 27,0 27,43 10,43' ...`."""
 import os
 import struct
+
+import story
+from tables import _utf, ICON_TREASURE
 
 ART = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src", "main", "art", "world")
 
@@ -42,13 +45,13 @@ BUILDS = {
 # ---------------------------------------------------------------------------------------------
 # Actors. baseInfo as XObject INFO_OBJ_* (0 AI, 1 id, 2 flags, 3 state, 4 z, 5 script, 6 animation,
 # 7 action, 8 x, 9 y, 10..13 active box, 14 data id) then the class parameters from 15.
-AI_LEVEL, AI_AREA, AI_NPC = 1, 5, 9
+AI_LEVEL, AI_AREA, AI_BATTLE_FIELD, AI_NPC, AI_ICON, AI_ICON1 = 1, 5, 7, 9, 13, 14
 FL_DO_LOGIC, FL_VISIBLE = 8, 16
 DIR_LEFT, DIR_RIGHT, DIR_UP, DIR_DOWN = 0, 1, 2, 3
 STAND_ACTION = {DIR_LEFT: 0, DIR_RIGHT: 0, DIR_UP: 1, DIR_DOWN: 2}  # XNPC.ACTION_ID_MAP[0]
 
 # class ids (dActorClass)
-CLASS_LEVEL, CLASS_AREA, CLASS_HERO, CLASS_ZHANGLAO = 1, 6, 10, 13
+CLASS_LEVEL, CLASS_BATTLEFIELD, CLASS_AREA, CLASS_HERO, CLASS_ZHANGLAO = 1, 2, 6, 10, 13
 CLASS_CUNMINNV, CLASS_CUNMINNAN, CLASS_CUNMINBING = 40, 41, 43
 # animation ids (dActorClass) -> art
 ANI_HERO, ANI_ZHANGLAO, ANI_CUNMINBING, ANI_CUNMINNV, ANI_CUNMINNAN = 2, 3, 4, 5, 6
@@ -59,7 +62,10 @@ ANIMATION_ART = {
     ANI_CUNMINNV: "npc5.png",  # pink
     ANI_CUNMINNAN: "npc6.png",  # orange
 }
-ANIMATION_COUNT = 30
+# the icon objects CGame.xicon / xicon1 (one action per icon: tables.ICON_*; the world-map marker)
+ANI_ICON, ANI_MARKER = 30, 31
+ICON_SIZE = 40
+ANIMATION_COUNT = 32
 
 # classFlags by class id (XObject FL_CLASS_*: 1 attackable, 2 enemy, 4 boss, 16 system, 32 hero,
 # 64 collides)
@@ -69,29 +75,49 @@ CLASS_FLAGS = {1: 16, 2: 16, 3: 16, 4: 16, 5: 16, 6: 16, 7: 64, 8: 64, 9: 64, 10
 CLASS_COUNT = 51
 
 
-def base_info(ai, actor_id, flags, anim, action, x, y, box, params):
-    return [ai, actor_id, flags, 0, 0, -1, anim, action, x, y] + list(box) + [-1] + list(params)
+def base_info(ai, actor_id, flags, anim, action, x, y, box, params, script=-1):
+    return [ai, actor_id, flags, 0, 0, script, anim, action, x, y] + list(box) + [-1] + list(params)
 
 
-def level_actor(actor_id, controller):
+def tile(tx, ty):
+    """The pixel centre of a cell."""
+    return tx * CELL + CELL // 2, ty * CELL + CELL // 2
+
+
+def level_actor(actor_id, controller, script=-1):
     # 15 camera starts on (-1: the controller), 16 name string, 17 follow factor (XCamera.CF_2),
     # 18 camera speed, 19 controller, 20 level type
     return (CLASS_LEVEL, base_info(AI_LEVEL, actor_id, FL_DO_LOGIC, -1, -1, 0, 0, (0, 0, 0, 0),
-                                   [-1, -1, 5, 10, controller, 0]))
+                                   [-1, -1, 5, 10, controller, 0], script))
 
 
-def npc(actor_id, cls, anim, tx, ty, d, hero_id=-1):
-    x, y = tx * CELL + CELL // 2, ty * CELL + CELL // 2
+def npc(actor_id, cls, anim, pos, d, hero_id=-1, script=-1):
     # 15 direction, 16 hero id (-1: not a hero)
-    return (cls, base_info(AI_NPC, actor_id, FL_DO_LOGIC | FL_VISIBLE, anim, STAND_ACTION[d], x, y,
-                           (0, 0, 0, 0), [d, hero_id]))
+    return (cls, base_info(AI_NPC, actor_id, FL_DO_LOGIC | FL_VISIBLE, anim, STAND_ACTION[d], pos[0], pos[1],
+                           (0, 0, 0, 0), [d, hero_id], script))
 
 
-def region(actor_id, tx0, ty0, tx1, ty1, link, variable, value):
+def region(actor_id, tx0, ty0, tx1, ty1, script):
+    """A script area: its scripts see the hero entering the box (no variable of its own)."""
     box = (tx0 * CELL, ty0 * CELL, tx1 * CELL, ty1 * CELL)
-    # 15 linked actor, 16 trigger (3 on entering), 17 system variable, 18 value
+    # 15 linked actor (-1: none), 16 trigger (3 on entering), 17 system variable, 18 value
     return (CLASS_AREA, base_info(AI_AREA, actor_id, FL_DO_LOGIC, -1, -1, (box[0] + box[2]) // 2,
-                                  (box[1] + box[3]) // 2, box, [link, 3, variable, value]))
+                                  (box[1] + box[3]) // 2, box, [-1, 3, -1, 0], script))
+
+
+def battle_field(actor_id, variable):
+    """A battle field for the battles a script starts: 16 type 0 (escape allowed), fighters 17..22
+    (none placed yet), 23 no re-appearing, 24 result variable (1 won, 2 lost), 27 1 (the party
+    fights), 28 exp 0, 29 no background actor, 30 background 0."""
+    return (CLASS_BATTLEFIELD, base_info(AI_BATTLE_FIELD, actor_id, 0, -1, -1, 0, 0, (0, 0, 0, 0),
+                                         [0, 0] + [-1] * 6 + [0, variable, 1, 2, 1, 0, -1, 0]))
+
+
+def icon(ai, anim):
+    return (0, base_info(ai, -1, 0, anim, 0, 0, 0, (0, 0, 0, 0), [0]))
+
+
+ICON_OBJECTS = [icon(AI_ICON, ANI_ICON), icon(AI_ICON1, ANI_MARKER)]
 
 
 # ---------------------------------------------------------------------------------------------
@@ -123,13 +149,22 @@ LEVEL0_ROWS = [
     "#...........................:..........#",
     "########################################",
 ]
+# The people stand where the hero, walking straight from the start or from the last one met,
+# bumps into them: he stops 13 px short of an actor (both collision boxes are 12 px wide), so
+# the route is the same however long a key is held (story.py tells who is who).
+LEVEL0_STORY, S0 = story.level0()
 LEVEL0_ACTORS = [
-    level_actor(0, 1),
-    npc(1, CLASS_HERO, ANI_HERO, 14, 12, DIR_DOWN, hero_id=0),  # the hero: 3 cells left of wall
-    npc(2, CLASS_ZHANGLAO, ANI_ZHANGLAO, 25, 8, DIR_DOWN),
-    npc(3, CLASS_CUNMINBING, ANI_CUNMINBING, 14, 4, DIR_DOWN),
-    npc(4, CLASS_CUNMINNAN, ANI_CUNMINNAN, 34, 18, DIR_LEFT),
-    region(5, 24, 7, 27, 9, 1, 120, 1),  # in front of the house: system variable 120 = 1
+    level_actor(0, 1, S0["start"]),
+    npc(1, CLASS_HERO, ANI_HERO, tile(14, 12), DIR_DOWN, hero_id=0),  # the hero: 3 cells left of wall
+    npc(2, CLASS_ZHANGLAO, ANI_ZHANGLAO, (816, 125), DIR_LEFT, script=S0["master"]),  # right of 3
+    npc(3, CLASS_CUNMINBING, ANI_CUNMINBING, tile(14, 3), DIR_DOWN, script=S0["teacher"]),  # up
+    npc(4, CLASS_CUNMINNAN, ANI_CUNMINNAN, tile(14, 19), DIR_UP, script=S0["merchant"]),  # down
+    region(5, 19, 3, 23, 7, S0["greeting"]),  # on the way to 2
+    npc(6, CLASS_CUNMINNV, ANI_CUNMINNV, (464, 272), DIR_DOWN, hero_id=1, script=S0["liu"]),  # up, below 3
+    npc(7, CLASS_CUNMINNV, ANI_CUNMINNV, (208, 125), DIR_RIGHT, script=S0["wang"]),  # left of 3
+    npc(8, CLASS_CUNMINBING, ANI_CUNMINBING, (896, 611), DIR_LEFT, script=S0["bounty"]),  # right of 4
+    region(9, 1, 1, 4, 4, S0["road"]),  # the north-west corner
+    battle_field(10, 107),  # the master's trial
 ]
 
 LEVEL1_ROWS = [
@@ -154,16 +189,18 @@ LEVEL1_ROWS = [
     "#,,,,,,,,,,,,,,,,,,,,,,,,,,,,,,#",
     "################################",
 ]
+LEVEL1_STORY, S1 = story.level1()
 LEVEL1_ACTORS = [
     level_actor(0, 1),
-    npc(1, CLASS_HERO, ANI_HERO, 4, 9, DIR_RIGHT, hero_id=0),
-    npc(2, CLASS_CUNMINNV, ANI_CUNMINNV, 18, 10, DIR_LEFT),
+    npc(1, CLASS_HERO, ANI_HERO, tile(4, 9), DIR_RIGHT, hero_id=0),
+    npc(2, CLASS_CUNMINNV, ANI_CUNMINNV, tile(18, 10), DIR_LEFT),
+    region(3, 1, 8, 2, 11, S1["road"]),  # the west end of the road
 ]
 
-# (rows, ground char under buildings, BGM (SFXPool: 4/5 field), actors)
+# (rows, ground char under buildings, BGM (SFXPool: 4/5 field), actors, scripts and strings)
 LEVELS = [
-    (LEVEL0_ROWS, ".", 4, LEVEL0_ACTORS),
-    (LEVEL1_ROWS, ",", 5, LEVEL1_ACTORS),
+    (LEVEL0_ROWS, ".", 4, LEVEL0_ACTORS, LEVEL0_STORY),
+    (LEVEL1_ROWS, ",", 5, LEVEL1_ACTORS, LEVEL1_STORY),
 ]
 
 
@@ -248,7 +285,7 @@ def build_item_set():
 
 def map_bin():
     out = s8(0) + s32(0)  # file table, unused
-    out += s8(len(LEVELS)) + offsets_and_blocks([level_block(rows, under) for rows, under, _, _ in LEVELS])
+    out += s8(len(LEVELS)) + offsets_and_blocks([level_block(rows, under) for rows, under, _, _, _ in LEVELS])
     out += u8(1) + offsets_and_blocks([map_item_set()])
     out += s8(1) + offsets_and_blocks([build_item_set()])
     blobs = [mlg_blob(m) for m in MLGS]
@@ -259,9 +296,16 @@ def map_bin():
     return out + table + s32(off) + b"".join(blobs)
 
 
+def actors(actor_list):
+    out = s16(len(actor_list))
+    for cls, b in actor_list:
+        out += s16(cls) + u8(len(b)) + b"".join(s16(v) for v in b)
+    return out
+
+
 def world():
     flags = bytes(CLASS_FLAGS.get(i, 0) for i in range(CLASS_COUNT))
-    return s16(len(MLGS)) + s16(ANIMATION_COUNT) + u8(CLASS_COUNT) + flags
+    return s16(len(MLGS)) + s16(ANIMATION_COUNT) + u8(CLASS_COUNT) + flags + actors(ICON_OBJECTS)
 
 
 def animation(art):
@@ -286,22 +330,36 @@ def animation(art):
     return out + s16(0)
 
 
-def level(bgm, actors):
-    anims = sorted({b[6] for _, b in actors if b[6] >= 0})
+def icon_animation(art, count, size):
+    """One action per icon: a frame of module i (the i-th size x size square of the image, left to
+    right), centred on the anchor."""
+    out = u8(1) + mlg_blob((art, [(i * size, 0, size, size) for i in range(count)]))
+    out += s16(count) + b"".join(u8(1) + u8(0) + u8(i) + s16(-size // 2) + s16(-size // 2) + u8(0)
+                                 for i in range(count))
+    out += u8(count) + b"".join(u8(1) + s16(4 << 10 | i) + s16(-1) for i in range(count))
+    return out + s16(0)
+
+
+def level(bgm, actor_list, lv):
+    anims = sorted({b[6] for _, b in actor_list if b[6] >= 0})
     out = s16(bgm) + u8(len(anims)) + b"".join(s16(a) for a in anims)
-    out += s16(max(b[1] for _, b in actors) + 1) + s16(len(actors))
-    for cls, b in actors:
-        out += s16(cls) + u8(len(b)) + b"".join(s16(v) for v in b)
-    # scripts and strings: empty here, filled by the story
-    return out + s16(0) + s16(0)
+    out += s16(max(b[1] for _, b in actor_list) + 1) + actors(actor_list)
+    out += s16(len(lv.scripts))
+    for subs in lv.scripts:
+        out += u8(len(subs))
+        for conditions, conducts in subs:
+            out += s16(len(conditions)) + conditions + s16(len(conducts)) + conducts
+    return out + s16(len(lv.strings)) + b"".join(_utf(t) for t in lv.strings)
 
 
 def write(out):
     files = {"map.bin": map_bin(), "world": world()}
     for i, art in ANIMATION_ART.items():
         files["ani%d" % i] = animation(art)
-    for i, (_, _, bgm, actors) in enumerate(LEVELS):
-        files["level%d" % i] = level(bgm, actors)
+    files["ani%d" % ANI_ICON] = icon_animation("icons.png", ICON_TREASURE + 1, ICON_SIZE)
+    files["ani%d" % ANI_MARKER] = icon_animation("marker.png", 1, 24)
+    for i, (_, _, bgm, actor_list, lv) in enumerate(LEVELS):
+        files["level%d" % i] = level(bgm, actor_list, lv)
     for name, data in files.items():
         with open(os.path.join(out, name), "wb") as f:
             f.write(data)

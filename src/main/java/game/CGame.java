@@ -3,6 +3,7 @@ package game;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -83,6 +84,11 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	private static XObject cameraStartWith;
 	/** 这一帧的震屏偏移 */
 	private static int sceneShakeY;
+	/** 地图上开着面板 (面板都关了时回到地图) */
+	private static boolean isInUI;
+	/** "任务更新" 横幅还要显示的帧数 */
+	private static int missionBannerTime;
+	private static final int MISSION_BANNER_TIME = 40;
 	/** 屏幕外多留的边 (像素), 这个范围内的对象算在屏幕上 */
 	private static final int SCREEN_MARGIN = 64;
 	/** 任务数 */
@@ -98,10 +104,40 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	public static Achievement[] achievement;
 
 	// ////////////////////////////////////////////////////////////
-	// 脚本
+	// 脚本 (格式见后面 "脚本" 一节开头的说明)
 	public static int conduct;
 	public static int conductIndex;
+	/** 等对话, 选项, 界面或战斗结束的脚本对象 (教学战斗也由它继续) */
 	public static XObject objScriptDialog;
+	/** objScriptDialog 正在等 */
+	private static boolean isScriptWaiting;
+	/** 正在执行的脚本对象和它的指令 */
+	private static XObject scriptRunner;
+	private static byte[] scriptConducts;
+	/** 当前指令的参数 */
+	private static int[] scriptParams = new int[5];
+
+	// ////////////////////////////////////////////////////////////
+	// 脚本对话框: 对话 (一页一页翻) 和选项
+	private static final int DLG_NONE = 0;
+	private static final int DLG_TALK = 1;
+	private static final int DLG_OPTION = 2;
+	private static int dialogType;
+	/** 说话的对象 (画它的头像), null 时是提示框 */
+	private static XObject dialogSpeaker;
+	private static String dialogName;
+	private static String dialogText;
+	private static int dialogPage;
+	/** 文字的页数, 画的时候算出来 */
+	private static int dialogPages;
+	private static String[] dialogChoices;
+	private static int dialogChoice;
+	/** 选中的序号 + 1 写进这个系统变量 */
+	private static int dialogVariable;
+	/** 对话框每行的高度 (drawCGDlgText) 和文字颜色 */
+	private static final int DIALOG_LINE_HEIGHT = 16;
+	private static final int DIALOG_TEXT_COLOR = 0x3a2410;
+	private static int dialogTimer;
 
 	// ////////////////////////////////////////////////////////////
 	// 屏幕效果
@@ -189,13 +225,13 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		for (int i = 0; i < systemVariables.length; i++) {
 			systemVariables[i] = 0;
 		}
-		if (systemTasks == null) {
-			systemTasks = new byte[TASK_NUM];
-		}
-		for (int i = 0; i < systemTasks.length; i++) {
-			systemTasks[i] = 0;
-		}
+		systemTasks = new byte[TASK_NUM];
+		smType = new byte[TASK_NUM];
+		strSM = new String[TASK_NUM * 2];
 		v_tasks.removeAllElements();
+		for (int i = 0; i < GameUI.mapSwitch.length; i++) {
+			GameUI.mapSwitch[i] = false;
+		}
 		scoreSum = 0;
 		SFXPool.stopBGM();
 		GameUI.hideAll();
@@ -212,6 +248,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		loadStep = 0;
 		loadProgress = 0;
 		showProgress = 0;
+		TIANZHUBIAN_854x480Activity.clearBoard();
 		GameUI.loadResWithGameLoading();
 		GameUI.setCurrent(GameUI.FN_GAME_LOADING);
 		gameState = GameUI.FN_GAME_LOADING;
@@ -272,13 +309,17 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		default:
 			initCamera();
 			GameUI.loadResWithGameRuning();
+			// 脚本和按键打开的面板都用游戏菜单的图
+			GameUI.loadResWithGameMenu();
 			return 100;
 		}
 	}
 
 	/**
 	 * 只读一次的世界数据 "world": s16 mapMLGCount (map.bin 里的图块库数), s16 动画表长度, u8 类数 n,
-	 * n × s8 classFlags (按 classID). 同时初始化对象绘制表, 公用动画池和子弹池.
+	 * n × s8 classFlags (按 classID), s16 n, n × 全局对象 (格式同关卡对象, 见 loadLevelData; 图标对象
+	 * AI_ICON / AI_ICON1 成为 xicon / xicon1, 它们的动画每个动作一个图标). 同时初始化对象绘制表,
+	 * 公用动画池和子弹池.
 	 */
 	private static void loadWorld() {
 		if (isWorldLoaded) {
@@ -290,6 +331,19 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			animations = new Animation[dis.readShort()];
 			classFlags = new byte[dis.readUnsignedByte()];
 			dis.readFully(classFlags);
+			for (int n = dis.readShort(); n > 0; n--) {
+				short classID = dis.readShort();
+				short[] base = readBaseInfo(dis);
+				XObject obj = createObject(base[XObject.INFO_OBJ_AI_ID]);
+				loadAnimation(base[XObject.INFO_OBJ_ANIMATION_ID]);
+				obj.classID = classID;
+				obj.init(base);
+				if (base[XObject.INFO_OBJ_AI_ID] == dConfig.AI_ICON) {
+					xicon = (XIcon) obj;
+				} else if (base[XObject.INFO_OBJ_AI_ID] == dConfig.AI_ICON1) {
+					xicon1 = (XIcon) obj;
+				}
+			}
 			dis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -327,11 +381,13 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	 *                                  // 对象, 布局见 XObject INFO_OBJ_* 和各类 initProperty;
 	 *                                  // baseInfo[1] 是对象 id
 	 * s16 n; n × { u8 m; m × { s16 len, len bytes 条件, s16 len, len bytes 指令 } }
-	 *                                  // 脚本表, 下标 = baseInfo[5]; 每条脚本 m 个子脚本 (可为空表)
-	 * s16 n; n × UTF                   // 字符串表 (GetGameString, 可为空表)
+	 *                                  // 脚本表, 下标 = baseInfo[5]; 每条脚本 m 个子脚本 (可为空表),
+	 *                                  // 条件和指令的格式见 "脚本" 一节开头的说明
+	 * s16 n; n × UTF                   // 字符串表 (GetGameString: 人名, 对话, 任务名, 可为空表)
 	 * </pre>
 	 * 对象的参数从 baseInfo[15] 起; 关卡对象 (AI_LEVEL): 15 镜头先跟随的对象 (-1 = 控制者), 17 镜头
-	 * 跟随系数 (XCamera.CF_2), 18 镜头速度, 19 控制者 (玩家) 对象 id.
+	 * 跟随系数 (XCamera.CF_2), 18 镜头速度, 19 控制者 (玩家) 对象 id. 关卡 n 是世界地图 (大地图) 上的
+	 * 第 n + 1 个地点.
 	 */
 	private static boolean loadLevelData(int levelID) {
 		try {
@@ -347,11 +403,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			levelBaseInfos = new short[n][];
 			for (int i = 0; i < n; i++) {
 				levelClassIDs[i] = dis.readShort();
-				short[] base = new short[dis.readUnsignedByte()];
-				for (int j = 0; j < base.length; j++) {
-					base[j] = dis.readShort();
-				}
-				levelBaseInfos[i] = base;
+				levelBaseInfos[i] = readBaseInfo(dis);
 			}
 			n = dis.readShort();
 			levelConditions = new byte[n][][];
@@ -377,6 +429,14 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			e.printStackTrace();
 			return false;
 		}
+	}
+
+	private static short[] readBaseInfo(DataInputStream dis) throws IOException {
+		short[] base = new short[dis.readUnsignedByte()];
+		for (int j = 0; j < base.length; j++) {
+			base[j] = dis.readShort();
+		}
+		return base;
 	}
 
 	/**
@@ -475,20 +535,36 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		pActorShell = 0;
 		pActorInScreen = 0;
 		isShowMapNameAni = false;
+		dialogType = DLG_NONE;
+		dialogSpeaker = null;
+		isScriptWaiting = false;
+		objScriptDialog = null;
+		scriptRunner = null;
+		missionBannerTime = 0;
+		isInUI = false;
 	}
 
 	/**
-	 * 进入地图: 地图名横幅, 关卡音乐 (声音开着时), 行走用的屏幕按键
+	 * 进入地图: 地图名横幅, 关卡音乐 (声音开着时), 大地图上的当前地点 (变量 64), 地图上的屏幕按键
 	 */
 	private static void startRunning() {
 		gameState = GameUI.FN_GAME_RUNNING;
 		isShowMapNameAni = true;
 		GameUI.showMapNameTime = 0;
 		GameUI.clipMapName = 0;
+		setSystemVariable(64, curLevelID + 1);
 		if (levelBGM >= 0 && SFXPool.isSoundOn()) {
 			SFXPool.stopBGM();
 			SFXPool.playBGM(levelBGM, true);
 		}
+		showWorldKeys();
+	}
+
+	/**
+	 * 地图上的屏幕按键: 方向, 确定 (对话), 系统菜单和游戏菜单. 面板自己每帧换成它要的按键,
+	 * 回到地图时再换回来.
+	 */
+	private static void showWorldKeys() {
 		TIANZHUBIAN_854x480Activity.clearBoard();
 		showKey(TIANZHUBIAN_854x480Activity.navi);
 		showKey(TIANZHUBIAN_854x480Activity.up);
@@ -511,22 +587,129 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	// 地图上
 
 	/**
-	 * 地图上的一帧: 玩家控制, 活动对象的逻辑, 子弹, 镜头; 然后刷新活动对象表和屏幕内对象表
+	 * 地图上的一帧. 开着面板时只有面板动 (返回 1 和 3 关掉面板, 5 回主菜单); 面板都关了就回到地图,
+	 * 放开等它的脚本. 对话框开着时由它接按键, 否则按键打开菜单 (游戏菜单键, 系统菜单键, '7' 直接
+	 * 打开任务). 然后是玩家控制, 活动对象的逻辑 (脚本在其中), 子弹, 镜头, 刷新活动对象表和屏幕内
+	 * 对象表, 最后按变量打开脚本要的面板: 73 功法卡片, 98 悬赏榜; 大地图选好的地点 (变量 81) 换关.
 	 */
 	private static void doWorldLogic() {
-		GameUI.doLogic();
+		if (GameUI.getCurrentFrame() >= 0) {
+			isInUI = true;
+			switch (GameUI.doLogic()) {
+			case H_EXIT:
+			case H_RETURN_TO_GAME:
+				GameUI.hideAll();
+				break;
+			case H_RETURN_TO_MAIN_MENU:
+				backToMainMenu();
+				return;
+			}
+			// 大地图上主角走向选好的地点, 镜头跟着
+			XCamera.updateCamera(false);
+			updateActorShells();
+			return;
+		}
+		if (isInUI) {
+			isInUI = false;
+			isPressNum0 = false;
+			Key.initKey();
+			showWorldKeys();
+		}
+		int map = getSystemVariable(81);
+		if (map > 0) {
+			setSystemVariable(81, 0);
+			loadLevel(map - 1, false);
+			return;
+		}
+		if (dialogType != DLG_NONE) {
+			doDialog();
+		}
+		if (dialogType == DLG_NONE) {
+			if (isScriptWaiting) {
+				isScriptWaiting = false;
+				objScriptDialog.isInScriptRunning = false;
+			}
+			if (openWorldMenu()) {
+				return;
+			}
+		}
 		if (controller != null) {
 			controller.doControllerLogic();
 		}
-		for (int i = 0; i < pActorShell; i++) {
+		for (int i = 0; i < pActorShell && gameState == GameUI.FN_GAME_RUNNING; i++) {
 			XObject obj = getObject(actorShells[i]);
 			if (obj != null && obj.checkFlag(XObject.FL_DO_LOGIC)) {
 				obj.action();
 			}
 		}
+		if (gameState != GameUI.FN_GAME_RUNNING) {
+			// 脚本换了关卡
+			return;
+		}
 		Bullet.logicBullet();
 		XCamera.updateCamera(false);
 		updateActorShells();
+		if (getSystemVariable(73) != 0) {
+			openFrame(GameUI.FN_SHOW);
+		} else if (getSystemVariable(98) != 0) {
+			openFrame(GameUI.FN_MISSION_);
+		}
+		if (missionBannerTime > 0) {
+			missionBannerTime--;
+		}
+	}
+
+	/**
+	 * 地图上的菜单键: 游戏菜单 (要有英雄), 系统菜单, '7' 直接打开任务 (isPressNum0: 关掉时回到地图)
+	 * 
+	 * @return 打开了面板
+	 */
+	private static boolean openWorldMenu() {
+		if (Key.isKeyPressed(8192) && GameData.getAllHero().length > 0) {
+			isPressNum0 = false;
+			openFrame(GameUI.FN_GAME_MENU);
+		} else if (Key.isKeyPressed(4096)) {
+			openFrame(GameUI.FN_GAMEMENU_SYSTEM_MENU);
+		} else if (Key.isKeyPressed(512)) {
+			isPressNum0 = true;
+			openFrame(GameUI.FN_GAMEMENU_MISSION);
+		} else {
+			return false;
+		}
+		Key.initKey();
+		return true;
+	}
+
+	/**
+	 * 在地图上打开一个面板, 先换上菜单的按键 (方向, 确定, 返回; 有的面板每帧自己再换)
+	 */
+	private static void openFrame(int frame) {
+		TIANZHUBIAN_854x480Activity.clearBoard();
+		TIANZHUBIAN_854x480Activity.navi.setVisable(true);
+		showKey(TIANZHUBIAN_854x480Activity.up);
+		showKey(TIANZHUBIAN_854x480Activity.down);
+		showKey(TIANZHUBIAN_854x480Activity.left);
+		showKey(TIANZHUBIAN_854x480Activity.right);
+		showKey(TIANZHUBIAN_854x480Activity.fire);
+		showKey(TIANZHUBIAN_854x480Activity.cancel);
+		if (frame == GameUI.FN_GAMEMENU_XIUZHI || frame == GameUI.FN_SHOWBOOK) {
+			// 这两个面板本由游戏菜单打开, 用游戏菜单 init 时准备的英雄和版面, 照它的做法打开
+			GameUI.setCurrent(GameUI.FN_GAME_MENU);
+			GameUI.hideAll();
+		}
+		GameUI.setCurrent(frame);
+	}
+
+	/**
+	 * 系统菜单的 "返回主菜单": 放掉关卡, 打开主菜单
+	 */
+	private static void backToMainMenu() {
+		GameUI.hideAll();
+		releaseLevel();
+		GameUI.releaseResWithGameRuning();
+		GameUI.releaseResWithGameMenu();
+		SFXPool.stopBGM();
+		toMainMenu();
 	}
 
 	/**
@@ -571,6 +754,12 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		GameUI.showGameRunUI(g);
 		if (isShowMapNameAni) {
 			GameUI.drawMapName(g);
+		}
+		if (missionBannerTime > 0) {
+			GameUI.drawUpdataMission(g);
+		}
+		if (dialogType != DLG_NONE) {
+			drawDialog(g);
 		}
 		GameUI.paint(g);
 	}
@@ -633,13 +822,24 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	}
 
 	/**
-	 * 主菜单关掉了所有屏幕按键, 点一个选项就选中并确认它; 帮助画面上点一下翻页, 开场剧情上点一下结束它
+	 * 主菜单关掉了所有屏幕按键, 点一个选项就选中并确认它; 帮助画面上点一下翻页, 开场剧情上点一下结束它;
+	 * 地图上的对话框点一下翻页, 选项框点一个选项就选中它
 	 */
 	protected void pointerPressed(int x, int y) {
 		isPaused = false;
-		if (screenID == 1 || gameState == GameUI.FN_SCRIPT) {
+		if (screenID == 1 || gameState == GameUI.FN_SCRIPT || (gameState == GameUI.FN_GAME_RUNNING && dialogType == DLG_TALK)) {
 			Key.keyPressed(-5);
 			Key.keyReleased(-5);
+		} else if (gameState == GameUI.FN_GAME_RUNNING && dialogType == DLG_OPTION) {
+			int[][] blocks = GameUI.getOpDialogChooseBlock();
+			for (int i = 0; i < dialogChoices.length && i < blocks.length; i++) {
+				if (Tools.isPointInRect(x, y, blocks[i])) {
+					dialogChoice = i;
+					Key.keyPressed(-5);
+					Key.keyReleased(-5);
+					break;
+				}
+			}
 		} else if (gameState == GameUI.FN_MAIN_MENU && !TIANZHUBIAN_854x480Activity.cancel.getEnable()) {
 			int[][] blocks = GameUI.getBlocks(GameUI.FP_MAIN_MENU);
 			for (int i = 0; i < 9 && i < blocks.length; i++) {
@@ -812,6 +1012,75 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 
 	// ////////////////////////////////////////////////////////////
 	// 脚本
+	//
+	// 关卡的脚本表 (loadLevelData) 里每条脚本有若干子脚本, 子脚本是一段条件和一段指令, 都是字节串,
+	// 其中的数都是 s16 (big-endian).
+	//
+	// 条件: 若干项, 全都成立时成立; 每项 u8 类型 (XObject.ACTIVE_TYPE_*) 加参数:
+	//   0 START                         总成立: 对象建好后第一次检查时就开始
+	//   2 ACTIVE_REGION                 控制者在本对象的激活框 (baseInfo[10..13]) 里: 走进区域
+	//   5 SYSTEM_VARIABLE  i, v         系统变量 i 等于 v
+	//   6 SOMEBODY_NEAR    range        控制者面对本对象, 两轴相距都不超过 range 像素, 这一帧按下
+	//                                   确认键 (确定按钮或 '5'): 对话
+	// 子脚本在它的条件由不成立变成成立时开始 (scanScript 按顺序找第一个); 执行完以后要等条件再
+	// 一次由不成立变成成立才会再开始.
+	//
+	// 指令: 一条接一条, u8 操作码加固定个数的 s16 参数; 文字是关卡字符串表的下标 (GetGameString),
+	// 对象是对象 id. 标 "等" 的指令让 runScript 返回 false (挂起): conduct 是已执行的指令数,
+	// conductIndex 是下一条指令的字节位置, 对象下次从那里继续.
+	//   1 DIALOG        speaker, name, text       对话框: speaker 的头像 (-1 无头像的提示框), 名字,
+	//                                             文字 (& 换行, [c=n]..[/c=n] 上色); 一页一页按键或
+	//                                             点屏幕翻. 等
+	//   2 OPTION        text, var, first, count   选项框: 问题 text, 选项是字符串 first..first+count-1;
+	//                                             选中第 k 个 (0 起) 时变量 var = k + 1. 等
+	//   3 SET_VARIABLE  index, value              设系统变量
+	//   4 ADD_HERO      actor                     NPC 入队 (GameData.addHero, 英雄 id = baseInfo[16]);
+	//                                             不是控制者时从地图上消失
+	//   5 ADD_GOODS     goods, count              得到物品
+	//   6 ADD_EQUIP     equip, count              得到装备
+	//   7 ADD_MONEY     amount                    得到金钱 (负数是花钱)
+	//   8 ADD_ALCHEMY   recipe                    学会炼化配方
+	//   9 TASK          task, state, type, name, description
+	//                                             任务状态 (100 完成), 类型 (0 主线, 1 支线), 名字和
+	//                                             说明; 记进任务日志, 显示 "任务更新" 横幅
+	//  10 FRAME         frame, a, b               打开面板: 18 商店 (a 商店 id, b 非 0 买 / 0 卖),
+	//                                             27 技能商店 (a 商店 id), 19 功法卡片 (变量 73 = a),
+	//                                             21 悬赏榜 (变量 10 = a 条, 变量 98 = 1), 20 大地图,
+	//                                             11 修炼, 22 典籍 ... 等回到地图
+	//  11 MOVE          actor, x, y, dir          NPC 走到 (x, y), 面向 dir. 等它走到
+	//  12 ACTION        actor, action, times      NPC 做动作 times 遍. 等它做完
+	//  13 CAMERA_MOVE   x, y, speed               镜头移到以 (x, y) 为中心 (不再跟随). 等它到
+	//  14 CAMERA_FOLLOW actor                     镜头跟随对象
+	//  15 PAUSE         ticks                     等 ticks 帧
+	//  16 BATTLE        battleField               开始战斗 (activeBattleFight); 开始了就等它结束
+	//  17 LEVEL         level                     去另一关 (脚本到此结束)
+	//  18 METHOD        method                    队伍里的英雄都可以修行功法 method (0..4)
+	//  19 OPEN_MAP      index                     打开大地图的第 index 个地点 (0 起)
+	// 等对话框, 面板和战斗的对象是 objScriptDialog, 这时别的脚本都不动 (isScriptLock); 暂停, 移动,
+	// 动作和镜头只让这一个对象等, 地图和别的脚本照常运行.
+	private static final int SC_DIALOG = 1;
+	private static final int SC_OPTION = 2;
+	private static final int SC_SET_VARIABLE = 3;
+	private static final int SC_ADD_HERO = 4;
+	private static final int SC_ADD_GOODS = 5;
+	private static final int SC_ADD_EQUIP = 6;
+	private static final int SC_ADD_MONEY = 7;
+	private static final int SC_ADD_ALCHEMY = 8;
+	private static final int SC_TASK = 9;
+	private static final int SC_FRAME = 10;
+	private static final int SC_MOVE = 11;
+	private static final int SC_ACTION = 12;
+	private static final int SC_CAMERA_MOVE = 13;
+	private static final int SC_CAMERA_FOLLOW = 14;
+	private static final int SC_PAUSE = 15;
+	private static final int SC_BATTLE = 16;
+	private static final int SC_LEVEL = 17;
+	private static final int SC_METHOD = 18;
+	private static final int SC_OPEN_MAP = 19;
+	/** 指令的参数个数, 按操作码 */
+	private static final byte[] SC_PARAM_NUM = { 0, 3, 4, 2, 1, 2, 2, 1, 1, 5, 3, 4, 3, 3, 1, 1, 1, 1, 1, 1 };
+	/** 条件项的参数个数, 按类型; -1 不支持 (条件不成立) */
+	private static final byte[] CONDITION_PARAM_NUM = { 0, -1, 0, -1, -1, 2, 1 };
 
 	/**
 	 * 对象的脚本: baseInfo[5] 是关卡脚本表的下标, -1 或表里没有时什么都不做
@@ -821,31 +1090,373 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		if (levelConducts != null && id >= 0 && id < levelConducts.length) {
 			obj.currentConditions = levelConditions[id];
 			obj.currentConducts = levelConducts[id];
+			// 每个子脚本的条件上一次是否成立
+			obj.curScriptConditions = new byte[levelConditions[id].length];
 		}
 	}
 
+	/**
+	 * 有脚本在等对话框或面板时别的脚本都不动
+	 */
 	public static boolean isScriptLock() {
-		return false;
+		return dialogType != DLG_NONE || isScriptWaiting;
 	}
 
+	/**
+	 * @return 条件刚变成成立的第一个子脚本, 没有时 -1
+	 */
 	public static int scanScript(XObject obj) {
+		byte[][] conditions = obj.currentConditions;
+		if (conditions == null || obj.curScriptConditions == null) {
+			return -1;
+		}
+		for (int i = 0; i < conditions.length; i++) {
+			if (!isConditionHold(obj, conditions[i])) {
+				obj.curScriptConditions[i] = 0;
+			} else if (obj.curScriptConditions[i] == 0) {
+				obj.curScriptConditions[i] = 1;
+				return i;
+			}
+		}
 		return -1;
 	}
 
+	private static boolean isConditionHold(XObject obj, byte[] c) {
+		for (int i = 0; i < c.length; i += 1 + CONDITION_PARAM_NUM[c[i]] * 2) {
+			if (c[i] < 0 || c[i] >= CONDITION_PARAM_NUM.length || CONDITION_PARAM_NUM[c[i]] < 0) {
+				return false;
+			}
+			switch (c[i]) {
+			case XObject.ACTIVE_TYPE_ACTIVE_REGION:
+				if (controller == null || !obj.isInActiveArea(controller)) {
+					return false;
+				}
+				break;
+			case XObject.ACTIVE_TYPE_SYSTEM_VARIABLE:
+				if (getSystemVariable(getShort(c, i + 1)) != getShort(c, i + 3)) {
+					return false;
+				}
+				break;
+			case XObject.ACTIVE_TYPE_SOMEBODY_NEAR:
+				if (!isTalkTo(obj, getShort(c, i + 1))) {
+					return false;
+				}
+				break;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * @return 控制者面对 obj, 两轴相距都不超过 range, 这一帧按下了确认键
+	 */
+	private static boolean isTalkTo(XObject obj, int range) {
+		if (controller == null || obj == controller || !Key.isKeyPressed(16512)) {
+			return false;
+		}
+		return Math.abs(obj.getX() - controller.getX()) <= range && Math.abs(obj.getY() - controller.getY()) <= range
+				&& controller.getDirFaceWith_4(obj) == controller.baseInfo[XObject.INFO_OBJ_DIR];
+	}
+
+	private static int getShort(byte[] b, int i) {
+		return (short) ((b[i] << 8) | (b[i + 1] & 0xff));
+	}
+
 	public static void setScriptRun(XObject obj, byte[] conducts) {
+		setScriptRun(obj, conducts, 0, 0);
 	}
 
 	public static void setScriptRun(XObject obj, byte[] conducts, int conductID, int byteIndex) {
+		scriptRunner = obj;
+		scriptConducts = conducts;
+		conduct = conductID;
+		conductIndex = byteIndex;
 	}
 
+	/**
+	 * 不用登记: 每个对象自己记着执行到哪里 (curRunningScriptID 等), 等玩家的是 objScriptDialog
+	 */
 	public static void registerScriptRunner(XObject obj) {
 	}
 
 	public static void cancelScriptRunner(XObject obj) {
 	}
 
+	/**
+	 * 从 conductIndex 起执行指令
+	 * 
+	 * @return true 执行完, false 挂起 (conduct, conductIndex 是继续的位置)
+	 */
 	public static boolean runScript() {
+		while (conductIndex < scriptConducts.length) {
+			int op = scriptConducts[conductIndex];
+			if (op <= 0 || op >= SC_PARAM_NUM.length) {
+				return true;
+			}
+			for (int i = 0; i < SC_PARAM_NUM[op]; i++) {
+				scriptParams[i] = getShort(scriptConducts, conductIndex + 1 + i * 2);
+			}
+			conductIndex += 1 + SC_PARAM_NUM[op] * 2;
+			conduct++;
+			if (!doConduct(op, scriptParams)) {
+				return false;
+			}
+			if (gameState != GameUI.FN_GAME_RUNNING) {
+				return true;
+			}
+		}
 		return true;
+	}
+
+	/**
+	 * @return false 时脚本要等
+	 */
+	private static boolean doConduct(int op, int[] p) {
+		XObject obj = null;
+		switch (op) {
+		case SC_DIALOG:
+			dialogText = GetGameString(p[2]);
+			openDialog(DLG_TALK, getObject(p[0]), p[1]);
+			return false;
+		case SC_OPTION:
+			dialogText = GetGameString(p[0]);
+			dialogVariable = p[1];
+			dialogChoices = new String[p[3]];
+			for (int i = 0; i < dialogChoices.length; i++) {
+				dialogChoices[i] = GetGameString(p[2] + i);
+			}
+			openDialog(DLG_OPTION, null, -1);
+			return false;
+		case SC_SET_VARIABLE:
+			setSystemVariable(p[0], p[1]);
+			break;
+		case SC_ADD_HERO:
+			obj = getObject(p[0]);
+			if (obj instanceof XNPC) {
+				GameData.addHero((XNPC) obj);
+				if (obj != controller) {
+					obj.clearFlag(XObject.FL_VISIBLE | XObject.FL_DO_LOGIC);
+				}
+			}
+			break;
+		case SC_ADD_GOODS:
+			for (int i = 0; i < p[1]; i++) {
+				GameData.addGoods(Goods.createGoods(p[0]));
+			}
+			break;
+		case SC_ADD_EQUIP:
+			for (int i = 0; i < p[1]; i++) {
+				GameData.addEquip(Equip.createEquip(p[0]));
+			}
+			break;
+		case SC_ADD_MONEY:
+			GameData.addMoney(p[0]);
+			break;
+		case SC_ADD_ALCHEMY:
+			GameData.addAlchemy(new Alchemy(p[0]));
+			break;
+		case SC_TASK:
+			setTask(p[0], p[1], p[2], p[3], p[4]);
+			break;
+		case SC_FRAME:
+			switch (p[0]) {
+			case GameUI.FN_SHOW:
+				setSystemVariable(73, p[1]);
+				break;
+			case GameUI.FN_MISSION_:
+				setSystemVariable(10, p[1]);
+				setSystemVariable(98, 1);
+				break;
+			case GameUI.FN_SHOP:
+				GameUI.bShopBuy = p[2] != 0;
+				// 接着设商店 id
+			case GameUI.FN_SKILL_SHOP:
+				shopID = (byte) p[1];
+				// 接着打开
+			default:
+				openFrame(p[0]);
+			}
+			waitScript();
+			return false;
+		case SC_MOVE:
+		case SC_ACTION:
+			obj = getObject(p[0]);
+			if (!(obj instanceof XNPC)) {
+				break;
+			}
+			if (op == SC_MOVE) {
+				obj.setScriptAutoMove((short) p[1], (short) p[2], (short) p[3], (short) 0, true, scriptRunner);
+			} else if (p[2] > 0) {
+				obj.setActionShow(scriptRunner, p[1], p[2], true);
+			} else {
+				break;
+			}
+			return false;
+		case SC_CAMERA_MOVE:
+			XCamera.setCameraFollowBy(null, false);
+			XCamera.setCameraAutoMove(scriptRunner, (short) p[0], (short) p[1], (short) p[2]);
+			return false;
+		case SC_CAMERA_FOLLOW:
+			obj = getObject(p[0]);
+			if (obj != null) {
+				XCamera.setCameraFollowBy(obj, false);
+			}
+			break;
+		case SC_PAUSE:
+			if (p[0] > 0) {
+				scriptRunner.scriptPauseTimer = p[0];
+				return false;
+			}
+			break;
+		case SC_BATTLE:
+			if (activeBattleFight(scriptRunner, p[0], true)) {
+				waitScript();
+				return false;
+			}
+			break;
+		case SC_LEVEL:
+			loadLevel(p[0], false);
+			break;
+		case SC_METHOD:
+			XFighter[] heros = GameData.getAllHero();
+			for (int i = 0; i < heros.length; i++) {
+				heros[i].setWorkBaptizeSwitch((short) p[0], true);
+			}
+			break;
+		case SC_OPEN_MAP:
+			if (p[0] >= 0 && p[0] < GameUI.mapSwitch.length) {
+				GameUI.mapSwitch[p[0]] = true;
+			}
+			break;
+		}
+		return true;
+	}
+
+	/**
+	 * 当前脚本等玩家 (对话框, 面板, 战斗); 回到地图并且对话框关了时继续
+	 */
+	private static void waitScript() {
+		objScriptDialog = scriptRunner;
+		isScriptWaiting = true;
+	}
+
+	/**
+	 * 任务状态, 类型, 名字和说明, 记进任务日志, 显示 "任务更新" 横幅
+	 */
+	private static void setTask(int id, int state, int type, int name, int desc) {
+		if (systemTasks == null || id < 0 || id >= systemTasks.length) {
+			return;
+		}
+		systemTasks[id] = (byte) state;
+		smType[id] = (byte) type;
+		strSM[id * 2] = GetGameString(name);
+		strSM[id * 2 + 1] = GetGameString(desc);
+		boolean known = false;
+		for (int i = 0; i < v_tasks.size(); i++) {
+			known |= ((int[]) v_tasks.elementAt(i))[0] == id;
+		}
+		if (!known) {
+			v_tasks.addElement(new int[] { id });
+		}
+		missionBannerTime = MISSION_BANNER_TIME;
+	}
+
+	// ////////////////////////////////////////////////////////////
+	// 脚本对话框
+
+	/**
+	 * 打开对话框 (dialogText, 选项框还有 dialogChoices 已设好); 控制者站住, 按键换成确定 (选项框还有
+	 * 上下)
+	 */
+	private static void openDialog(int type, XObject speaker, int name) {
+		dialogType = type;
+		dialogSpeaker = speaker;
+		dialogName = GetGameString(name);
+		dialogPage = 0;
+		dialogPages = 1;
+		dialogChoice = 0;
+		waitScript();
+		if (controller != null && controller.baseInfo[XObject.INFO_OBJ_STATE] <= XNPC.ST_MOVE) {
+			controller.setState(XNPC.ST_ONLY_STAND);
+			controller.setAction(XNPC.ACTION_STAND, controller.baseInfo[XObject.INFO_OBJ_DIR]);
+		}
+		TIANZHUBIAN_854x480Activity.clearBoard();
+		showKey(TIANZHUBIAN_854x480Activity.fire);
+		if (type == DLG_OPTION) {
+			TIANZHUBIAN_854x480Activity.navi.setVisable(true);
+			showKey(TIANZHUBIAN_854x480Activity.up);
+			showKey(TIANZHUBIAN_854x480Activity.down);
+		}
+		Key.initKey();
+	}
+
+	/**
+	 * 对话框的一帧: 确认键翻页, 最后一页关掉; 选项框上下选, 确认键选定
+	 */
+	private static void doDialog() {
+		if (dialogType == DLG_OPTION) {
+			if (Key.isKeyPressed(1)) {
+				dialogChoice = (dialogChoice + dialogChoices.length - 1) % dialogChoices.length;
+			} else if (Key.isKeyPressed(2)) {
+				dialogChoice = (dialogChoice + 1) % dialogChoices.length;
+			}
+		}
+		if (!Key.isKeyPressed(16512 | 4096)) {
+			return;
+		}
+		Key.initKey();
+		if (dialogType == DLG_TALK && dialogPage + 1 < dialogPages) {
+			dialogPage++;
+			return;
+		}
+		if (dialogType == DLG_OPTION) {
+			setSystemVariable(dialogVariable, dialogChoice + 1);
+		}
+		dialogType = DLG_NONE;
+		dialogSpeaker = null;
+		if (controller != null && controller.baseInfo[XObject.INFO_OBJ_STATE] == XNPC.ST_ONLY_STAND) {
+			controller.setState(XNPC.ST_STAND);
+		}
+		showWorldKeys();
+	}
+
+	/**
+	 * 对话框: 说话的在右边 (控制者) 或左边, 没有说话的是提示框; 文字按框高分页, 后面还有页时闪
+	 * 下一页箭头. 选项框: 问题和选项, 选中的衬底色.
+	 */
+	private static void drawDialog(Graphics g) {
+		g.setFont(dConfig.F_SMALL_DEFAULT);
+		int type = GameUI.DLG_TYPE_OPTION;
+		if (dialogType == DLG_TALK) {
+			type = dialogSpeaker == null ? GameUI.DLG_TYPE_COMMON_PROMPT
+					: dialogSpeaker == controller ? GameUI.DLG_TYPE_RIGHT : GameUI.DLG_TYPE_LEFT;
+		}
+		GameUI.showDialogBoard(g, type, dialogSpeaker, 0, dialogPage + 1 < dialogPages);
+		int[] tb = GameUI.getDialogBlock(type, 0);
+		int pageHeight = tb[4] / DIALOG_LINE_HEIGHT * DIALOG_LINE_HEIGHT;
+		int height = GameUI.drawCGDlgText(g, dialogText, tb, DIALOG_TEXT_COLOR, -dialogPage * pageHeight, 0);
+		dialogPages = Math.max(1, (height + pageHeight - 1) / pageHeight);
+		dialogTimer++;
+		if (dialogType == DLG_OPTION) {
+			int[][] bs = GameUI.getOpDialogChooseBlock();
+			for (int i = 0; i < dialogChoices.length && i < bs.length; i++) {
+				if (i == dialogChoice) {
+					GameUI.fillBlock(g, bs[i], 0x8b5a2b);
+				}
+				Tools.drawArtFont(g, dialogChoices[i], bs[i][1] + bs[i][3] / 2, bs[i][2] + (bs[i][4] - 13) / 2,
+						Graphics.TOP | Graphics.HCENTER, i == dialogChoice ? 0xffff00 : 0xffffff, 0);
+			}
+			return;
+		}
+		if (dialogPage + 1 < dialogPages && (dialogTimer & 4) != 0) {
+			GameUI.showFrameAt(g, GameUI.FP_DIALOG_NEXT_PAGE, tb[1] + tb[3] - 8, tb[2] + tb[4] - 4);
+		}
+		tb = GameUI.getDialogBlock(type, 1);
+		Tools.drawArtFont(g, dialogName, tb[1], tb[2], Graphics.TOP | Graphics.LEFT, 0xffff00, 0);
+		if (dialogSpeaker != null) {
+			// 左边的头像翻过来朝向文字
+			dialogSpeaker.drawDialogHead(g, GameUI.getDialogBlock(type, 2), dialogSpeaker != controller);
+		}
 	}
 
 	// ////////////////////////////////////////////////////////////

@@ -846,7 +846,7 @@ public class GameUI implements ICallBackHandle {
 	/**
 	 * A single label, so index 0 is its only valid index.
 	 */
-	private static String[] missionStr = { "主线任务" };
+	private static String[] missionStr = { "主线任务", "支线任务" };
 	// //////////////////////////////////////////////////////////////
 	// 商店
 	// //////////////////////////////////////////////////////////////
@@ -3165,6 +3165,13 @@ public class GameUI implements ICallBackHandle {
 		return doFrame(curFrame);
 	}
 
+	/**
+	 * @return 最上面的面板, 没有打开的面板时 -1
+	 */
+	public static int getCurrentFrame() {
+		return fmPointer < 0 ? -1 : curFrame;
+	}
+
 	public static void paint(Graphics g) {
 		// Iterating upward draws the top frame last, so it overlays the ones below.
 		for (int i = 0; i <= fmPointer; i++) {
@@ -4678,9 +4685,9 @@ private static void init_gameMenuXiuZhi(){
 	moveIndex  = 0;
 	curFighter = heros[0];
 	xiuzhiVec.removeAllElements();
-	// The ring starts at the hero's current value and wraps past 4, e.g. j=3 gives
-	// "3","4","0","1","2".
-	int j = curFighter.getWorkBaptizeValue();
+	// The ring starts at the hero's current value (0 before the first method) and wraps past 4,
+	// e.g. j=3 gives "3","4","0","1","2".
+	int j = Math.max(curFighter.getWorkBaptizeValue(), 0);
 	for(int i=0;i<5;i++) {
 		if(j+i < 5)
 			xiuzhiVec.addElement(j+i+"");
@@ -4713,7 +4720,7 @@ private static int do_gameMenuXiuZhi(){
 		}
 		curFighter = heros[herosIndex];
 		xiuzhiVec.removeAllElements();
-		int j = curFighter.getWorkBaptizeValue();
+		int j = Math.max(curFighter.getWorkBaptizeValue(), 0);
 		for(int i=0;i<5;i++){
 			if(j+i < 5)
 				xiuzhiVec.addElement(j+i+"");
@@ -4780,11 +4787,11 @@ private static int do_gameMenuXiuZhi(){
 		// Only an unlocked entry can be chosen; a locked one consumes the key and changes nothing.
 		boolean iKey = curFighter.getWorkBaptizeSwitch(Short.parseShort((String)xiuzhiVec.elementAt(0)));
 		if(iKey){
-			// Percent bonus of the still-current cultivation, e.g. attack 200 with bonus 25 gives
-			// 200*125/100 = 250; taken before the value changes on the next lines, so these are
-			// the before numbers.
-			oldXiuZhiData[2] = curFighter.getAttackPoint()*(XFighter.zhiYeJiaCheng[curFighter.getWorkBaptizeValue()][0]+100)/100;
-			oldXiuZhiData[3] = curFighter.getDefencePoint()*(XFighter.zhiYeJiaCheng[curFighter.getWorkBaptizeValue()][1]+100)/100;
+			// Percent bonus of the still-current cultivation (none before the first), e.g. attack
+			// 200 with bonus 25 gives 200*125/100 = 250; taken before the value changes on the next
+			// lines, so these are the before numbers.
+			oldXiuZhiData[2] = curFighter.getAttackPoint()*(oldXiuZhiIndex < 0 ? 100 : XFighter.zhiYeJiaCheng[oldXiuZhiIndex][0]+100)/100;
+			oldXiuZhiData[3] = curFighter.getDefencePoint()*(oldXiuZhiIndex < 0 ? 100 : XFighter.zhiYeJiaCheng[oldXiuZhiIndex][1]+100)/100;
 			curFighter.setWorkBaptizeValue(Short.parseShort((String)xiuzhiVec.elementAt(0)));
 			// Read after the new value is set but before refreshProperty, so they still hold the
 			// pre-refresh numbers the popup compares against.
@@ -4835,8 +4842,8 @@ private static void draw_gameMenuXiuZhi(Graphics g){
 	}
 //修炼选择部分
 
-	//画中心选项块
-	if(curFighter.getWorkBaptizeValue()>=0){
+	//画中心选项块 (还没有功法时也画, 好选第一门)
+	{
 		tb = getBlocks(FP_GAMEMENU_XIUZHI,gameMenuMainFrameBlocks[5][1]+gameMenuMainFrameBlocks[5][3]/2,
 				gameMenuMainFrameBlocks[5][2]+gameMenuMainFrameBlocks[5][4]/2)[0];
 		if(!isSelectHero){
@@ -6948,6 +6955,10 @@ private static void destroy_gameMenuGoods(){
 			if (Key.isKeyPressed(16384) && str_listMissionName.length > 0) {
 				Key.initKey();
 				isSelectMission = false;// 取消选择
+			} else if (Key.isKeyPressed(4) || Key.isKeyPressed(65536) || Key.isKeyPressed(8)) {
+				// 左右切换主线/支线
+				Key.initKey();
+				missionIndex = (short) ((missionIndex + 1) % missionStr.length);
 			} else if (Key.isKeyPressed(40960)) {
 				Key.initKey();
 				hideAll();

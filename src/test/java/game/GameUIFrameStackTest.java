@@ -11,6 +11,9 @@ public class GameUIFrameStackTest {
 
 	@Test
 	public void setCurrentCutsBackAndHidingEmptiesTheStack() {
+		// GameUI keeps the screen size it first sees (BLOCK_SCREEN) for the later tests in this JVM:
+		// set it as the activity does
+		dConfig.init(854, 480);
 		GameUI.hideAll();
 		GameUI.setCurrent(GameUI.FN_TITLE_CG);
 		GameUI.setCurrent(GameUI.FN_GAME_RUNNING);

@@ -1,0 +1,377 @@
+package telterix.screen854480;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+
+import game.CGame;
+import game.GameData;
+import game.GameUI;
+import game.Skill;
+import game.XObject;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Issue 5 through the activity: the first level's story (gen/story.py) played with keys. The hero
+ * walks until he bumps into somebody, as a player would. J10, J13, J18, J23, J24 and J25 are in
+ * the story test, J19, J21 and J22 in the shops test; the engine's rules are checked on the way.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScriptTest {
+
+	private static final int OK = KeyEvent.KEYCODE_DPAD_CENTER, BACK = KeyEvent.KEYCODE_SOFT_RIGHT;
+	private static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT, RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT;
+	private static final int UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN;
+	/** actor ids on level 0 (gen/world.py) */
+	private static final int MASTER = 2, GREETING = 5, LIU = 6;
+	/** the dialog box's parchment, the heads of 柳若烟 and the hero, the "任务更新" banner */
+	private static final int PARCHMENT = 0xffefe0bc, PINK = 0xffe971b9, RED = 0xffd52525, BANNER = 0xfff1c132;
+
+	private GameHost host;
+
+	@Before
+	public void setUp() {
+		host = GameHost.start();
+		host.newGame();
+	}
+
+	@After
+	public void tearDown() {
+		host.stop();
+	}
+
+	@Test
+	public void theStoryRunsFromTheStartToTheSecondLevel() throws Exception {
+		// the start script: the hero in the party, the first task in the log
+		assertEquals(1, GameData.getAllHero().length);
+		assertEquals("藏剑窟", CGame.strSM[0]);
+
+		// J10: 柳若烟 talks; her script stops at each dialog and goes on from there
+		walk(UP);
+		assertEquals(285, hero().getY());
+		host.key(OK);
+		assertTrue(CGame.isScriptLock());
+		waitFor(() -> host.screen().getPixel(175, 440) == PINK);
+		Bitmap s = host.screen();
+		host.save("script-dialog");
+		assertEquals(PARCHMENT, s.getPixel(400, 440));
+		assertTrue(yellow(s, 267, 366, 687, 462) > 0);
+		host.key(OK);
+		waitFor(() -> host.screen().getPixel(677, 440) == RED);
+		host.key(OK);
+		assertEquals(0, GameData.getGoodsCount(0));
+		host.key(OK);
+		assertEquals(3, GameData.getGoodsCount(0));
+		host.key(OK);
+		assertFalse(CGame.isScriptLock());
+		assertEquals(2, GameData.getAllHero().length);
+		assertFalse(CGame.getObject(LIU).checkFlag(XObject.FL_VISIBLE));
+
+		// on to the master: in his region the camera turns to him; while that script waits the
+		// world goes on
+		walk(UP);
+		assertEquals(125, hero().getY());
+		holdUntil(RIGHT, () -> hero().getX() > 20 * 32);
+		XObject region = CGame.getObject(GREETING);
+		assertEquals(0, region.curRunningScriptID);
+		assertTrue(region.isInScriptRunning);
+		assertFalse(CGame.isScriptLock());
+		int x = hero().getX();
+		host.hold(RIGHT, 300);
+		assertTrue(hero().getX() > x);
+		waitFor(CGame::isScriptLock);
+		host.key(OK);
+		walk(RIGHT);
+		assertEquals(803, hero().getX());
+
+		// the master: his text takes two pages, then the career card (J23), the cultivation
+		// screen (J13)
+		host.key(OK);
+		host.key(OK);
+		host.run(1000);
+		assertTrue(CGame.isScriptLock());
+		assertEquals(-1, GameUI.getCurrentFrame());
+		host.key(OK);
+		waitFor(() -> GameUI.getCurrentFrame() == GameUI.FN_SHOW);
+		assertEquals(1, CGame.getSystemVariable(73));
+		host.save("script-card");
+		host.key(OK);
+		assertEquals(-1, GameUI.getCurrentFrame());
+		assertEquals(1, CGame.getSystemVariable(74));
+		waitFor(CGame::isScriptLock);
+		host.key(OK);
+		waitFor(() -> GameUI.getCurrentFrame() == GameUI.FN_GAMEMENU_XIUZHI);
+		assertEquals(-1, GameData.getHero(0).getWorkBaptizeValue());
+		host.key(OK); // the hero
+		host.key(OK); // 青龙诀, the front of the ring
+		host.save("script-cultivation");
+		host.key(OK); // keep it
+		assertEquals(0, GameData.getHero(0).getWorkBaptizeValue());
+		host.key(BACK);
+		host.key(BACK);
+		assertEquals(GameUI.FN_GAME_MENU, GameUI.getCurrentFrame());
+		host.key(BACK);
+
+		// the trial (no battle yet), then the guide book (J25)
+		waitFor(CGame::isScriptLock);
+		host.key(OK);
+		waitFor(CGame::isScriptLock);
+		host.key(OK);
+		waitFor(() -> GameUI.getCurrentFrame() == GameUI.FN_SHOWBOOK);
+		host.run(500);
+		Bitmap book = host.screen();
+		for (int i = 0; i < 5; i++) {
+			host.key(DOWN);
+		}
+		host.save("script-book");
+		// the list of topics scrolled
+		assertTrue(differ(book, host.screen(), 147, 56, 647, 218));
+		host.key(BACK);
+		host.key(BACK);
+		assertEquals(-1, GameUI.getCurrentFrame());
+
+		// 500 money, the first task done and the next one given, with the banner
+		waitFor(CGame::isScriptLock);
+		assertEquals(1000, GameData.getMoney());
+		host.key(OK);
+		waitFor(CGame::isScriptLock);
+		waitFor(() -> host.screen().getPixel(340, 160) == BANNER);
+		assertEquals(100, CGame.systemTasks[0]);
+		assertEquals(0, CGame.systemTasks[1]);
+		host.key(OK);
+		assertFalse(CGame.isScriptLock());
+
+		// the game menu's 战技 opens now that the hero has a method
+		host.key(BACK);
+		assertEquals(GameUI.FN_GAME_MENU, GameUI.getCurrentFrame());
+		host.key(RIGHT);
+		host.key(RIGHT);
+		host.key(OK);
+		assertEquals(GameUI.FN_GAMEMENU_SKILL, GameUI.getCurrentFrame());
+		host.key(BACK);
+		host.key(BACK);
+		assertEquals(-1, GameUI.getCurrentFrame());
+
+		// 王大娘's side task
+		walk(LEFT);
+		assertEquals(221, hero().getX());
+		host.key(OK);
+		host.key(OK);
+		host.key(OK);
+		assertFalse(CGame.isScriptLock());
+		assertEquals(1, GameData.getEquipCount(60));
+
+		// J18: the mission log by its key, back to the map; then from the game menu, back to it
+		host.key(KeyEvent.KEYCODE_7);
+		assertEquals(GameUI.FN_GAMEMENU_MISSION, GameUI.getCurrentFrame());
+		assertEquals(3, CGame.v_tasks.size());
+		host.save("script-log");
+		host.key(RIGHT);
+		host.save("script-log-side");
+		host.key(BACK);
+		assertEquals(-1, GameUI.getCurrentFrame());
+		host.key(BACK);
+		host.key(LEFT);
+		host.key(OK);
+		assertEquals(GameUI.FN_GAMEMENU_MISSION, GameUI.getCurrentFrame());
+		host.key(BACK);
+		assertEquals(GameUI.FN_GAME_MENU, GameUI.getCurrentFrame());
+		host.key(BACK);
+
+		// J24: the road opens the world map; a locked map is refused, the second one is reached
+		walk(UP);
+		walk(LEFT);
+		waitFor(CGame::isScriptLock);
+		host.key(OK);
+		waitFor(() -> GameUI.getCurrentFrame() == GameUI.FN_BIG_MAP);
+		host.save("script-world-map");
+		host.key(DOWN);
+		host.key(DOWN);
+		host.key(OK);
+		host.key(OK);
+		host.run(1000);
+		assertEquals(0, CGame.curLevelID);
+		assertEquals(GameUI.FN_BIG_MAP, GameUI.getCurrentFrame());
+		host.key(UP);
+		host.key(OK);
+		waitFor(() -> CGame.curLevelID == 1 && CGame.gameState == GameUI.FN_GAME_RUNNING);
+	}
+
+	@Test
+	public void shopsTheSkillTeacherAndTheBountyBoard() throws Exception {
+		// confirm with nobody in front: no script starts
+		host.key(OK);
+		assertFalse(CGame.isScriptLock());
+		assertEquals(-1, GameUI.getCurrentFrame());
+		walk(UP);
+		for (int i = 0; i < 5; i++) {
+			host.key(OK);
+		}
+		walk(UP);
+
+		// J22: the skill teacher: a skill for 300; the same again, and one too dear, are refused
+		host.key(OK);
+		host.key(OK);
+		assertEquals(GameUI.FN_SKILL_SHOP, GameUI.getCurrentFrame());
+		host.key(OK);
+		host.key(OK);
+		assertEquals(200, GameData.getMoney());
+		assertTrue(knows(1));
+		host.save("script-skill-shop");
+		host.key(OK);
+		assertEquals(200, GameData.getMoney());
+		host.key(DOWN);
+		host.key(OK);
+		assertEquals(200, GameData.getMoney());
+		assertFalse(knows(2));
+		host.key(BACK);
+		host.key(BACK);
+		assertEquals(-1, GameUI.getCurrentFrame());
+		// his script finished: it starts again only when the player talks again
+		host.run(1000);
+		assertFalse(CGame.isScriptLock());
+		assertEquals(-1, GameUI.getCurrentFrame());
+		host.key(OK);
+		assertTrue(CGame.isScriptLock());
+		host.key(OK);
+		assertEquals(GameUI.FN_SKILL_SHOP, GameUI.getCurrentFrame());
+		host.key(BACK);
+
+		// J21: the merchant's option dialog; buying 金创药 x2, 还魂丹 (300) is refused; selling
+		walk(DOWN);
+		assertEquals(611, hero().getY());
+		host.key(OK);
+		host.save("script-option");
+		host.key(OK);
+		assertEquals(GameUI.FN_SHOP, GameUI.getCurrentFrame());
+		assertTrue(GameUI.bShopBuy);
+		host.key(OK);
+		host.key(RIGHT);
+		host.key(RIGHT);
+		host.key(OK);
+		assertEquals(160, GameData.getMoney());
+		assertEquals(5, GameData.getGoodsCount(0));
+		for (int i = 0; i < 6; i++) {
+			host.key(RIGHT);
+		}
+		host.key(OK);
+		host.key(RIGHT);
+		host.save("script-shop");
+		host.key(OK);
+		assertEquals(160, GameData.getMoney());
+		assertEquals(0, GameData.getGoodsCount(6));
+		host.key(BACK);
+		assertEquals(-1, GameUI.getCurrentFrame());
+		host.key(OK);
+		host.key(DOWN);
+		host.key(OK);
+		assertEquals(GameUI.FN_SHOP, GameUI.getCurrentFrame());
+		assertFalse(GameUI.bShopBuy);
+		host.key(OK);
+		host.key(RIGHT);
+		host.key(OK);
+		assertEquals(164, GameData.getMoney());
+		assertEquals(4, GameData.getGoodsCount(0));
+		host.key(BACK);
+
+		// J19: the bounty board lists three bounties; taking the first sets variable 37
+		walk(RIGHT);
+		assertEquals(883, hero().getX());
+		host.key(OK);
+		host.key(OK);
+		assertEquals(GameUI.FN_MISSION_, GameUI.getCurrentFrame());
+		assertEquals(3, CGame.getSystemVariable(10));
+		host.save("script-bounty");
+		host.key(OK);
+		assertEquals(-1, GameUI.getCurrentFrame());
+		assertEquals(1, CGame.getSystemVariable(37));
+
+		// the road before the master's lesson: sent back; the road's other script does not start
+		walk(UP);
+		walk(LEFT);
+		assertTrue(CGame.isScriptLock());
+		host.key(OK);
+		waitFor(() -> hero().getX() == 240 && hero().getY() == 48);
+		assertFalse(GameUI.mapSwitch[1]);
+		assertFalse(CGame.isScriptLock());
+	}
+
+	/** Hero 0 has learnt the skill. */
+	private static boolean knows(int skill) {
+		Skill[] skills = GameData.getHero(0).getAllSkill();
+		for (int i = 0; i < skills.length; i++) {
+			if (skills[i] != null && skills[i].dataID == skill && skills[i].getLock()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private XObject hero() {
+		return CGame.controller;
+	}
+
+	/** Holds a key until the hero stops moving (he bumped into something or a dialog opened). */
+	private void walk(int key) {
+		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		int x = -1, y = -1;
+		for (int i = 0; i < 100 && (x != hero().getX() || y != hero().getY()); i++) {
+			x = hero().getX();
+			y = hero().getY();
+			host.run(400);
+		}
+		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		host.run(250);
+		System.out.println("walk " + key + " -> " + hero().getX() + "," + hero().getY());
+	}
+
+	private void holdUntil(int key, BooleanSupplier done) {
+		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		waitFor(done);
+		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+	}
+
+	private void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			host.run(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static boolean differ(Bitmap a, Bitmap b, int x0, int y0, int x1, int y1) {
+		for (int y = y0; y < y1; y++) {
+			for (int x = x0; x < x1; x++) {
+				if (a.getPixel(x, y) != b.getPixel(x, y)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Pixels of yellow text ([c=2]) in the rectangle. */
+	private static int yellow(Bitmap b, int x0, int y0, int x1, int y1) {
+		int n = 0;
+		for (int y = y0; y < y1; y++) {
+			for (int x = x0; x < x1; x++) {
+				int c = b.getPixel(x, y);
+				if ((c >> 16 & 0xff) > 200 && (c >> 8 & 0xff) > 200 && (c & 0xff) < 100) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+}
