@@ -50,7 +50,7 @@ Shops: goods shop 0 严州城商铺; skill shop 10 (skillshop_data row 0)
 Alchemy recipes: 0 大还丹 1 聚灵丹 2 还魂丹 3 培元丹 4 虎力丹 5 赤金锭
 Forging: row = level + 9 * hero, level 0..8; hero 0 紫芒剑, 1 青霜剑, 2 赤霄剑
 Drop tables (enemy baseInfo 0x23 material / 0x24 goods): 0 药品 1 晶石 2 妖兽材料 3 灵材
-    4 高阶材料 5 首领
+    4 高阶材料 5 首领 6 金创药 (always)
 Animation contract: fighter actions ACT_* (6 common attack, 7 single-target skill, 8 all-enemy
     skill, 9 cast on own side, 10 use item); effect animation actions FX_* (0..8); item icons are
     actions of CGame.xicon, ICON_* (0..16).  See the constants below.
@@ -562,6 +562,8 @@ DROPS = [
     (4, "高阶材料", [(18, 20), (19, 15), (21, 15), (22, 10), (23, 10), (-1, 30)]),
     (5, "首领", [(7, 20), (24, 10), (25, 10), (26, 10), (27, 10), (28, 10), (29, 10), (2, 20)]),
 ]
+# the wolf on the first map always leaves a 金创药 (gen/world.py)
+DROPS.append((6, "金创药", [(0, 100)]))
 
 
 # ------------------------------------------------------------------------------------------------

@@ -9,6 +9,8 @@ The art is one solid shape per tile, building or sprite, drawn with ImageMagick,
 import os
 import struct
 
+import tables
+
 ART = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src", "main", "art", "world")
 
 CELL = 32
@@ -286,26 +288,287 @@ def animation(art):
     return out + s16(0)
 
 
-def level(bgm, actors):
+def level(bgm, actors, strings=()):
     anims = sorted({b[6] for _, b in actors if b[6] >= 0})
     out = s16(bgm) + u8(len(anims)) + b"".join(s16(a) for a in anims)
     out += s16(max(b[1] for _, b in actors) + 1) + s16(len(actors))
     for cls, b in actors:
         out += s16(cls) + u8(len(b)) + b"".join(s16(v) for v in b)
-    # scripts and strings: empty here, filled by the story
-    return out + s16(0) + s16(0)
+    # scripts: empty here, filled by the story; strings: CGame.GetGameString (LEVEL_STRINGS)
+    return out + s16(0) + s16(len(strings)) + b"".join(tables._utf(t) for t in strings)
 
 
 def write(out):
     files = {"map.bin": map_bin(), "world": world()}
     for i, art in ANIMATION_ART.items():
         files["ani%d" % i] = animation(art)
+    for i, make in BATTLE_ANIMATIONS.items():
+        files["ani%d" % i] = make()
     for i, (_, _, bgm, actors) in enumerate(LEVELS):
-        files["level%d" % i] = level(bgm, actors)
+        files["level%d" % i] = level(bgm, actors, LEVEL_STRINGS.get(i, []))
     for name, data in files.items():
         with open(os.path.join(out, name), "wb") as f:
             f.write(data)
 
+
+# ---------------------------------------------------------------------------------------------
+# Battles: roaming monsters (XMine), battlefields (XBattleField), fighters (XFighter), the battle
+# background and the battle-effect animation. A battlefield names its fighters by actor id; with
+# "use the party" (27 = 1) each hero place is taken by the GameData hero whose id the placed fighter
+# holds (18), so the placed hero fighters give the party their battle animation and name. Colours:
+# heroes red, enemies green, effects pale. Actor ids follow the level's existing ones.
+AI_BATTLE_FIELD, AI_FIGHTER, AI_MINE, AI_BATTLE_BACKGROUND = 7, 8, 10, 12
+CLASS_BATTLEFIELD, CLASS_ENEMY, CLASS_BOSS, CLASS_MINE, CLASS_BATTLE_BG = 2, 14, 15, 12, 16
+# a monster the hero walks into: no collision flag, or the hero would stop a pixel short of it
+CLASS_FLAGS[CLASS_MINE] = 1 | 2
+
+ANI_WOLF, ANI_SNAKE, ANI_REDWOLF, ANI_WOLFKING = 7, 8, 9, 10   # dActorClass: 7..10 enemies
+ANI_FIGHTER_HERO = [30, 31, 32]                                 # heroes 0..2 in battle
+ANI_MINE, ANI_BATTLE_BG = 33, 34
+ANI_BATTLE_EFFECT = 35   # CGame.BATTLE_EFFECT_ANIMATION_ID
+ANIMATION_COUNT = max(ANIMATION_COUNT, 36)
+
+# level string tables (CGame.GetGameString): fighter names
+LEVEL_STRINGS = {0: [], 1: []}
+
+
+def level_string(level_id, text):
+    strings = LEVEL_STRINGS[level_id]
+    if text not in strings:
+        strings.append(text)
+    return strings.index(text)
+
+
+def fighter(actor_id, cls, anim, name, order, hero_id, hp, atk, df, skills, exp=0, money=0, material=-1,
+            goods=-1, d=DIR_RIGHT):
+    pairs = []
+    for i in range(4):
+        pairs += list(skills[i]) if i < len(skills) else [-1, 0]
+    # 15 direction (heroes stand right facing left, enemies left facing right), 16 name string,
+    # 17 order (higher acts first), 18 hero id (-1 enemy), 19 max HP (also max MP), 20 max MP (not
+    # read), 21 attack, 22 defence, 23..30 four (skill, weight), 31/32 common attack (skill 0),
+    # 33 exp, 34 money, 35 material drop table, 36 goods drop table (tables.DROPS)
+    return (cls, base_info(AI_FIGHTER, actor_id, 0, anim, 0, 0, 0, (0, 0, 0, 0),
+                           [d, name, order, hero_id, hp, hp, atk, df] + pairs + [0, 0, exp, money, material, goods]))
+
+
+def hero_fighters(level_id, first_id):
+    out = []
+    for h, (name, _, _, level, _, g) in enumerate(tables.ROLES):
+        def v(key):
+            return int(g[key][0] + g[key][1] * level)
+        out.append(fighter(first_id + h, CLASS_HERO, ANI_FIGHTER_HERO[h], level_string(level_id, name), 0, h,
+                           v("hp"), v("atk"), v("df"), [], d=DIR_LEFT))
+    return out
+
+
+def battlefield(actor_id, kind, heroes, enemies, background, again=1, variable=-1, exp=0):
+    places = []
+    for i in range(3):
+        places += [heroes[i] if i < len(heroes) else -1, enemies[i] if i < len(enemies) else -1]
+    # 15 direction, 16 type (1, 2: no escape), 17..22 (hero, enemy) × 3, 23 appears again after a
+    # win (0: dead once won), 24 result variable (-1 none), 25/26 its value on a win / loss, 27 use
+    # the party, 28 exp (the enemies' total; not read), 29 background actor, 30 background id
+    return (CLASS_BATTLEFIELD, base_info(AI_BATTLE_FIELD, actor_id, 0, -1, -1, 0, 0, (0, 0, 0, 0),
+                                         [0, kind] + places + [again, variable, 1, 2, 1, exp, background, 0]))
+
+
+def battle_background(actor_id):
+    return (CLASS_BATTLE_BG, base_info(AI_BATTLE_BACKGROUND, actor_id, 0, ANI_BATTLE_BG, 0, 0, 0, (0, 0, 0, 0),
+                                       [DIR_LEFT]))
+
+
+def mine(actor_id, tx, ty, tx0, ty0, tx1, ty1, battles, rate):
+    pairs = []
+    for i in range(4):
+        pairs += list(battles[i]) if i < len(battles) else [-1, 0]
+    # 15 direction, 16 chance (/1000 a tick) to surface while the controller is in the box,
+    # 17..24 four (battlefield, weight)
+    return (CLASS_MINE, base_info(AI_MINE, actor_id, FL_DO_LOGIC, ANI_MINE, 0, tx * CELL + CELL // 2,
+                                  ty * CELL + CELL // 2, (tx0 * CELL, ty0 * CELL, tx1 * CELL, ty1 * CELL),
+                                  [DIR_LEFT, rate] + pairs))
+
+
+# Level 0: one wolf in the open snow south of the hero's start, away from the NPCs. Its battle
+# cannot be fled (type 1); drop table 6 always gives a 金创药.
+_L0 = len(LEVEL0_ACTORS)
+L0_MINE, L0_FIELD, L0_BACKGROUND, L0_HEROES, L0_WOLF = _L0, _L0 + 1, _L0 + 2, _L0 + 3, _L0 + 6
+LEVEL0_ACTORS += [
+    mine(L0_MINE, 15, 18, 11, 13, 19, 23, [(L0_FIELD, 1)], 200),
+    battlefield(L0_FIELD, 1, [L0_HEROES, L0_HEROES + 1, L0_HEROES + 2], [L0_WOLF], L0_BACKGROUND, exp=60),
+    battle_background(L0_BACKGROUND),
+] + hero_fighters(0, L0_HEROES) + [
+    fighter(L0_WOLF, CLASS_ENEMY, ANI_WOLF, level_string(0, "妖狼"), -1, -1, 60, 50, 4, [(31, 3), (32, 1)],
+            60, 50, 2, 6),
+]
+
+# Level 1: two roaming monsters (north: wolves or the snake, south-east: the snake) and the
+# scripted battle with the wolf king (L1_FIELD_SCRIPTED: type 2, won once, result in variable 121).
+_L1 = len(LEVEL1_ACTORS)
+L1_MINE_NORTH, L1_MINE_SOUTH = _L1, _L1 + 1
+L1_FIELD_WOLVES, L1_FIELD_SNAKE, L1_FIELD_SCRIPTED = _L1 + 2, _L1 + 3, _L1 + 4
+L1_BACKGROUND, L1_HEROES = _L1 + 5, _L1 + 6
+L1_WOLF_A, L1_WOLF_B, L1_REDWOLF, L1_SNAKE, L1_WOLFKING = range(_L1 + 9, _L1 + 14)
+L1_SCRIPTED_VARIABLE = 121
+_L1_PARTY = [L1_HEROES, L1_HEROES + 1, L1_HEROES + 2]
+LEVEL1_ACTORS += [
+    mine(L1_MINE_NORTH, 13, 3, 9, 1, 19, 8, [(L1_FIELD_WOLVES, 3), (L1_FIELD_SNAKE, 1)], 100),
+    mine(L1_MINE_SOUTH, 25, 15, 19, 12, 31, 19, [(L1_FIELD_SNAKE, 1)], 100),
+    battlefield(L1_FIELD_WOLVES, 0, _L1_PARTY, [L1_REDWOLF, L1_WOLF_A], L1_BACKGROUND, exp=150),
+    battlefield(L1_FIELD_SNAKE, 0, _L1_PARTY, [L1_SNAKE], L1_BACKGROUND, exp=110),
+    battlefield(L1_FIELD_SCRIPTED, 2, _L1_PARTY, [L1_WOLF_A, L1_WOLFKING, L1_WOLF_B], L1_BACKGROUND, 0,
+                L1_SCRIPTED_VARIABLE, 420),
+    battle_background(L1_BACKGROUND),
+] + hero_fighters(1, L1_HEROES) + [
+    fighter(L1_WOLF_A, CLASS_ENEMY, ANI_WOLF, level_string(1, "妖狼"), -1, -1, 60, 50, 4, [(31, 3), (32, 1)],
+            60, 50, 2, 0),
+    fighter(L1_WOLF_B, CLASS_ENEMY, ANI_WOLF, level_string(1, "妖狼"), -1, -1, 60, 50, 4, [(31, 3), (32, 1)],
+            60, 50, 2, 0),
+    fighter(L1_REDWOLF, CLASS_ENEMY, ANI_REDWOLF, level_string(1, "赤眼妖狼"), 0, -1, 120, 60, 8,
+            [(31, 2), (32, 1), (34, 1)], 90, 80, 1, 0),
+    fighter(L1_SNAKE, CLASS_ENEMY, ANI_SNAKE, level_string(1, "鳞甲蛇妖"), 0, -1, 150, 55, 12, [(32, 2), (33, 1)],
+            110, 100, 2, 0),
+    fighter(L1_WOLFKING, CLASS_BOSS, ANI_WOLFKING, level_string(1, "妖狼王"), 1, -1, 300, 75, 15,
+            [(31, 2), (34, 1), (35, 1)], 300, 500, 4, 5),
+]
+
+
+def anim_data(art, modules, frames, actions):
+    """An animation (format in Animation.java): frames are lists of (module, dx, dy); actions
+    lists of steps (frame, delay, record), record None or (hurt action, skip, screen effect,
+    event) as XBattleField reads it: skip = the effect action an item's "add effect" event plays,
+    screen effect 3/4 white flash on/off, 7/8 shake on/off."""
+    out = u8(1) + mlg_blob((art, modules)) + s16(len(frames))
+    for parts in frames:
+        out += u8(len(parts)) + b"".join(u8(0) + u8(m) + s16(dx) + s16(dy) + u8(0) for m, dx, dy in parts)
+    records = []
+    out += u8(len(actions))
+    for steps in actions:
+        out += u8(len(steps))
+        for frame, delay, record in steps:
+            if record is not None:
+                records.append(record)
+            out += s16(delay << 10 | frame) + s16(len(records) - 1 if record is not None else -1)
+    out += s16(len(records))
+    return out + b"".join(b"".join(s16(v) for v in r + (0, 0, 0, 0)) for r in records)
+
+
+# frame events (XBattleField ANI_EVENT_*) and the hurt action the hit steps name
+EV_HIT, EV_MOVE, EV_BACK, EV_FX_TARGET, EV_QTE_START, EV_QTE_END = 1, 3, 4, 6, 8, 9
+WHITE_ON, WHITE_OFF, SHAKE_ON, SHAKE_OFF = 3, 4, 7, 8
+ACT_HURT = 11
+
+
+def rec(event, effect=0, hurt=0, skip=0):
+    return (hurt, skip, effect, event)
+
+
+# fighter sprite modules: 0 body facing left (feet at the anchor), 1 head, 2 lunge, 3 recoil,
+# 4 lying, 5 jump
+FIGHTER_MODULES = [(0, 0, 48, 72), (48, 0, 40, 40), (88, 0, 64, 56), (152, 0, 48, 72), (200, 26, 72, 20),
+                   (272, 0, 48, 48)]
+F_STAND, F_BOB, F_JUMP, F_HIGH, F_LUNGE, F_HURT, F_DEAD, F_HEAD, F_CAST = range(9)
+FIGHTER_FRAMES = [[(0, -24, -72)], [(0, -24, -74)], [(5, -24, -60)], [(5, -24, -84)], [(2, -32, -64)],
+                  [(3, -20, -72)], [(4, -36, -20)], [(1, -20, -20)], [(0, -24, -80)]]
+
+
+def fighter_actions():
+    """XFighter 0 stand, 1 jump out, 2 jump in, 3 die (the last step is the corpse), 4 head,
+    5 portrait (frame 0 centred); tables.ACT_* 6 common attack (a hit, then a QTE window: the
+    select key in it gives a second hit, none makes the fighter jump back), 7 skill on one enemy,
+    8 skill on all enemies, 9 cast on the own side, 10 item; 11 hurt. A jump back is followed by a
+    step of delay 2, so the action never wraps to the move event while the fighter lands."""
+    a = [None] * 12
+    a[0] = [(F_STAND, 6, None), (F_BOB, 6, None)]
+    a[1] = [(F_JUMP, 2, None), (F_HIGH, 2, None)]
+    a[2] = [(F_HIGH, 2, None), (F_JUMP, 2, None)]
+    a[3] = [(F_HURT, 4, None), (F_DEAD, 8, None)]
+    a[4] = a[5] = [(F_HEAD, 4, None)]
+    a[tables.ACT_ATTACK] = [(F_STAND, 2, rec(EV_MOVE)), (F_LUNGE, 3, rec(EV_FX_TARGET)),
+                            (F_LUNGE, 3, rec(EV_HIT, SHAKE_ON, ACT_HURT)), (F_STAND, 3, rec(EV_QTE_START, SHAKE_OFF)),
+                            (F_STAND, 6, None), (F_LUNGE, 1, rec(EV_QTE_END)), (F_LUNGE, 3, rec(EV_HIT, 0, ACT_HURT)),
+                            (F_STAND, 2, rec(EV_BACK)), (F_STAND, 2, None)]
+    a[tables.ACT_SKILL] = [(F_STAND, 2, rec(EV_MOVE)), (F_LUNGE, 3, rec(EV_FX_TARGET)),
+                           (F_LUNGE, 3, rec(EV_HIT, SHAKE_ON, ACT_HURT)), (F_STAND, 3, rec(EV_FX_TARGET, SHAKE_OFF)),
+                           (F_STAND, 2, rec(EV_BACK)), (F_STAND, 2, None)]
+    a[tables.ACT_SKILL_ALL] = [(F_STAND, 2, rec(EV_MOVE)), (F_CAST, 3, rec(EV_FX_TARGET, WHITE_ON)),
+                               (F_LUNGE, 3, rec(EV_HIT, WHITE_OFF, ACT_HURT)), (F_LUNGE, 3, rec(EV_FX_TARGET)),
+                               (F_STAND, 2, rec(EV_BACK)), (F_STAND, 2, None)]
+    a[tables.ACT_CAST] = [(F_CAST, 3, rec(EV_FX_TARGET)), (F_CAST, 3, rec(EV_HIT)), (F_CAST, 3, rec(EV_FX_TARGET)),
+                          (F_STAND, 2, None)]
+    a[tables.ACT_ITEM] = [(F_CAST, 3, rec(EV_FX_TARGET, skip=tables.FX_HEAL)), (F_CAST, 3, rec(EV_HIT)),
+                          (F_STAND, 2, None)]
+    a[ACT_HURT] = [(F_HURT, 3, None), (F_HURT, 3, None)]
+    return a
+
+
+def fighter_animation(art):
+    return lambda: anim_data(art, FIGHTER_MODULES, FIGHTER_FRAMES, fighter_actions())
+
+
+def mine_animation():
+    """XMine 0 appear, 1 move left / right, 2 move up, 3 move down, 4 disappear. Modules: 0 facing
+    left, 1 up, 2 down, 3 a small mound."""
+    modules = [(0, 0, 40, 28), (40, 0, 28, 40), (68, 0, 28, 40), (96, 0, 20, 12)]
+    frames = [[(3, -10, -12)], [(0, -20, -28)], [(0, -20, -30)], [(1, -14, -40)], [(1, -14, -42)],
+              [(2, -14, -40)], [(2, -14, -42)]]
+    actions = [[(0, 4, None), (1, 2, None)], [(1, 3, None), (2, 3, None)], [(3, 3, None), (4, 3, None)],
+               [(5, 3, None), (6, 3, None)], [(1, 2, None), (0, 4, None)]]
+    return anim_data("mine.png", modules, frames, actions)
+
+
+def battle_background_animation():
+    # XBattleField draws it at (screen centre x - 512, screen centre y): 1024 x 480 from there
+    return anim_data("battle_bg.png", [(0, 0, 1024, 480)], [[(0, 0, -240)]], [[(0, 8, None)]])
+
+
+def battle_effect_animation():
+    """Action = tables.FX_* (the skills' effect lists, an item's skip): one pale shape rising over
+    the fighter's body, drawn at its feet."""
+    modules = [(k * 48, 0, 48, 48) for k in range(tables.FX_CLAW + 1)]
+    frames = [[(k, -24, dy)] for k in range(len(modules)) for dy in (-60, -66, -72)]
+    actions = [[(3 * k + i, 2, None) for i in range(3)] for k in range(len(modules))]
+    return anim_data("fx.png", modules, frames, actions)
+
+
+BATTLE_ANIMATIONS = {
+    ANI_WOLF: fighter_animation("fighter_wolf.png"),
+    ANI_SNAKE: fighter_animation("fighter_snake.png"),
+    ANI_REDWOLF: fighter_animation("fighter_redwolf.png"),
+    ANI_WOLFKING: fighter_animation("fighter_wolfking.png"),
+    ANI_MINE: mine_animation,
+    ANI_BATTLE_BG: battle_background_animation,
+    ANI_BATTLE_EFFECT: battle_effect_animation,
+}
+for _h, _a in enumerate(ANI_FIGHTER_HERO):
+    BATTLE_ANIMATIONS[_a] = fighter_animation("fighter_hero%d.png" % _h)
+
+
+def check_battles():
+    """Every id a battle data field names exists and has the kind the code casts it to."""
+    skills = {s[0]: s for s in tables.SKILLS}
+    n_actions = len(fighter_actions())
+    for level_id, (_, _, _, actors) in enumerate(LEVELS):
+        by_id = {b[1]: b for _, b in actors}
+        assert len(by_id) == len(actors), level_id
+        for _, b in actors:
+            assert len(b) >= 16 and b[6] < ANIMATION_COUNT
+            if b[0] == AI_FIGHTER:
+                assert len(b) == 37 and 0 <= b[16] < len(LEVEL_STRINGS[level_id])
+                for sid in [b[i] for i in range(23, 31, 2) if b[i] >= 0] + [b[31]]:
+                    assert skills[sid][10] < n_actions
+                assert b[35] < len(tables.DROPS) and b[36] < len(tables.DROPS)
+            elif b[0] == AI_BATTLE_FIELD:
+                assert len(b) == 31 and by_id[b[29]][0] == AI_BATTLE_BACKGROUND
+                for i in range(17, 23):
+                    assert b[i] < 0 or by_id[b[i]][0] == AI_FIGHTER
+            elif b[0] == AI_MINE:
+                assert len(b) == 25
+                for i in range(17, 25, 2):
+                    assert b[i] < 0 or by_id[b[i]][0] == AI_BATTLE_FIELD
+
+
+check_battles()
 
 if __name__ == "__main__":
     import sys

@@ -83,6 +83,10 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	private static XObject cameraStartWith;
 	/** 这一帧的震屏偏移 */
 	private static int sceneShakeY;
+	/** 战斗特效动画 (gen/world.py ANI_BATTLE_EFFECT) */
+	private static final short BATTLE_EFFECT_ANIMATION_ID = 35;
+	/** 脚本开始的战斗: 运行脚本的对象, 战斗结束后它的脚本继续 */
+	private static XObject battleTrigger;
 	/** 屏幕外多留的边 (像素), 这个范围内的对象算在屏幕上 */
 	private static final int SCREEN_MARGIN = 64;
 	/** 任务数 */
@@ -601,6 +605,9 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		case GameUI.FN_GAME_RUNNING:
 			doWorldLogic();
 			break;
+		case GameUI.FN_FIGHT_RUN:
+			doBattleLogic();
+			break;
 		}
 	}
 
@@ -616,6 +623,9 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			break;
 		case GameUI.FN_GAME_RUNNING:
 			drawWorld(g);
+			break;
+		case GameUI.FN_FIGHT_RUN:
+			XBattleField.paint(g);
 			break;
 		}
 	}
@@ -851,8 +861,94 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	// ////////////////////////////////////////////////////////////
 	// 战斗与效果
 
+	/**
+	 * 开始战斗 (GameUI.FN_FIGHT_RUN 状态): 游荡怪 (XMine) 碰到主角, 或脚本. 战场对象不存在, 不是战场或已死
+	 * (FL_DIED, 打赢过的不再出现的战场) 时返回 false, 什么都不改. 战场用队伍 (baseInfo[27] = 1) 而还没有人入队时,
+	 * 关卡的主角 (控制者, 英雄 id 0) 先入队, 和脚本的 GameData.addHero 一样.
+	 * 
+	 * @param flag
+	 *            脚本开始的战斗: trigger 的脚本暂停 (isInScriptRunning), 战斗结束回到地图时继续
+	 */
 	public static boolean activeBattleFight(XObject trigger, int battleFieldActorID, boolean flag) {
-		return false;
+		XObject bf = getObject(battleFieldActorID);
+		if (!(bf instanceof XBattleField) || bf.checkFlag(XObject.FL_DIED)) {
+			return false;
+		}
+		if (bf.baseInfo[27] == 1 && GameData.getAllHero().length == 0 && controller instanceof XNPC) {
+			GameData.addHero((XNPC) controller);
+		}
+		battleTrigger = flag ? trigger : null;
+		effect_animation_id = BATTLE_EFFECT_ANIMATION_ID;
+		loadAnimation(effect_animation_id);
+		// 从黑色淡入, 没有震屏
+		alphaValue = 255;
+		setEffectFade(16, 500, 0);
+		setEffectShakeScreen(0, 0);
+		GameUI.hideAll();
+		XBattleField.initBattleFight((XBattleField) bf);
+		GameUI.loadResWithFighter();
+		// 战斗的菜单用方向键和确定键, 选技能, 物品和目标时 XBattleField 自己再打开取消键
+		TIANZHUBIAN_854x480Activity.clearBoard();
+		showKey(TIANZHUBIAN_854x480Activity.navi);
+		showKey(TIANZHUBIAN_854x480Activity.up);
+		showKey(TIANZHUBIAN_854x480Activity.down);
+		showKey(TIANZHUBIAN_854x480Activity.left);
+		showKey(TIANZHUBIAN_854x480Activity.right);
+		showKey(TIANZHUBIAN_854x480Activity.fire);
+		gameState = GameUI.FN_FIGHT_RUN;
+		return true;
+	}
+
+	/**
+	 * 战斗的一帧 (XBattleField 自己运行它的界面); 系统变量 60 (战斗结果) 不是 0 时结束战斗
+	 */
+	private static void doBattleLogic() {
+		XBattleField.logic();
+		int result = getSystemVariable(60);
+		if (result != 0) {
+			endBattleFight(result);
+		}
+	}
+
+	/**
+	 * 结束战斗: 战败 (60 = 2) 回主菜单; 否则恢复战斗前的音乐, 打赢的不再出现的战场 (baseInfo[23] = 0) 死掉,
+	 * 脚本开始的战斗让脚本继续, 回到地图
+	 */
+	private static void endBattleFight(int result) {
+		XBattleField bf = XBattleField.curBattleField;
+		XBattleField.destroyBattleFight();
+		GameUI.hideAll();
+		GameUI.releaseResWithFighter();
+		alphaValue = 0;
+		systemFlag &= ~(8 | 0x10);
+		setEffectShakeScreen(0, 0);
+		XObject trigger = battleTrigger;
+		battleTrigger = null;
+		if (result == XBattleField.RESULT_LOSE) {
+			SFXPool.stopBGM();
+			GameUI.releaseResWithGameRuning();
+			releaseLevel();
+			toMainMenu();
+			SFXPool.playBGM(SFXPool.BGM_MAIN_MENU, true);
+			return;
+		}
+		if (result == XBattleField.RESULT_WIN && bf.baseInfo[23] == 0) {
+			bf.setFlag(XObject.FL_DIED);
+		}
+		SFXPool.reset();
+		if (trigger != null) {
+			trigger.isInScriptRunning = false;
+		}
+		gameState = GameUI.FN_GAME_RUNNING;
+		TIANZHUBIAN_854x480Activity.clearBoard();
+		showKey(TIANZHUBIAN_854x480Activity.navi);
+		showKey(TIANZHUBIAN_854x480Activity.up);
+		showKey(TIANZHUBIAN_854x480Activity.down);
+		showKey(TIANZHUBIAN_854x480Activity.left);
+		showKey(TIANZHUBIAN_854x480Activity.right);
+		showKey(TIANZHUBIAN_854x480Activity.fire);
+		showKey(TIANZHUBIAN_854x480Activity.systemMenu);
+		showKey(TIANZHUBIAN_854x480Activity.gameMenu);
 	}
 
 	/**

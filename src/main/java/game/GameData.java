@@ -100,6 +100,8 @@ public class GameData{
                 hf.property = new int[20];
                 //1 、初始化基本信息
                 hf.property[ 9 ] = id;
+                // initProperty is not run for a hero, so it gets the QTE allowance here.
+                hf.qteMaxCount = 5;
                 //2、初始化等级
                 int level = ROLE_DATA[id][7][0];
                 hf.levelUp(level);

@@ -1553,8 +1553,8 @@ public class XFighter extends XObject {
     public void qteFail(int skip) {
         setState(ST_STAND);
         setAction(ACTION_STAND, baseInfo[15]);
-        // The jump back is skipped when either coordinate already equals its start value.
-        if (fightPosX == fightStartPosX || fightPosY == fightStartPosY) { //未跳转
+        // The jump back is skipped only when the fighter already stands on its start point.
+        if (fightPosX == fightStartPosX && fightPosY == fightStartPosY) { //未跳转
         } else {
             jumpToSelf(); //回到原位
         }

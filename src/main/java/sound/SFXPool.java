@@ -126,6 +126,7 @@ public class SFXPool extends SoundPlayer {
 	private static int curBgmID = -1;
 	private static boolean bgmReplay = false;
 	private static int markBgmID = -1;
+	private static boolean markReplay;
 	private static MediaPlayer sound ;
 	/**
 	 * Does nothing while sound is off or the id is outside sound_name. replay sets looping and is
@@ -163,16 +164,17 @@ public class SFXPool extends SoundPlayer {
 	}
 
 	/**
-	 * Remembers the current music id. reset replays it with the last replay flag and then clears
-	 * the mark, so it fires once.
+	 * Remembers the current music id and its replay flag. reset replays it that way and then
+	 * clears the mark, so it fires once.
 	 */
 	public static void mark() {
 		markBgmID = curBgmID;
+		markReplay = bgmReplay;
 	}
 
 	public static void reset() {
 		if (markBgmID != -1) {
-			playBGM(markBgmID, bgmReplay);
+			playBGM(markBgmID, markReplay);
 			markBgmID = -1;
 		}
 	}
