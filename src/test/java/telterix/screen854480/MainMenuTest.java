@@ -69,7 +69,11 @@ public class MainMenuTest {
 
 	@Test
 	public void soundEntrySwitchesTheMusicOnAndOff() {
-		assertFalse(SFXPool.isSoundOn());
+		// the setting lives as long as the process: start from off
+		if (SFXPool.isSoundOn()) {
+			tapEntry(5);
+		}
+		assertFalse(SFXPool.isPlaying());
 		tapEntry(5);
 		assertTrue(SFXPool.isSoundOn());
 		assertTrue(SFXPool.isPlaying());
