@@ -862,7 +862,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	// 战斗与效果
 
 	/**
-	 * 开始战斗 (GameUI.FN_FIGHT_RUN 状态): 游荡怪 (XMine) 碰到主角, 或脚本. 战场对象不存在, 不是战场或已死
+	 * 开始战斗 (GameUI.FN_FIGHT_RUN 状态): 游荡怪 (XMine) 碰到主角, 或脚本. 已在战斗中, 战场对象不存在, 不是战场或已死
 	 * (FL_DIED, 打赢过的不再出现的战场) 时返回 false, 什么都不改. 战场用队伍 (baseInfo[27] = 1) 而还没有人入队时,
 	 * 关卡的主角 (控制者, 英雄 id 0) 先入队, 和脚本的 GameData.addHero 一样.
 	 * 
@@ -871,7 +871,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	 */
 	public static boolean activeBattleFight(XObject trigger, int battleFieldActorID, boolean flag) {
 		XObject bf = getObject(battleFieldActorID);
-		if (!(bf instanceof XBattleField) || bf.checkFlag(XObject.FL_DIED)) {
+		if (gameState == GameUI.FN_FIGHT_RUN || !(bf instanceof XBattleField) || bf.checkFlag(XObject.FL_DIED)) {
 			return false;
 		}
 		if (bf.baseInfo[27] == 1 && GameData.getAllHero().length == 0 && controller instanceof XNPC) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import game.CGame;
+import game.CMIDlet;
 import game.GameData;
 import game.GameUI;
 import game.Goods;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import sound.SFXPool;
 
-/** J27 and J28: battles with the roaming monster of level 0, from the world and back. */
+/** J27 and J28: battles on level 0, started by its roaming monster or as a script starts one. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
@@ -126,6 +127,8 @@ public class BattleTest {
 		assertFalse(CGame.activeBattleFight(null, FIELD, false));
 		field.clearFlag(XObject.FL_DIED);
 		assertEquals(GameUI.FN_GAME_RUNNING, CGame.gameState);
+		// a field that does not appear again once won (23 = 0), as the scripted one
+		field.baseInfo[23] = 0;
 		assertEquals(0, GameData.getAllHero().length);
 		// the field music, as with sound on
 		SFXPool.soundOn();
@@ -171,6 +174,8 @@ public class BattleTest {
 		}
 		// spoils: the wolf's money and its certain 金创药, the experience and with it level 2
 		waitFor(() -> get(XBattleField.class, null, "dropGoodsInfo") != null);
+		// (reckoned in one tick that starts with dropGoodsInfo)
+		host.run(300);
 		assertEquals(money + 50, GameData.getMoney());
 		assertTrue(GameData.getGoodsCount(0) >= 1);
 		assertEquals(60, hero.property[10]);
@@ -189,11 +194,13 @@ public class BattleTest {
 		assertTrue((Boolean) get(SFXPool.class, null, "bgmReplay"));
 		assertTrue(TIANZHUBIAN_854x480Activity.gameMenu.getEnable());
 		waitFor(() -> !CGame.getObject(MINE).checkFlag(XObject.FL_VISIBLE));
-		assertFalse(CGame.getObject(FIELD).checkFlag(XObject.FL_DIED));
+		assertTrue(field.checkFlag(XObject.FL_DIED));
+		assertFalse(CGame.activeBattleFight(null, FIELD, false));
 	}
 
+	/** A script's battle: its object waits and goes on after the battle. */
 	@Test
-	public void skillsItemsTargetsCombosAFallenHeroAndEscape() {
+	public void aScriptsBattleWithSkillsItemsTargetsCombosAFallenHeroAndEscape() throws Exception {
 		host.newGame();
 		// the party as scripts make it, a learnt skill and a potion
 		GameData.addHero((XNPC) CGame.controller);
@@ -212,8 +219,17 @@ public class BattleTest {
 		// a field one may flee from
 		CGame.getObject(FIELD).baseInfo[16] = 0;
 
-		walkIntoTheMonster();
+		// the script engine's call, made here with the game loop paused
+		XObject runner = CGame.getObject(2);
+		runner.isInScriptRunning = true;
+		CMIDlet.display.hideNotify();
+		host.run(200);
+		assertTrue(CGame.activeBattleFight(runner, FIELD, true));
+		Field paused = CGame.class.getDeclaredField("isPaused");
+		paused.setAccessible(true);
+		paused.set(null, false);
 		waitForCommandMenu(hero, null);
+		assertTrue(runner.isInScriptRunning);
 		// 技能 (left): the list's first skill, 苍龙破, on the wolf
 		command(KeyEvent.KEYCODE_DPAD_LEFT);
 		waitFor(() -> (Integer) get(GameUI.class, null, "curFrame") == GameUI.FN_FIGHT_SKILL_MENU);
@@ -262,7 +278,7 @@ public class BattleTest {
 		waitFor(() -> CGame.gameState == GameUI.FN_GAME_RUNNING);
 		assertEquals(3, CGame.getSystemVariable(60));
 		assertEquals(1, hero1.property[3]);
-		waitFor(() -> !CGame.getObject(MINE).checkFlag(XObject.FL_VISIBLE));
+		assertFalse(runner.isInScriptRunning);
 	}
 
 	@Test
