@@ -441,12 +441,13 @@ def mine(actor_id, tx, ty, tx0, ty0, tx1, ty1, battles, rate):
                                   [DIR_LEFT, rate] + pairs))
 
 
-# Level 0: one wolf in the open snow south of the hero's start, away from the NPCs. Its battle
+# Level 0: one wolf in the open snow south-east of the hero's start, below the story's road from
+# the merchant to the bounty board (row 19), away from the NPCs. Its battle
 # cannot be fled (type 1); drop table 6 always gives a 金创药.
 _L0 = len(LEVEL0_ACTORS)
 L0_MINE, L0_FIELD, L0_BACKGROUND, L0_HEROES, L0_WOLF = _L0, _L0 + 1, _L0 + 2, _L0 + 3, _L0 + 6
 LEVEL0_ACTORS += [
-    mine(L0_MINE, 15, 18, 11, 13, 19, 23, [(L0_FIELD, 1)], 200),
+    mine(L0_MINE, 23, 21, 20, 20, 27, 23, [(L0_FIELD, 1)], 200),
     battlefield(L0_FIELD, 1, [L0_HEROES, L0_HEROES + 1, L0_HEROES + 2], [L0_WOLF], L0_BACKGROUND, exp=60),
     battle_background(L0_BACKGROUND),
 ] + hero_fighters(0, L0_HEROES) + [

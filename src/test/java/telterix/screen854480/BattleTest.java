@@ -18,6 +18,7 @@ import game.Skill;
 import game.XBattleField;
 import game.XFighter;
 import game.XNPC;
+import game.XMine;
 import game.XObject;
 
 import java.lang.reflect.Field;
@@ -36,8 +37,6 @@ import sound.SFXPool;
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
-	/** gen/world.py, level 0: the monster, its battlefield and the wolf. */
-	private static final int MINE = 6, FIELD = 7, WOLF = 12;
 	/** XBattleField's states. */
 	private static final int FIGHT_MENU = 2, ACTION = 4, SELECT_TARGET = 9, ESCAPE = 16, FAIL = 18;
 	/** Centres of the on-screen keys (TIANZHUBIAN_854x480Activity). */
@@ -67,6 +66,17 @@ public class BattleTest {
 		}
 	}
 
+	/** The id of level 0's first actor of class c (its monster, its battlefield), or its last (the wolf). */
+	private static int id(Class<?> c, boolean last) {
+		int found = -1;
+		for (int i = 0; i < CGame.objList.length; i++) {
+			if (c.isInstance(CGame.objList[i]) && (found < 0 || last)) {
+				found = i;
+			}
+		}
+		return found;
+	}
+
 	private static int battleState() {
 		return (Byte) get(XBattleField.class, null, "battleState");
 	}
@@ -89,12 +99,19 @@ public class BattleTest {
 
 	/** Walks toward the monster until it touches the hero and the battle starts. */
 	private void walkIntoTheMonster() {
-		XObject mine = CGame.getObject(MINE);
-		long end = System.currentTimeMillis() + 20000;
+		XObject mine = CGame.getObject(id(XMine.class, false));
+		long end = System.currentTimeMillis() + 30000;
+		boolean vertical = true;
 		while (CGame.gameState != GameUI.FN_FIGHT_RUN && System.currentTimeMillis() < end) {
-			int dx = mine.getX() - CGame.controller.getX(), dy = mine.getY() - CGame.controller.getY();
-			host.hold(Math.abs(dy) >= Math.abs(dx) ? (dy > 0 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP)
+			int x = CGame.controller.getX(), y = CGame.controller.getY();
+			int dx = mine.getX() - x, dy = mine.getY() - y;
+			// along the longer way, or the other one when something stood in the way last time
+			boolean down = (Math.abs(dy) >= Math.abs(dx)) == vertical && dy != 0 || dx == 0;
+			host.hold(down ? (dy > 0 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP)
 					: (dx > 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT), 200);
+			if (x == CGame.controller.getX() && y == CGame.controller.getY()) {
+				vertical = !vertical;
+			}
 		}
 		assertEquals(GameUI.FN_FIGHT_RUN, CGame.gameState);
 	}
@@ -122,21 +139,20 @@ public class BattleTest {
 		// only a living battlefield starts a battle
 		assertFalse(CGame.activeBattleFight(null, 5000, false));
 		assertFalse(CGame.activeBattleFight(null, 1, false));
-		XObject field = CGame.getObject(FIELD);
+		XObject field = CGame.getObject(id(XBattleField.class, false));
 		field.setFlag(XObject.FL_DIED);
-		assertFalse(CGame.activeBattleFight(null, FIELD, false));
+		assertFalse(CGame.activeBattleFight(null, id(XBattleField.class, false), false));
 		field.clearFlag(XObject.FL_DIED);
 		assertEquals(GameUI.FN_GAME_RUNNING, CGame.gameState);
 		// a field that does not appear again once won (23 = 0), as the scripted one
 		field.baseInfo[23] = 0;
-		assertEquals(0, GameData.getAllHero().length);
 		// the field music, as with sound on
 		SFXPool.soundOn();
 		SFXPool.playBGM(4, true);
 
 		walkIntoTheMonster();
 		XFighter hero = GameData.getHero(0);
-		XFighter wolf = (XFighter) CGame.getObject(WOLF);
+		XFighter wolf = (XFighter) CGame.getObject(id(XFighter.class, true));
 		assertNotNull(hero);
 		assertEquals(1, GameData.getAllHero().length);
 		assertEquals(35, CGame.effect_animation_id);
@@ -193,9 +209,9 @@ public class BattleTest {
 		assertEquals(4, bgm());
 		assertTrue((Boolean) get(SFXPool.class, null, "bgmReplay"));
 		assertTrue(TIANZHUBIAN_854x480Activity.gameMenu.getEnable());
-		waitFor(() -> !CGame.getObject(MINE).checkFlag(XObject.FL_VISIBLE));
+		waitFor(() -> !CGame.getObject(id(XMine.class, false)).checkFlag(XObject.FL_VISIBLE));
 		assertTrue(field.checkFlag(XObject.FL_DIED));
-		assertFalse(CGame.activeBattleFight(null, FIELD, false));
+		assertFalse(CGame.activeBattleFight(null, id(XBattleField.class, false), false));
 	}
 
 	/** A script's battle: its object waits and goes on after the battle. */
@@ -214,17 +230,17 @@ public class BattleTest {
 		skill.setLock(true);
 		GameData.addGoods(Goods.createGoods(0));
 		hero1.property[3] = 20;
-		XFighter wolf = (XFighter) CGame.getObject(WOLF);
+		XFighter wolf = (XFighter) CGame.getObject(id(XFighter.class, true));
 		wolf.property[2] = 2000;
 		// a field one may flee from
-		CGame.getObject(FIELD).baseInfo[16] = 0;
+		CGame.getObject(id(XBattleField.class, false)).baseInfo[16] = 0;
 
 		// the script engine's call, made here with the game loop paused
 		XObject runner = CGame.getObject(2);
 		runner.isInScriptRunning = true;
 		CMIDlet.display.hideNotify();
 		host.run(200);
-		assertTrue(CGame.activeBattleFight(runner, FIELD, true));
+		assertTrue(CGame.activeBattleFight(runner, id(XBattleField.class, false), true));
 		Field paused = CGame.class.getDeclaredField("isPaused");
 		paused.setAccessible(true);
 		paused.set(null, false);

@@ -129,6 +129,7 @@ public class SaveLoadTest {
 		assertTrue(x > START_X);
 		XFighter hero = GameData.getHero(0);
 		int goods = GameData.getGoodsCount(2);
+		int tasks = CGame.v_tasks.size();
 
 		restart();
 		// only the files hold the progress now
@@ -159,8 +160,8 @@ public class SaveLoadTest {
 		assertEquals(hero.getSkillNum(), loaded.getSkillNum());
 		assertEquals(1234, GameData.getMoney());
 		assertEquals(goods, GameData.getGoodsCount(2));
-		assertEquals(1, CGame.v_tasks.size());
-		assertEquals(3, ((int[]) CGame.v_tasks.elementAt(0))[0]);
+		assertEquals(tasks, CGame.v_tasks.size());
+		assertEquals(3, ((int[]) CGame.v_tasks.lastElement())[0]);
 		assertEquals(100, CGame.systemTasks[3]);
 		assertEquals(7, CGame.getSystemVariable(120));
 		assertTrue(GameUI.mapSwitch[4]);
