@@ -13,7 +13,7 @@ Story of level 0 (雪山之巅, above 藏剑窟; the hero 萧云 starts in the m
     云阳子      the master, east of 武师 by his house; walking towards him the camera shows him
                 first.  Talk: the 青龙诀 card, 青龙诀 and 白虎诀 opened, the cultivation screen, a
                 trial battle, the guide book, 500 money; task 0 finished, main task 1 「剑壁山垣」
-    悬赏使      south-east: the bounty board (3 bounties)
+    悬赏使      east of 商人: the bounty board (3 bounties)
     the road    the north-west corner: before the master it sends the hero back; after, it opens
                 the world map to 剑壁山垣 and offers the map or walking straight down (level 1)
 Level 1 (剑壁山垣): a road at the west end opens the world map again.

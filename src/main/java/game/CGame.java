@@ -612,6 +612,8 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		if (isInUI) {
 			isInUI = false;
 			isPressNum0 = false;
+			// 系统菜单的帮助把触摸改成了翻页
+			screenID = 0;
 			Key.initKey();
 			showWorldKeys();
 		}

@@ -2,7 +2,7 @@ package telterix.screen854480;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ScriptTest {
 
 	private static final int OK = KeyEvent.KEYCODE_DPAD_CENTER, BACK = KeyEvent.KEYCODE_SOFT_RIGHT;
+	private static final int MENU = KeyEvent.KEYCODE_MENU;
 	private static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT, RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT;
 	private static final int UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN;
 	/** actor ids on level 0 (gen/world.py) */
@@ -60,21 +61,20 @@ public class ScriptTest {
 		// J10: 柳若烟 talks; her script stops at each dialog and goes on from there
 		walk(UP);
 		assertEquals(285, hero().getY());
-		host.key(OK);
-		assertTrue(CGame.isScriptLock());
+		press(OK, CGame::isScriptLock);
 		waitFor(() -> host.screen().getPixel(175, 440) == PINK);
 		Bitmap s = host.screen();
 		host.save("script-dialog");
 		assertEquals(PARCHMENT, s.getPixel(400, 440));
 		assertTrue(yellow(s, 267, 366, 687, 462) > 0);
-		host.key(OK);
+		next();
 		waitFor(() -> host.screen().getPixel(677, 440) == RED);
-		host.key(OK);
+		next();
 		assertEquals(0, GameData.getGoodsCount(0));
-		host.key(OK);
+		next();
 		assertEquals(3, GameData.getGoodsCount(0));
-		host.key(OK);
-		assertFalse(CGame.isScriptLock());
+		next();
+		waitFor(() -> !CGame.isScriptLock());
 		assertEquals(2, GameData.getAllHero().length);
 		assertFalse(CGame.getObject(LIU).checkFlag(XObject.FL_VISIBLE));
 
@@ -91,44 +91,40 @@ public class ScriptTest {
 		host.hold(RIGHT, 300);
 		assertTrue(hero().getX() > x);
 		waitFor(CGame::isScriptLock);
-		host.key(OK);
+		next();
 		walk(RIGHT);
 		assertEquals(803, hero().getX());
 
 		// the master: his text takes two pages, then the career card (J23), the cultivation
 		// screen (J13)
-		host.key(OK);
+		press(OK, CGame::isScriptLock);
+		int c = CGame.conduct;
 		host.key(OK);
 		host.run(1000);
 		assertTrue(CGame.isScriptLock());
-		assertEquals(-1, GameUI.getCurrentFrame());
-		host.key(OK);
-		waitFor(() -> GameUI.getCurrentFrame() == GameUI.FN_SHOW);
+		assertEquals(c, CGame.conduct);
+		press(OK, () -> GameUI.getCurrentFrame() == GameUI.FN_SHOW);
 		assertEquals(1, CGame.getSystemVariable(73));
 		host.save("script-card");
-		host.key(OK);
-		assertEquals(-1, GameUI.getCurrentFrame());
+		press(OK, () -> GameUI.getCurrentFrame() == -1);
 		assertEquals(1, CGame.getSystemVariable(74));
 		waitFor(CGame::isScriptLock);
-		host.key(OK);
-		waitFor(() -> GameUI.getCurrentFrame() == GameUI.FN_GAMEMENU_XIUZHI);
+		press(OK, () -> GameUI.getCurrentFrame() == GameUI.FN_GAMEMENU_XIUZHI);
 		assertEquals(-1, GameData.getHero(0).getWorkBaptizeValue());
 		host.key(OK); // the hero
 		host.key(OK); // 青龙诀, the front of the ring
 		host.save("script-cultivation");
+		waitFor(() -> GameData.getHero(0).getWorkBaptizeValue() == 0);
 		host.key(OK); // keep it
-		assertEquals(0, GameData.getHero(0).getWorkBaptizeValue());
 		host.key(BACK);
-		host.key(BACK);
-		assertEquals(GameUI.FN_GAME_MENU, GameUI.getCurrentFrame());
-		host.key(BACK);
+		press(BACK, () -> GameUI.getCurrentFrame() == GameUI.FN_GAME_MENU);
+		press(BACK, () -> GameUI.getCurrentFrame() == -1);
 
 		// the trial (no battle yet), then the guide book (J25)
 		waitFor(CGame::isScriptLock);
-		host.key(OK);
+		next();
 		waitFor(CGame::isScriptLock);
-		host.key(OK);
-		waitFor(() -> GameUI.getCurrentFrame() == GameUI.FN_SHOWBOOK);
+		press(OK, () -> GameUI.getCurrentFrame() == GameUI.FN_SHOWBOOK);
 		host.run(500);
 		Bitmap book = host.screen();
 		for (int i = 0; i < 5; i++) {
@@ -137,64 +133,54 @@ public class ScriptTest {
 		host.save("script-book");
 		// the list of topics scrolled
 		assertTrue(differ(book, host.screen(), 147, 56, 647, 218));
-		host.key(BACK);
-		host.key(BACK);
-		assertEquals(-1, GameUI.getCurrentFrame());
+		press(BACK, () -> GameUI.getCurrentFrame() == GameUI.FN_GAME_MENU);
+		press(BACK, () -> GameUI.getCurrentFrame() == -1);
 
 		// 500 money, the first task done and the next one given, with the banner
 		waitFor(CGame::isScriptLock);
 		assertEquals(1000, GameData.getMoney());
-		host.key(OK);
-		waitFor(CGame::isScriptLock);
+		next();
 		waitFor(() -> host.screen().getPixel(340, 160) == BANNER);
 		assertEquals(100, CGame.systemTasks[0]);
 		assertEquals(0, CGame.systemTasks[1]);
-		host.key(OK);
-		assertFalse(CGame.isScriptLock());
+		next();
+		waitFor(() -> !CGame.isScriptLock());
 
 		// the game menu's 战技 opens now that the hero has a method
-		host.key(BACK);
-		assertEquals(GameUI.FN_GAME_MENU, GameUI.getCurrentFrame());
+		press(BACK, () -> GameUI.getCurrentFrame() == GameUI.FN_GAME_MENU);
 		host.key(RIGHT);
 		host.key(RIGHT);
-		host.key(OK);
-		assertEquals(GameUI.FN_GAMEMENU_SKILL, GameUI.getCurrentFrame());
-		host.key(BACK);
-		host.key(BACK);
-		assertEquals(-1, GameUI.getCurrentFrame());
+		press(OK, () -> GameUI.getCurrentFrame() == GameUI.FN_GAMEMENU_SKILL);
+		press(BACK, () -> GameUI.getCurrentFrame() == GameUI.FN_GAME_MENU);
+		press(BACK, () -> GameUI.getCurrentFrame() == -1);
 
 		// 王大娘's side task
 		walk(LEFT);
 		assertEquals(221, hero().getX());
-		host.key(OK);
-		host.key(OK);
-		host.key(OK);
-		assertFalse(CGame.isScriptLock());
+		press(OK, CGame::isScriptLock);
+		next();
+		next();
+		waitFor(() -> !CGame.isScriptLock());
 		assertEquals(1, GameData.getEquipCount(60));
 
 		// J18: the mission log by its key, back to the map; then from the game menu, back to it
-		host.key(KeyEvent.KEYCODE_7);
-		assertEquals(GameUI.FN_GAMEMENU_MISSION, GameUI.getCurrentFrame());
+		press(KeyEvent.KEYCODE_7, () -> GameUI.getCurrentFrame() == GameUI.FN_GAMEMENU_MISSION);
 		assertEquals(3, CGame.v_tasks.size());
 		host.save("script-log");
 		host.key(RIGHT);
 		host.save("script-log-side");
-		host.key(BACK);
-		assertEquals(-1, GameUI.getCurrentFrame());
-		host.key(BACK);
+		press(BACK, () -> GameUI.getCurrentFrame() == -1);
+		press(BACK, () -> GameUI.getCurrentFrame() == GameUI.FN_GAME_MENU);
 		host.key(LEFT);
-		host.key(OK);
-		assertEquals(GameUI.FN_GAMEMENU_MISSION, GameUI.getCurrentFrame());
-		host.key(BACK);
-		assertEquals(GameUI.FN_GAME_MENU, GameUI.getCurrentFrame());
-		host.key(BACK);
+		press(OK, () -> GameUI.getCurrentFrame() == GameUI.FN_GAMEMENU_MISSION);
+		press(BACK, () -> GameUI.getCurrentFrame() == GameUI.FN_GAME_MENU);
+		press(BACK, () -> GameUI.getCurrentFrame() == -1);
 
 		// J24: the road opens the world map; a locked map is refused, the second one is reached
 		walk(UP);
 		walk(LEFT);
 		waitFor(CGame::isScriptLock);
-		host.key(OK);
-		waitFor(() -> GameUI.getCurrentFrame() == GameUI.FN_BIG_MAP);
+		press(OK, () -> GameUI.getCurrentFrame() == GameUI.FN_BIG_MAP);
 		host.save("script-world-map");
 		host.key(DOWN);
 		host.key(DOWN);
@@ -212,55 +198,51 @@ public class ScriptTest {
 	public void shopsTheSkillTeacherAndTheBountyBoard() throws Exception {
 		// confirm with nobody in front: no script starts
 		host.key(OK);
+		host.run(500);
 		assertFalse(CGame.isScriptLock());
 		assertEquals(-1, GameUI.getCurrentFrame());
 		walk(UP);
-		for (int i = 0; i < 5; i++) {
-			host.key(OK);
+		press(OK, CGame::isScriptLock);
+		for (int i = 0; i < 4; i++) {
+			next();
 		}
+		waitFor(() -> !CGame.isScriptLock());
 		walk(UP);
 
 		// J22: the skill teacher: a skill for 300; the same again, and one too dear, are refused
+		press(OK, CGame::isScriptLock);
+		press(OK, () -> GameUI.getCurrentFrame() == GameUI.FN_SKILL_SHOP);
 		host.key(OK);
-		host.key(OK);
-		assertEquals(GameUI.FN_SKILL_SHOP, GameUI.getCurrentFrame());
-		host.key(OK);
-		host.key(OK);
-		assertEquals(200, GameData.getMoney());
+		press(OK, () -> GameData.getMoney() == 200);
 		assertTrue(knows(1));
 		host.save("script-skill-shop");
 		host.key(OK);
-		assertEquals(200, GameData.getMoney());
 		host.key(DOWN);
 		host.key(OK);
+		host.run(500);
 		assertEquals(200, GameData.getMoney());
 		assertFalse(knows(2));
 		host.key(BACK);
-		host.key(BACK);
-		assertEquals(-1, GameUI.getCurrentFrame());
+		press(BACK, () -> GameUI.getCurrentFrame() == -1);
 		// his script finished: it starts again only when the player talks again
 		host.run(1000);
 		assertFalse(CGame.isScriptLock());
 		assertEquals(-1, GameUI.getCurrentFrame());
-		host.key(OK);
-		assertTrue(CGame.isScriptLock());
-		host.key(OK);
-		assertEquals(GameUI.FN_SKILL_SHOP, GameUI.getCurrentFrame());
-		host.key(BACK);
+		press(OK, CGame::isScriptLock);
+		press(OK, () -> GameUI.getCurrentFrame() == GameUI.FN_SKILL_SHOP);
+		press(BACK, () -> GameUI.getCurrentFrame() == -1);
 
 		// J21: the merchant's option dialog; buying 金创药 x2, 还魂丹 (300) is refused; selling
 		walk(DOWN);
 		assertEquals(611, hero().getY());
-		host.key(OK);
+		press(OK, CGame::isScriptLock);
 		host.save("script-option");
-		host.key(OK);
-		assertEquals(GameUI.FN_SHOP, GameUI.getCurrentFrame());
+		press(OK, () -> GameUI.getCurrentFrame() == GameUI.FN_SHOP);
 		assertTrue(GameUI.bShopBuy);
 		host.key(OK);
 		host.key(RIGHT);
 		host.key(RIGHT);
-		host.key(OK);
-		assertEquals(160, GameData.getMoney());
+		press(OK, () -> GameData.getMoney() == 160);
 		assertEquals(5, GameData.getGoodsCount(0));
 		for (int i = 0; i < 6; i++) {
 			host.key(RIGHT);
@@ -269,42 +251,52 @@ public class ScriptTest {
 		host.key(RIGHT);
 		host.save("script-shop");
 		host.key(OK);
+		host.run(500);
 		assertEquals(160, GameData.getMoney());
 		assertEquals(0, GameData.getGoodsCount(6));
-		host.key(BACK);
-		assertEquals(-1, GameUI.getCurrentFrame());
-		host.key(OK);
+		press(BACK, () -> GameUI.getCurrentFrame() == -1);
+		press(OK, CGame::isScriptLock);
 		host.key(DOWN);
-		host.key(OK);
-		assertEquals(GameUI.FN_SHOP, GameUI.getCurrentFrame());
+		press(OK, () -> GameUI.getCurrentFrame() == GameUI.FN_SHOP);
 		assertFalse(GameUI.bShopBuy);
 		host.key(OK);
 		host.key(RIGHT);
-		host.key(OK);
-		assertEquals(164, GameData.getMoney());
+		press(OK, () -> GameData.getMoney() == 164);
 		assertEquals(4, GameData.getGoodsCount(0));
-		host.key(BACK);
+		press(BACK, () -> GameUI.getCurrentFrame() == -1);
 
 		// J19: the bounty board lists three bounties; taking the first sets variable 37
 		walk(RIGHT);
 		assertEquals(883, hero().getX());
-		host.key(OK);
-		host.key(OK);
-		assertEquals(GameUI.FN_MISSION_, GameUI.getCurrentFrame());
+		press(OK, CGame::isScriptLock);
+		press(OK, () -> GameUI.getCurrentFrame() == GameUI.FN_MISSION_);
 		assertEquals(3, CGame.getSystemVariable(10));
 		host.save("script-bounty");
-		host.key(OK);
-		assertEquals(-1, GameUI.getCurrentFrame());
+		press(OK, () -> GameUI.getCurrentFrame() == -1);
 		assertEquals(1, CGame.getSystemVariable(37));
 
 		// the road before the master's lesson: sent back; the road's other script does not start
 		walk(UP);
 		walk(LEFT);
-		assertTrue(CGame.isScriptLock());
+		waitFor(CGame::isScriptLock);
 		host.key(OK);
 		waitFor(() -> hero().getX() == 240 && hero().getY() == 48);
 		assertFalse(GameUI.mapSwitch[1]);
 		assertFalse(CGame.isScriptLock());
+
+		// the system-menu key: back to the map, then 返回主菜单 releases the level
+		press(MENU, () -> GameUI.getCurrentFrame() == GameUI.FN_GAMEMENU_SYSTEM_MENU);
+		press(BACK, () -> GameUI.getCurrentFrame() == -1);
+		assertEquals(GameUI.FN_GAME_RUNNING, CGame.gameState);
+		press(MENU, () -> GameUI.getCurrentFrame() == GameUI.FN_GAMEMENU_SYSTEM_MENU);
+		for (int i = 0; i < 4; i++) {
+			host.key(DOWN);
+		}
+		host.key(OK);
+		host.key(MENU);
+		host.waitForState(GameUI.FN_MAIN_MENU);
+		assertEquals(GameUI.FN_MAIN_MENU, GameUI.getCurrentFrame());
+		assertNull(CGame.controller);
 	}
 
 	/** Hero 0 has learnt the skill. */
@@ -333,7 +325,18 @@ public class ScriptTest {
 		}
 		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 		host.run(250);
-		System.out.println("walk " + key + " -> " + hero().getX() + "," + hero().getY());
+	}
+
+	/** A key, then waits for its effect. */
+	private void press(int key, BooleanSupplier then) {
+		host.key(key);
+		waitFor(then);
+	}
+
+	/** Confirms the dialog a script waits on and waits until the script goes on. */
+	private void next() {
+		int conduct = CGame.conduct;
+		press(OK, () -> CGame.conduct != conduct);
 	}
 
 	private void holdUntil(int key, BooleanSupplier done) {
