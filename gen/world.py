@@ -106,14 +106,6 @@ def region(actor_id, tx0, ty0, tx1, ty1, script):
                                   (box[1] + box[3]) // 2, box, [-1, 3, -1, 0], script))
 
 
-def battle_field(actor_id, variable):
-    """A battle field for the battles a script starts: 16 type 0 (escape allowed), fighters 17..22
-    (none placed yet), 23 no re-appearing, 24 result variable (1 won, 2 lost), 27 1 (the party
-    fights), 28 exp 0, 29 no background actor, 30 background 0."""
-    return (CLASS_BATTLEFIELD, base_info(AI_BATTLE_FIELD, actor_id, 0, -1, -1, 0, 0, (0, 0, 0, 0),
-                                         [0, 0] + [-1] * 6 + [0, variable, 1, 2, 1, 0, -1, 0]))
-
-
 def icon(ai, anim):
     return (0, base_info(ai, -1, 0, anim, 0, 0, 0, (0, 0, 0, 0), [0]))
 
@@ -165,7 +157,7 @@ LEVEL0_ACTORS = [
     npc(7, CLASS_CUNMINNV, ANI_CUNMINNV, (208, 125), DIR_RIGHT, script=S0["wang"]),  # left of 3
     npc(8, CLASS_CUNMINBING, ANI_CUNMINBING, (896, 611), DIR_LEFT, script=S0["bounty"]),  # right of 4
     region(9, 1, 1, 4, 4, S0["road"]),  # the north-west corner
-    battle_field(10, 107),  # the master's trial
+    None,  # 10 the master's trial: set with the battles below
 ]
 
 LEVEL1_ROWS = [
@@ -453,7 +445,13 @@ LEVEL0_ACTORS += [
 ] + hero_fighters(0, L0_HEROES) + [
     fighter(L0_WOLF, CLASS_ENEMY, ANI_WOLF, level_string(0, "妖狼"), -1, -1, 60, 50, 4, [(31, 3), (32, 1)],
             60, 50, 2, 6),
+    fighter(L0_WOLF + 1, CLASS_ENEMY, ANI_WOLF, level_string(0, "妖狼"), -1, -1, 30, 30, 2, [(31, 3)],
+            30, 20, 2, 6),
 ]
+# the master's trial (story.py: actor 10, result in variable 107): the party against a weak wolf,
+# won once
+LEVEL0_ACTORS[10] = battlefield(10, 0, [L0_HEROES, L0_HEROES + 1, L0_HEROES + 2], [L0_WOLF + 1], L0_BACKGROUND,
+                                again=0, variable=107, exp=30)
 
 # Level 1: two roaming monsters (north: wolves or the snake, south-east: the snake) and the
 # scripted battle with the wolf king (L1_FIELD_SCRIPTED: type 2, won once, result in variable 121).

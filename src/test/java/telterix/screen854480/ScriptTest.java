@@ -120,9 +120,14 @@ public class ScriptTest {
 		press(BACK, () -> GameUI.getCurrentFrame() == GameUI.FN_GAME_MENU);
 		press(BACK, () -> GameUI.getCurrentFrame() == -1);
 
-		// the trial (no battle yet), then the guide book (J25)
+		// the trial: a battle the script waits for, won with the select key; then the guide book (J25)
 		waitFor(CGame::isScriptLock);
-		next();
+		press(OK, () -> CGame.gameState == GameUI.FN_FIGHT_RUN);
+		long end = System.currentTimeMillis() + 60000;
+		while (CGame.gameState == GameUI.FN_FIGHT_RUN && System.currentTimeMillis() < end) {
+			host.key(OK);
+		}
+		assertEquals(1, CGame.getSystemVariable(107));
 		waitFor(CGame::isScriptLock);
 		press(OK, () -> GameUI.getCurrentFrame() == GameUI.FN_SHOWBOOK);
 		host.run(500);
@@ -136,9 +141,9 @@ public class ScriptTest {
 		press(BACK, () -> GameUI.getCurrentFrame() == GameUI.FN_GAME_MENU);
 		press(BACK, () -> GameUI.getCurrentFrame() == -1);
 
-		// 500 money, the first task done and the next one given, with the banner
+		// 500 money (after the wolf's 20), the first task done and the next one given, with the banner
 		waitFor(CGame::isScriptLock);
-		assertEquals(1000, GameData.getMoney());
+		assertEquals(1020, GameData.getMoney());
 		next();
 		waitFor(() -> host.screen().getPixel(340, 160) == BANNER);
 		assertEquals(100, CGame.systemTasks[0]);
