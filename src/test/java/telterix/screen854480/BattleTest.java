@@ -66,7 +66,7 @@ public class BattleTest {
 		}
 	}
 
-	/** The id of level 0's first actor of class c (its monster, its battlefield), or its last (the wolf). */
+	/** The id of level 0's first actor of class c (its monster), or its last (the wolf). */
 	private static int id(Class<?> c, boolean last) {
 		int found = -1;
 		for (int i = 0; i < CGame.objList.length; i++) {
@@ -75,6 +75,11 @@ public class BattleTest {
 			}
 		}
 		return found;
+	}
+
+	/** The monster's battlefield (its first battle, 17), not the master's trial. */
+	private static int field() {
+		return CGame.getObject(id(XMine.class, false)).baseInfo[17];
 	}
 
 	private static int battleState() {
@@ -101,17 +106,15 @@ public class BattleTest {
 	private void walkIntoTheMonster() {
 		XObject mine = CGame.getObject(id(XMine.class, false));
 		long end = System.currentTimeMillis() + 30000;
-		boolean vertical = true;
+		boolean blocked = false;
 		while (CGame.gameState != GameUI.FN_FIGHT_RUN && System.currentTimeMillis() < end) {
 			int x = CGame.controller.getX(), y = CGame.controller.getY();
 			int dx = mine.getX() - x, dy = mine.getY() - y;
-			// along the longer way, or the other one when something stood in the way last time
-			boolean down = (Math.abs(dy) >= Math.abs(dx)) == vertical && dy != 0 || dx == 0;
+			// along the longer way, or for one step the other one when something stood in the way
+			boolean down = (Math.abs(dy) >= Math.abs(dx)) != blocked && dy != 0 || dx == 0;
 			host.hold(down ? (dy > 0 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP)
 					: (dx > 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT), 200);
-			if (x == CGame.controller.getX() && y == CGame.controller.getY()) {
-				vertical = !vertical;
-			}
+			blocked = x == CGame.controller.getX() && y == CGame.controller.getY();
 		}
 		assertEquals(GameUI.FN_FIGHT_RUN, CGame.gameState);
 	}
@@ -139,9 +142,9 @@ public class BattleTest {
 		// only a living battlefield starts a battle
 		assertFalse(CGame.activeBattleFight(null, 5000, false));
 		assertFalse(CGame.activeBattleFight(null, 1, false));
-		XObject field = CGame.getObject(id(XBattleField.class, false));
+		XObject field = CGame.getObject(field());
 		field.setFlag(XObject.FL_DIED);
-		assertFalse(CGame.activeBattleFight(null, id(XBattleField.class, false), false));
+		assertFalse(CGame.activeBattleFight(null, field(), false));
 		field.clearFlag(XObject.FL_DIED);
 		assertEquals(GameUI.FN_GAME_RUNNING, CGame.gameState);
 		// a field that does not appear again once won (23 = 0), as the scripted one
@@ -211,7 +214,7 @@ public class BattleTest {
 		assertTrue(TIANZHUBIAN_854x480Activity.gameMenu.getEnable());
 		waitFor(() -> !CGame.getObject(id(XMine.class, false)).checkFlag(XObject.FL_VISIBLE));
 		assertTrue(field.checkFlag(XObject.FL_DIED));
-		assertFalse(CGame.activeBattleFight(null, id(XBattleField.class, false), false));
+		assertFalse(CGame.activeBattleFight(null, field(), false));
 	}
 
 	/** A script's battle: its object waits and goes on after the battle. */
@@ -233,14 +236,14 @@ public class BattleTest {
 		XFighter wolf = (XFighter) CGame.getObject(id(XFighter.class, true));
 		wolf.property[2] = 2000;
 		// a field one may flee from
-		CGame.getObject(id(XBattleField.class, false)).baseInfo[16] = 0;
+		CGame.getObject(field()).baseInfo[16] = 0;
 
 		// the script engine's call, made here with the game loop paused
 		XObject runner = CGame.getObject(2);
 		runner.isInScriptRunning = true;
 		CMIDlet.display.hideNotify();
 		host.run(200);
-		assertTrue(CGame.activeBattleFight(runner, id(XBattleField.class, false), true));
+		assertTrue(CGame.activeBattleFight(runner, field(), true));
 		Field paused = CGame.class.getDeclaredField("isPaused");
 		paused.setAccessible(true);
 		paused.set(null, false);
