@@ -5,22 +5,23 @@ whose index is its baseInfo[5].
 
 Story of level 0 (雪山之巅, above 藏剑窟; the hero 萧云 starts in the middle of the west half):
     on start    萧云 joins the party (so the menus have a hero), main task 0 「藏剑窟」 appears
-    柳若烟      north of the start: talks, gives 金创药 x3 and joins the party
+    柳若烟      north of the start: talks, gives 金创药 x3 and a 精铁护甲 and joins the party
     武师        north of her: skill shop 10
     商人        south of the start: buy / sell in shop 0; receives 王大娘's message (side task 5
                 finished, gives the 大还丹 recipe)
     王大娘      west of 武师: gives side task 5 「捎口信」 and a 青铜护符
     云阳子      the master, east of 武师 by his house; walking towards him the camera shows him
                 first.  Talk: the 青龙诀 card, 青龙诀 and 白虎诀 opened, the cultivation screen, a
-                trial battle, the guide book, 500 money; task 0 finished, main task 1 「剑壁山垣」
+                trial battle, the guide book, 500 money; task 0 finished, main task 1 「剑壁山垣」;
+                from then on key 0 sets a combo skill (story stage, variable 14 = 3)
     悬赏使      south-east: the bounty board (3 bounties)
     the road    the north-west corner: before the master it sends the hero back; after, it opens
                 the world map to 剑壁山垣 and offers the map or walking straight down (level 1)
 Level 1 (剑壁山垣): a road at the west end opens the world map again.
 
-System variables used: 100 start done, 101 柳若烟 joined, 102 greeted by the master, 103 the
-master's lesson done, 104 side task (1 taken, 2 delivered), 105 shop choice, 106 road choice,
-107 trial battle result.  Tasks: 0, 1 main; 5 side."""
+System variables used: 14 story stage (GameUI), 100 start done, 101 柳若烟 joined, 102 greeted by
+the master, 103 the master's lesson done, 104 side task (1 taken, 2 delivered), 105 shop choice,
+106 road choice, 107 trial battle result.  Tasks: 0, 1 main; 5 side."""
 import struct
 
 # condition terms (XObject.ACTIVE_TYPE_*)
@@ -122,9 +123,10 @@ def level0():
         ([talk(), var(101, 0)], [
             lv.say(LIU, "柳若烟", "萧师兄！总算找到你了。&长老说[c=2]藏剑窟[/c=2]的封印松动了，山下已有妖兽伤人。"),
             lv.say(HERO, XIAO, "柳师妹，你怎么也上山来了？"),
-            lv.say(LIU, "柳若烟", "长老命我随你同行。这三份[c=4]金创药[/c=4]你先收着。"),
+            lv.say(LIU, "柳若烟", "长老命我随你同行。这三份[c=4]金创药[/c=4]和这副[c=4]精铁护甲[/c=4]你先收着。"),
             lv.op(ADD_GOODS, 0, 3),
-            lv.prompt("[c=3]柳若烟[/c=3]加入了队伍！获得[c=4]金创药[/c=4]×3。"),
+            lv.op(ADD_EQUIP, 33, 1),
+            lv.prompt("[c=3]柳若烟[/c=3]加入了队伍！获得[c=4]金创药[/c=4]×3、[c=4]精铁护甲[/c=4]。"),
             lv.op(SET_VARIABLE, 101, 1),
             lv.op(ADD_HERO, LIU),
         ]),
@@ -185,6 +187,7 @@ def level0():
             lv.task(TASK_CAVE, DONE, MAIN, *CAVE_DONE),
             lv.task(TASK_CLIFF, 0, MAIN, *CLIFF),
             lv.say(MASTER, YUN, "从西北角的山路下山，先去[c=2]剑壁山垣[/c=2]看看。"),
+            lv.op(SET_VARIABLE, 14, 3),
             lv.op(SET_VARIABLE, 103, 1),
         ]),
         ([talk(), var(103, 1)], [lv.say(MASTER, YUN, "西北角的山路可以下山，路上小心。")]))

@@ -63,10 +63,11 @@ ANIMATION_ART = {
     ANI_CUNMINNV: "npc5.png",  # pink
     ANI_CUNMINNAN: "npc6.png",  # orange
 }
-# the icon objects CGame.xicon / xicon1 (one action per icon: tables.ICON_*; the world-map marker)
-ANI_ICON, ANI_MARKER = 30, 31
+# the icon objects CGame.xicon / xicon1 (one action per icon: tables.ICON_*; the world-map marker),
+# after the battle animations (30..35, below)
+ANI_ICON, ANI_MARKER = 36, 37
 ICON_SIZE = 40
-ANIMATION_COUNT = 32
+ANIMATION_COUNT = 38
 
 # classFlags by class id (XObject FL_CLASS_*: 1 attackable, 2 enemy, 4 boss, 16 system, 32 hero,
 # 64 collides)
@@ -104,14 +105,6 @@ def region(actor_id, tx0, ty0, tx1, ty1, script):
     # 15 linked actor (-1: none), 16 trigger (3 on entering), 17 system variable, 18 value
     return (CLASS_AREA, base_info(AI_AREA, actor_id, FL_DO_LOGIC, -1, -1, (box[0] + box[2]) // 2,
                                   (box[1] + box[3]) // 2, box, [-1, 3, -1, 0], script))
-
-
-def battle_field(actor_id, variable):
-    """A battle field for the battles a script starts: 16 type 0 (escape allowed), fighters 17..22
-    (none placed yet), 23 no re-appearing, 24 result variable (1 won, 2 lost), 27 1 (the party
-    fights), 28 exp 0, 29 no background actor, 30 background 0."""
-    return (CLASS_BATTLEFIELD, base_info(AI_BATTLE_FIELD, actor_id, 0, -1, -1, 0, 0, (0, 0, 0, 0),
-                                         [0, 0] + [-1] * 6 + [0, variable, 1, 2, 1, 0, -1, 0]))
 
 
 def icon(ai, anim):
@@ -165,7 +158,7 @@ LEVEL0_ACTORS = [
     npc(7, CLASS_CUNMINNV, ANI_CUNMINNV, (208, 125), DIR_RIGHT, script=S0["wang"]),  # left of 3
     npc(8, CLASS_CUNMINBING, ANI_CUNMINBING, (896, 611), DIR_LEFT, script=S0["bounty"]),  # right of 4
     region(9, 1, 1, 4, 4, S0["road"]),  # the north-west corner
-    battle_field(10, 107),  # the master's trial
+    None,  # 10 the master's trial: a battlefield, set below with the level's fighters
 ]
 
 LEVEL1_ROWS = [
@@ -453,6 +446,10 @@ LEVEL0_ACTORS += [
     fighter(L0_WOLF, CLASS_ENEMY, ANI_WOLF, level_string(0, "妖狼"), -1, -1, 60, 50, 4, [(31, 3), (32, 1)],
             60, 50, 2, 6),
 ]
+# the master's trial (story.TRIAL): the party against the same wolf, no escape, won once, the
+# result in variable 107
+LEVEL0_ACTORS[story.TRIAL] = battlefield(story.TRIAL, 2, [L0_HEROES, L0_HEROES + 1, L0_HEROES + 2], [L0_WOLF],
+                                         L0_BACKGROUND, 0, 107, 60)
 
 # Level 1: two roaming monsters (north: wolves or the snake, south-east: the snake) and the
 # scripted battle with the wolf king (L1_FIELD_SCRIPTED: type 2, won once, result in variable 121).

@@ -233,7 +233,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	// 新游戏与关卡载入
 
 	/**
-	 * 主菜单的"新游戏": 清空队伍, 系统变量和任务, 载入第一关, 载入后放开场剧情
+	 * 主菜单的"新游戏": 清空队伍, 系统变量, 任务和成就, 载入第一关, 载入后放开场剧情
 	 */
 	private static void newGame() {
 		GameData.clear();
@@ -247,6 +247,10 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		for (int i = 0; i < GameUI.mapSwitch.length; i++) {
 			GameUI.mapSwitch[i] = false;
 		}
+		for (int i = 0; i < achievement.length; i++) {
+			achievement[i].setLock(false);
+		}
+		isShowAtt = false;
 		scoreSum = 0;
 		SFXPool.stopBGM();
 		GameUI.hideAll();
@@ -604,10 +608,12 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	// 地图上
 
 	/**
-	 * 地图上的一帧. 开着面板时只有面板动 (返回 1 和 3 关掉面板, 5 回主菜单); 面板都关了就回到地图,
-	 * 放开等它的脚本. 对话框开着时由它接按键, 否则按键打开菜单 (游戏菜单键, 系统菜单键, '7' 直接
-	 * 打开任务). 然后是玩家控制, 活动对象的逻辑 (脚本在其中), 子弹, 镜头, 刷新活动对象表和屏幕内
-	 * 对象表, 最后按变量打开脚本要的面板: 73 功法卡片, 98 悬赏榜; 大地图选好的地点 (变量 81) 换关.
+	 * 地图上的一帧. 开着面板时只有面板动 (返回 1 和 3 关掉面板, 5 回主菜单, 10 系统菜单选了一项:
+	 * 声音跟着开关); 面板都关了就回到地图, 放开等它的脚本. 对话框开着时由它接按键, 否则按键打开菜单
+	 * (游戏菜单键, 系统菜单键, '7' 直接打开任务, '9' 直接打开成就). 然后是玩家控制, 活动对象的逻辑
+	 * (脚本在其中), 子弹, 镜头, 刷新活动对象表和屏幕内对象表, 检查成就 (新达成的显示地图上的标记,
+	 * 打开成就画面时消失), 最后按变量打开脚本要的面板: 73 功法卡片, 98 悬赏榜; 大地图选好的地点
+	 * (变量 81) 换关.
 	 */
 	private static void doWorldLogic() {
 		if (GameUI.getCurrentFrame() >= 0) {
@@ -620,6 +626,14 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			case H_RETURN_TO_MAIN_MENU:
 				backToMainMenu();
 				return;
+			case H_MENU_SELECTED:
+				// 系统菜单的声音开关: 关掉时停下音乐, 打开时放关卡的音乐
+				if (!SFXPool.isSoundOn()) {
+					SFXPool.stopBGM();
+				} else if (!SFXPool.isPlaying() && levelBGM >= 0) {
+					SFXPool.playBGM(levelBGM, true);
+				}
+				break;
 			}
 			// 大地图上主角走向选好的地点, 镜头跟着
 			XCamera.updateCamera(false);
@@ -666,6 +680,9 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		Bullet.logicBullet();
 		XCamera.updateCamera(false);
 		updateActorShells();
+		if (GameUI.checkAtt()) {
+			isShowAtt = true;
+		}
 		if (getSystemVariable(73) != 0) {
 			openFrame(GameUI.FN_SHOW);
 		} else if (getSystemVariable(98) != 0) {
@@ -677,7 +694,8 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	}
 
 	/**
-	 * 地图上的菜单键: 游戏菜单 (要有英雄), 系统菜单, '7' 直接打开任务 (isPressNum0: 关掉时回到地图)
+	 * 地图上的菜单键: 游戏菜单 (要有英雄), 系统菜单, '7' 直接打开任务, '9' 直接打开成就 (isPressNum0:
+	 * 关掉时回到地图)
 	 * 
 	 * @return 打开了面板
 	 */
@@ -690,6 +708,9 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		} else if (Key.isKeyPressed(512)) {
 			isPressNum0 = true;
 			openFrame(GameUI.FN_GAMEMENU_MISSION);
+		} else if (Key.isKeyPressed(1024)) {
+			isPressNum0 = true;
+			openFrame(GameUI.FN_GAMEMENU_ATTAINMENT);
 		} else {
 			return false;
 		}
@@ -1539,8 +1560,8 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	}
 
 	/**
-	 * 结束战斗: 战败 (60 = 2) 回主菜单; 否则恢复战斗前的音乐, 打赢的不再出现的战场 (baseInfo[23] = 0) 死掉,
-	 * 脚本开始的战斗让脚本继续, 回到地图
+	 * 结束战斗: 战败 (60 = 2) 回主菜单; 否则重读地图和菜单的图, 恢复战斗前的音乐, 打赢的不再出现的战场
+	 * (baseInfo[23] = 0) 死掉, 脚本开始的战斗让脚本继续, 回到地图
 	 */
 	private static void endBattleFight(int result) {
 		XBattleField bf = XBattleField.curBattleField;
@@ -1563,6 +1584,9 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		if (result == XBattleField.RESULT_WIN && bf.baseInfo[23] == 0) {
 			bf.setFlag(XObject.FL_DIED);
 		}
+		// releaseResWithFighter 也放掉了地图上的对话框和菜单用的图
+		GameUI.loadResWithGameRuning();
+		GameUI.loadResWithGameMenu();
 		SFXPool.reset();
 		if (trigger != null) {
 			trigger.isInScriptRunning = false;
@@ -1892,6 +1916,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	 */
 	private static void continueGame() {
 		scoreSum = 0;
+		isShowAtt = false;
 		SFXPool.stopBGM();
 		GameUI.hideAll();
 		GameUI.releaseResWithMainMenu();

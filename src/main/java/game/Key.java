@@ -20,11 +20,11 @@ public final class Key {
 	 * -1..-7): UP 1, DOWN 2, LEFT 4, RIGHT 8, FIRE 16384, OK soft 4096, back soft 8192.
 	 * NUM_BITS is indexed by keyCode - '0' for '0'..'9': '0' 16, '1' 32 (combo slot 0), '2'
 	 * 65536 (combo slot 1; every LEFT test also accepts it), '3' 256 (combo slot 2), '5' 128
-	 * (second select key), '7' 512 (the mission-log shortcut on the map). 0 means no bit; any
-	 * other code ('*', '#', ...) is ignored.
+	 * (second select key), '7' 512 (the mission-log shortcut on the map), '9' 1024 (the
+	 * achievements shortcut on the map). 0 means no bit; any other code ('*', '#', ...) is ignored.
 	 */
 	private static final int[] NAV_BITS = { 0, 1, 2, 4, 8, 16384, 4096, 8192 };
-	private static final int[] NUM_BITS = { 16, 32, 65536, 256, 0, 128, 0, 512, 0, 0 };
+	private static final int[] NUM_BITS = { 16, 32, 65536, 256, 0, 128, 0, 512, 0, 1024 };
 
 	/** 本帧按下的键 (pressed this tick); read by the game thread. */
 	private static volatile int pressed = 0;

@@ -1265,8 +1265,11 @@ public class XFighter extends XObject {
         return equips;
     }
 
+    /**
+     * 装备属性 PRO_PROF 是能穿它的英雄 id, -1 谁都能穿
+     */
     public boolean canPutOnThisEquip(Equip equip) {
-        return (equip != null);
+        return equip != null && (equip.getProperty(Equip.PRO_PROF) < 0 || equip.getProperty(Equip.PRO_PROF) == property[PRO_HERO_ID]);
     }
     
     private boolean isMaxLevel = false;
