@@ -63,10 +63,11 @@ ANIMATION_ART = {
     ANI_CUNMINNV: "npc5.png",  # pink
     ANI_CUNMINNAN: "npc6.png",  # orange
 }
-# the icon objects CGame.xicon / xicon1 (one action per icon: tables.ICON_*; the world-map marker)
-ANI_ICON, ANI_MARKER = 30, 31
+# the icon objects CGame.xicon / xicon1 (one action per icon: tables.ICON_*; the world-map marker),
+# after the battle animations (30..35, below)
+ANI_ICON, ANI_MARKER = 36, 37
 ICON_SIZE = 40
-ANIMATION_COUNT = 32
+ANIMATION_COUNT = 38
 
 # classFlags by class id (XObject FL_CLASS_*: 1 attackable, 2 enemy, 4 boss, 16 system, 32 hero,
 # 64 collides)
@@ -157,7 +158,7 @@ LEVEL0_ACTORS = [
     npc(7, CLASS_CUNMINNV, ANI_CUNMINNV, (208, 125), DIR_RIGHT, script=S0["wang"]),  # left of 3
     npc(8, CLASS_CUNMINBING, ANI_CUNMINBING, (896, 611), DIR_LEFT, script=S0["bounty"]),  # right of 4
     region(9, 1, 1, 4, 4, S0["road"]),  # the north-west corner
-    None,  # 10 the master's trial: set with the battles below
+    None,  # 10 the master's trial: a battlefield, set below with the level's fighters
 ]
 
 LEVEL1_ROWS = [
@@ -445,13 +446,11 @@ LEVEL0_ACTORS += [
 ] + hero_fighters(0, L0_HEROES) + [
     fighter(L0_WOLF, CLASS_ENEMY, ANI_WOLF, level_string(0, "妖狼"), -1, -1, 60, 50, 4, [(31, 3), (32, 1)],
             60, 50, 2, 6),
-    fighter(L0_WOLF + 1, CLASS_ENEMY, ANI_WOLF, level_string(0, "妖狼"), -1, -1, 30, 30, 2, [(31, 3)],
-            30, 20, 2, 6),
 ]
-# the master's trial (story.py: actor 10, result in variable 107): the party against a weak wolf,
-# won once
-LEVEL0_ACTORS[10] = battlefield(10, 0, [L0_HEROES, L0_HEROES + 1, L0_HEROES + 2], [L0_WOLF + 1], L0_BACKGROUND,
-                                again=0, variable=107, exp=30)
+# the master's trial (story.TRIAL): the party against the same wolf, no escape, won once, the
+# result in variable 107
+LEVEL0_ACTORS[story.TRIAL] = battlefield(story.TRIAL, 2, [L0_HEROES, L0_HEROES + 1, L0_HEROES + 2], [L0_WOLF],
+                                         L0_BACKGROUND, 0, 107, 60)
 
 # Level 1: two roaming monsters (north: wolves or the snake, south-east: the snake) and the
 # scripted battle with the wolf king (L1_FIELD_SCRIPTED: type 2, won once, result in variable 121).

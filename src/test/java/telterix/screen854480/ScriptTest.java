@@ -141,9 +141,9 @@ public class ScriptTest {
 		press(BACK, () -> GameUI.getCurrentFrame() == GameUI.FN_GAME_MENU);
 		press(BACK, () -> GameUI.getCurrentFrame() == -1);
 
-		// 500 money (after the wolf's 20), the first task done and the next one given, with the banner
+		// 500 money (after the wolf's 50), the first task done and the next one given, with the banner
 		waitFor(CGame::isScriptLock);
-		assertEquals(1020, GameData.getMoney());
+		assertEquals(1050, GameData.getMoney());
 		next();
 		waitFor(() -> host.screen().getPixel(340, 160) == BANNER);
 		assertEquals(100, CGame.systemTasks[0]);
