@@ -844,7 +844,7 @@ public class GameUI implements ICallBackHandle {
 	// //////////////////////////////////////////////////////////////
 	private static byte[] list_mission = new byte[9];
 	/**
-	 * A single label, so index 0 is its only valid index.
+	 * The mission log's tabs: main tasks (smType 0) and side tasks (1), switched with left/right.
 	 */
 	private static String[] missionStr = { "主线任务", "支线任务" };
 	// //////////////////////////////////////////////////////////////

@@ -72,6 +72,10 @@ public class MainMenuTest {
 		assertFalse(SFXPool.isSoundOn());
 		tapEntry(5);
 		assertTrue(SFXPool.isSoundOn());
+		// the music starts right after the switch, once the first players are made
+		for (int i = 0; i < 40 && !SFXPool.isPlaying(); i++) {
+			host.run(50);
+		}
 		assertTrue(SFXPool.isPlaying());
 		tapEntry(5);
 		assertFalse(SFXPool.isSoundOn());
