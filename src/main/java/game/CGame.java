@@ -1667,7 +1667,8 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	 * "tianzhubianinfo" n:     UTF 时间 "yyyy-MM-dd HH:mm"; s16 等级; UTF 地点     // 存档位的一行
 	 * "tianzhubian" n:         s16 关卡; s16 主角 x, y, 朝向; GameData.save;
 	 *                          s16 n; n × s32 系统变量; s16 n; n × s8 systemTasks;
-	 *                          s16 n; n × Tools.saveArrayInt1 v_tasks; s16 n; n × bool 成就锁;
+	 *                          s16 n; n × { Tools.saveArrayInt1 v_tasks, s8 smType, UTF 名称, UTF 说明 };
+	 *                          s16 n; n × bool 成就锁;
 	 *                          s8 n; n × bool GameUI.mapSwitch;
 	 *                          s16 n; n × { s16 对象 id, XObject.getSaveInfo }   // FL_NEED_SAVE 的对象
 	 * </pre>
@@ -1716,7 +1717,11 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 				dos.write(tasks);
 				dos.writeShort(v_tasks.size());
 				for (int i = 0; i < v_tasks.size(); i++) {
-					Tools.saveArrayInt1((int[]) v_tasks.elementAt(i), dos);
+					int[] task = (int[]) v_tasks.elementAt(i);
+					Tools.saveArrayInt1(task, dos);
+					dos.writeByte(smType[task[0]]);
+					dos.writeUTF(strSM[task[0] * 2]);
+					dos.writeUTF(strSM[task[0] * 2 + 1]);
 				}
 				dos.writeShort(achievement.length);
 				for (int i = 0; i < achievement.length; i++) {
@@ -1811,8 +1816,16 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 					}
 				}
 				v_tasks.removeAllElements();
+				if (smType == null) {
+					smType = new byte[TASK_NUM];
+					strSM = new String[TASK_NUM * 2];
+				}
 				for (int i = 0, n = dis.readShort(); i < n; i++) {
-					v_tasks.addElement(Tools.readArrayInt1(dis));
+					int[] task = Tools.readArrayInt1(dis);
+					v_tasks.addElement(task);
+					smType[task[0]] = dis.readByte();
+					strSM[task[0] * 2] = dis.readUTF();
+					strSM[task[0] * 2 + 1] = dis.readUTF();
 				}
 				for (int i = 0, n = dis.readShort(); i < n; i++) {
 					boolean lock = dis.readBoolean();

@@ -118,6 +118,9 @@ public class SaveLoadTest {
 		GameData.setMoney(1234);
 		GameData.addGoods(Goods.createGoods(2));
 		CGame.v_tasks.addElement(new int[] { 3 });
+		CGame.smType[3] = 1;
+		CGame.strSM[6] = "捎口信";
+		CGame.strSM[7] = "说明";
 		CGame.systemTasks[3] = 100;
 		CGame.setSystemVariable(120, 7);
 		GameUI.mapSwitch[4] = true;
@@ -136,6 +139,8 @@ public class SaveLoadTest {
 		GameData.clear();
 		GameData.setMoney(1);
 		CGame.v_tasks.removeAllElements();
+		CGame.smType[3] = 0;
+		CGame.strSM[6] = null;
 		CGame.systemTasks[3] = 0;
 		CGame.setSystemVariable(120, 0);
 		GameUI.mapSwitch[4] = false;
@@ -162,6 +167,8 @@ public class SaveLoadTest {
 		assertEquals(goods, GameData.getGoodsCount(2));
 		assertEquals(tasks, CGame.v_tasks.size());
 		assertEquals(3, ((int[]) CGame.v_tasks.lastElement())[0]);
+		assertEquals(1, CGame.smType[3]);
+		assertEquals("捎口信", CGame.strSM[6]);
 		assertEquals(100, CGame.systemTasks[3]);
 		assertEquals(7, CGame.getSystemVariable(120));
 		assertTrue(GameUI.mapSwitch[4]);
