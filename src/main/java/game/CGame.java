@@ -1594,15 +1594,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			trigger.isInScriptRunning = false;
 		}
 		gameState = GameUI.FN_GAME_RUNNING;
-		TIANZHUBIAN_854x480Activity.clearBoard();
-		showKey(TIANZHUBIAN_854x480Activity.navi);
-		showKey(TIANZHUBIAN_854x480Activity.up);
-		showKey(TIANZHUBIAN_854x480Activity.down);
-		showKey(TIANZHUBIAN_854x480Activity.left);
-		showKey(TIANZHUBIAN_854x480Activity.right);
-		showKey(TIANZHUBIAN_854x480Activity.fire);
-		showKey(TIANZHUBIAN_854x480Activity.systemMenu);
-		showKey(TIANZHUBIAN_854x480Activity.gameMenu);
+		showWorldKeys();
 	}
 
 	/**
