@@ -250,6 +250,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		for (int i = 0; i < achievement.length; i++) {
 			achievement[i].setLock(false);
 		}
+		GameUI.attaionmentSum = 0;
 		isShowAtt = false;
 		scoreSum = 0;
 		SFXPool.stopBGM();
@@ -647,6 +648,9 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			screenID = 0;
 			Key.initKey();
 			showWorldKeys();
+			// 脚本打开的面板 (悬赏榜, 大地图, 商店, 技能商店, 功法卡片) 关掉时也放掉了地图和菜单共用的图
+			GameUI.loadResWithGameRuning();
+			GameUI.loadResWithGameMenu();
 		}
 		int map = getSystemVariable(81);
 		if (map > 0) {
@@ -792,7 +796,8 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		drawScene(g);
 		drawEffectFade(g);
 		GameUI.showGameRunUI(g);
-		if (isShowMapNameAni) {
+		// 横幅改写面板共用的 GameUI.blocks, 面板开着时等它关掉
+		if (isShowMapNameAni && GameUI.getCurrentFrame() < 0) {
 			GameUI.drawMapName(g);
 		}
 		if (missionBannerTime > 0) {
@@ -863,7 +868,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	// 输入
 
 	protected void keyPressed(int keyCode) {
-		isPaused = false;
+		resume();
 		Key.keyPressed(keyCode);
 	}
 
@@ -876,7 +881,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	 * 地图上的对话框点一下翻页, 选项框点一个选项就选中它
 	 */
 	protected void pointerPressed(int x, int y) {
-		isPaused = false;
+		resume();
 		if (screenID == 1 || gameState == GameUI.FN_SCRIPT || (gameState == GameUI.FN_GAME_RUNNING && dialogType == DLG_TALK)) {
 			Key.keyPressed(-5);
 			Key.keyReleased(-5);
@@ -904,11 +909,25 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	}
 
 	/**
-	 * pauseApp 调用: 暂停而不结束游戏 (恢复时没有 showNotify), 下一次输入继续
+	 * pauseApp 调用: 暂停而不结束游戏 (恢复时没有 showNotify), 记下并停下音乐, 下一次输入继续
 	 */
 	public void hideNotify() {
+		if (!isPaused) {
+			SFXPool.mark();
+			SFXPool.stopBGM();
+		}
 		isPaused = true;
 		Key.initKey();
+	}
+
+	/**
+	 * 暂停后的第一次输入: 循环继续, 暂停时的音乐照原样再放
+	 */
+	private static void resume() {
+		if (isPaused) {
+			isPaused = false;
+			SFXPool.reset();
+		}
 	}
 
 	public static void destroyGame() {
@@ -1590,6 +1609,10 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		GameUI.loadResWithGameRuning();
 		GameUI.loadResWithGameMenu();
 		SFXPool.reset();
+		// 战斗中暂停过时, 暂停用掉了战斗前的标记
+		if (!SFXPool.isPlaying() && levelBGM >= 0) {
+			SFXPool.playBGM(levelBGM, true);
+		}
 		if (trigger != null) {
 			trigger.isInScriptRunning = false;
 		}
@@ -1819,10 +1842,15 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 					strSM[task[0] * 2] = dis.readUTF();
 					strSM[task[0] * 2 + 1] = dis.readUTF();
 				}
+				// 成就点: 已达成的成就的点数之和
+				GameUI.attaionmentSum = 0;
 				for (int i = 0, n = dis.readShort(); i < n; i++) {
 					boolean lock = dis.readBoolean();
 					if (i < achievement.length) {
 						achievement[i].setLock(lock);
+						if (lock) {
+							GameUI.attaionmentSum += achievement[i].getProperty(0);
+						}
 					}
 				}
 				for (int i = 0, n = dis.readByte(); i < n; i++) {

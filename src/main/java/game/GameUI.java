@@ -408,7 +408,7 @@ public class GameUI implements ICallBackHandle {
 
 	private static final String[] attaiomenStr;
 
-	private static int attaionmentSum;
+	static int attaionmentSum;
 	private static byte[] list_attaionmen;
 
 	private static int equipAttaionmentNum;
@@ -1012,8 +1012,8 @@ public class GameUI implements ICallBackHandle {
 		// 成长
 		// //////////////////////////////////////////////////////////////
 		attaiomenStr = new String[] { "成长", "神剑", "任务" };
-		// Nine bytes to go with the three labels in attaiomenStr, and the sum below resets to 0
-		// whenever the class initializes.
+		// Nine bytes to go with the three labels in attaiomenStr; CGame sets the sum on a new game
+		// and on a load.
 		list_attaionmen = new byte[9];
 		attaionmentSum = 0;
 

@@ -81,6 +81,12 @@ public class MainMenuTest {
 			host.run(50);
 		}
 		assertTrue(SFXPool.isPlaying());
+		// the activity's pause stops the music; the next touch plays it again
+		host.controller.pause();
+		assertFalse(SFXPool.isPlaying());
+		host.controller.resume();
+		host.tap(2, 2);
+		assertTrue(SFXPool.isPlaying());
 		tapEntry(5);
 		assertFalse(SFXPool.isSoundOn());
 		assertFalse(SFXPool.isPlaying());

@@ -299,8 +299,6 @@ public class MenuTest {
 
 	@Test
 	public void skillsTheComboSkillAndAnAchievement() throws Exception {
-		// GameUI keeps the points across games
-		int points = (Integer) get("attaionmentSum");
 		meetLiu();
 		XFighter xiao = GameData.getHero(0);
 		// the skill teacher above her: 苍龙破
@@ -432,7 +430,8 @@ public class MenuTest {
 		host.key(KeyEvent.KEYCODE_9);
 		assertEquals(GameUI.FN_GAMEMENU_ATTAINMENT, GameUI.getCurrentFrame());
 		assertFalse(CGame.isShowAtt);
-		assertEquals(points + 10, (int) (Integer) get("attaionmentSum"));
+		// a new game starts from 0 points: 初出茅庐's 10
+		assertEquals(10, (int) (Integer) get("attaionmentSum"));
 		assertEquals("1", ((String[]) get("isAttaionmentSub"))[0]);
 		assertEquals("20", ((String[]) get("isAttaionmentSub"))[1]);
 		host.save("menu-achievements");

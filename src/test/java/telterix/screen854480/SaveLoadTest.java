@@ -17,6 +17,7 @@ import game.XNPC;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -135,7 +136,10 @@ public class SaveLoadTest {
 		int tasks = CGame.v_tasks.size();
 
 		restart();
-		// only the files hold the progress now
+		// only the files hold the progress now; 荡平荒神 (task 3 done, 50 points) unlocked before the save
+		Field points = GameUI.class.getDeclaredField("attaionmentSum");
+		points.setAccessible(true);
+		points.setInt(null, 0);
 		GameData.clear();
 		GameData.setMoney(1);
 		CGame.v_tasks.removeAllElements();
@@ -172,6 +176,7 @@ public class SaveLoadTest {
 		assertEquals(100, CGame.systemTasks[3]);
 		assertEquals(7, CGame.getSystemVariable(120));
 		assertTrue(GameUI.mapSwitch[4]);
+		assertEquals(50, points.getInt(null));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import game.GameUI;
 import game.Skill;
 import game.XObject;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,6 +39,8 @@ public class ScriptTest {
 	private static final int MASTER = 2, GREETING = 5, LIU = 6;
 	/** the dialog box's parchment, the heads of 柳若烟 and the hero, the "任务更新" banner */
 	private static final int PARCHMENT = 0xffefe0bc, PINK = 0xffe971b9, RED = 0xffd52525, BANNER = 0xfff1c132;
+	/** the mission log's panel and its list boxes */
+	private static final int PANEL = 0xff5a4532, LIST_BOX = 0xff7b6e5c;
 
 	private GameHost host;
 
@@ -57,6 +60,11 @@ public class ScriptTest {
 		// the start script: the hero in the party, the first task in the log
 		assertEquals(1, GameData.getAllHero().length);
 		assertEquals("藏剑窟", CGame.strSM[0]);
+		// J20 over the map-name banner: a new game has no achievement points
+		press(KeyEvent.KEYCODE_9, () -> GameUI.getCurrentFrame() == GameUI.FN_GAMEMENU_ATTAINMENT);
+		host.run(300);
+		assertEquals(0, points());
+		press(BACK, () -> GameUI.getCurrentFrame() == -1);
 
 		// J10: 柳若烟 talks; her script stops at each dialog and goes on from there
 		walk(UP);
@@ -279,6 +287,13 @@ public class ScriptTest {
 		host.save("script-bounty");
 		press(OK, () -> GameUI.getCurrentFrame() == -1);
 		assertEquals(1, CGame.getSystemVariable(37));
+		// the board gave back the images the world's menus share: the mission log is drawn whole
+		press(KeyEvent.KEYCODE_7, () -> GameUI.getCurrentFrame() == GameUI.FN_GAMEMENU_MISSION);
+		host.run(300);
+		host.save("script-bounty-log");
+		assertEquals(PANEL, host.screen().getPixel(700, 400));
+		assertEquals(LIST_BOX, host.screen().getPixel(400, 155));
+		press(BACK, () -> GameUI.getCurrentFrame() == -1);
 
 		// the road before the master's lesson: sent back; the road's other script does not start
 		walk(UP);
@@ -313,6 +328,13 @@ public class ScriptTest {
 			}
 		}
 		return false;
+	}
+
+	/** GameUI's achievement points. */
+	private static int points() throws Exception {
+		Field f = GameUI.class.getDeclaredField("attaionmentSum");
+		f.setAccessible(true);
+		return f.getInt(null);
 	}
 
 	private XObject hero() {
