@@ -367,18 +367,17 @@ def write(out):
 # "use the party" (27 = 1) each hero place is taken by the GameData hero whose id the placed fighter
 # holds (18), so the placed hero fighters give the party their battle animation and name. Colours:
 # heroes red, enemies green, effects pale. Actor ids follow the level's existing ones.
-AI_BATTLE_FIELD, AI_FIGHTER, AI_MINE, AI_BATTLE_BACKGROUND = 7, 8, 10, 12
-CLASS_BATTLEFIELD, CLASS_ENEMY, CLASS_BOSS, CLASS_MINE, CLASS_BATTLE_BG = 2, 14, 15, 12, 16
+AI_FIGHTER, AI_MINE, AI_BATTLE_BACKGROUND = 8, 10, 12
+CLASS_ENEMY, CLASS_MINE, CLASS_BATTLE_BG = 14, 12, 16
 # a monster the hero walks into: no collision flag, or the hero would stop a pixel short of it
 CLASS_FLAGS[CLASS_MINE] = 1 | 2
 
-ANI_WOLF, ANI_SNAKE, ANI_REDWOLF, ANI_WOLFKING = 7, 8, 9, 10   # dActorClass: 7..10 enemies
-ANI_FIGHTER_HERO = [30, 31, 32]                                 # heroes 0..2 in battle
+ANI_WOLF, ANI_SNAKE, ANI_REDWOLF = 7, 8, 9   # dActorClass: 7..9 enemies
+ANI_FIGHTER_HERO = [30, 31]                   # heroes 0 and 1 in battle (no script adds hero 2)
 ANI_MINE, ANI_BATTLE_BG = 33, 34
 ANI_BATTLE_EFFECT = 35   # CGame.BATTLE_EFFECT_ANIMATION_ID
-ANIMATION_COUNT = max(ANIMATION_COUNT, 36)
 
-# level string tables (CGame.GetGameString): fighter names
+
 def level_string(level_id, text):
     # the level's string table (CGame.GetGameString), shared with the story
     return LEVELS[level_id][4].text(text)
@@ -399,10 +398,12 @@ def fighter(actor_id, cls, anim, name, order, hero_id, hp, atk, df, skills, exp=
 
 def hero_fighters(level_id, first_id):
     out = []
-    for h, (name, _, _, level, _, g) in enumerate(tables.ROLES):
+    for h, anim in enumerate(ANI_FIGHTER_HERO):
+        name, _, _, level, _, g = tables.ROLES[h]
+
         def v(key):
             return int(g[key][0] + g[key][1] * level)
-        out.append(fighter(first_id + h, CLASS_HERO, ANI_FIGHTER_HERO[h], level_string(level_id, name), 0, h,
+        out.append(fighter(first_id + h, CLASS_HERO, anim, level_string(level_id, name), 0, h,
                            v("hp"), v("atk"), v("df"), [], d=DIR_LEFT))
     return out
 
@@ -438,10 +439,10 @@ def mine(actor_id, tx, ty, tx0, ty0, tx1, ty1, battles, rate):
 # the merchant to the bounty board (row 19), away from the NPCs. Its battle
 # cannot be fled (type 1); drop table 6 always gives a 金创药.
 _L0 = len(LEVEL0_ACTORS)
-L0_MINE, L0_FIELD, L0_BACKGROUND, L0_HEROES, L0_WOLF = _L0, _L0 + 1, _L0 + 2, _L0 + 3, _L0 + 6
+L0_MINE, L0_FIELD, L0_BACKGROUND, L0_HEROES, L0_WOLF = _L0, _L0 + 1, _L0 + 2, _L0 + 3, _L0 + 5
 LEVEL0_ACTORS += [
     mine(L0_MINE, 23, 21, 20, 20, 27, 23, [(L0_FIELD, 1)], 200),
-    battlefield(L0_FIELD, 1, [L0_HEROES, L0_HEROES + 1, L0_HEROES + 2], [L0_WOLF], L0_BACKGROUND, exp=60),
+    battlefield(L0_FIELD, 1, [L0_HEROES, L0_HEROES + 1], [L0_WOLF], L0_BACKGROUND, exp=60),
     battle_background(L0_BACKGROUND),
 ] + hero_fighters(0, L0_HEROES) + [
     fighter(L0_WOLF, CLASS_ENEMY, ANI_WOLF, level_string(0, "妖狼"), -1, -1, 60, 50, 4, [(31, 3), (32, 1)],
@@ -449,37 +450,29 @@ LEVEL0_ACTORS += [
 ]
 # the master's trial (story.TRIAL): the party against the same wolf, no escape, won once, the
 # result in variable 107
-LEVEL0_ACTORS[story.TRIAL] = battlefield(story.TRIAL, 2, [L0_HEROES, L0_HEROES + 1, L0_HEROES + 2], [L0_WOLF],
+LEVEL0_ACTORS[story.TRIAL] = battlefield(story.TRIAL, 2, [L0_HEROES, L0_HEROES + 1], [L0_WOLF],
                                          L0_BACKGROUND, 0, 107, 60)
 
-# Level 1: two roaming monsters (north: wolves or the snake, south-east: the snake) and the
-# scripted battle with the wolf king (L1_FIELD_SCRIPTED: type 2, won once, result in variable 121).
+# Level 1: two roaming monsters (north: wolves or the snake, south-east: the snake).
 _L1 = len(LEVEL1_ACTORS)
 L1_MINE_NORTH, L1_MINE_SOUTH = _L1, _L1 + 1
-L1_FIELD_WOLVES, L1_FIELD_SNAKE, L1_FIELD_SCRIPTED = _L1 + 2, _L1 + 3, _L1 + 4
-L1_BACKGROUND, L1_HEROES = _L1 + 5, _L1 + 6
-L1_WOLF_A, L1_WOLF_B, L1_REDWOLF, L1_SNAKE, L1_WOLFKING = range(_L1 + 9, _L1 + 14)
-L1_SCRIPTED_VARIABLE = 121
-_L1_PARTY = [L1_HEROES, L1_HEROES + 1, L1_HEROES + 2]
+L1_FIELD_WOLVES, L1_FIELD_SNAKE = _L1 + 2, _L1 + 3
+L1_BACKGROUND, L1_HEROES = _L1 + 4, _L1 + 5
+L1_WOLF_A, L1_REDWOLF, L1_SNAKE = range(_L1 + 7, _L1 + 10)
+_L1_PARTY = [L1_HEROES, L1_HEROES + 1]
 LEVEL1_ACTORS += [
     mine(L1_MINE_NORTH, 13, 3, 9, 1, 19, 8, [(L1_FIELD_WOLVES, 3), (L1_FIELD_SNAKE, 1)], 100),
     mine(L1_MINE_SOUTH, 25, 15, 19, 12, 31, 19, [(L1_FIELD_SNAKE, 1)], 100),
     battlefield(L1_FIELD_WOLVES, 0, _L1_PARTY, [L1_REDWOLF, L1_WOLF_A], L1_BACKGROUND, exp=150),
     battlefield(L1_FIELD_SNAKE, 0, _L1_PARTY, [L1_SNAKE], L1_BACKGROUND, exp=110),
-    battlefield(L1_FIELD_SCRIPTED, 2, _L1_PARTY, [L1_WOLF_A, L1_WOLFKING, L1_WOLF_B], L1_BACKGROUND, 0,
-                L1_SCRIPTED_VARIABLE, 420),
     battle_background(L1_BACKGROUND),
 ] + hero_fighters(1, L1_HEROES) + [
     fighter(L1_WOLF_A, CLASS_ENEMY, ANI_WOLF, level_string(1, "妖狼"), -1, -1, 60, 50, 4, [(31, 3), (32, 1)],
-            60, 50, 2, 0),
-    fighter(L1_WOLF_B, CLASS_ENEMY, ANI_WOLF, level_string(1, "妖狼"), -1, -1, 60, 50, 4, [(31, 3), (32, 1)],
             60, 50, 2, 0),
     fighter(L1_REDWOLF, CLASS_ENEMY, ANI_REDWOLF, level_string(1, "赤眼妖狼"), 0, -1, 120, 60, 8,
             [(31, 2), (32, 1), (34, 1)], 90, 80, 1, 0),
     fighter(L1_SNAKE, CLASS_ENEMY, ANI_SNAKE, level_string(1, "鳞甲蛇妖"), 0, -1, 150, 55, 12, [(32, 2), (33, 1)],
             110, 100, 2, 0),
-    fighter(L1_WOLFKING, CLASS_BOSS, ANI_WOLFKING, level_string(1, "妖狼王"), 1, -1, 300, 75, 15,
-            [(31, 2), (34, 1), (35, 1)], 300, 500, 4, 5),
 ]
 
 
@@ -585,7 +578,6 @@ BATTLE_ANIMATIONS = {
     ANI_WOLF: fighter_animation("fighter_wolf.png"),
     ANI_SNAKE: fighter_animation("fighter_snake.png"),
     ANI_REDWOLF: fighter_animation("fighter_redwolf.png"),
-    ANI_WOLFKING: fighter_animation("fighter_wolfking.png"),
     ANI_MINE: mine_animation,
     ANI_BATTLE_BG: battle_background_animation,
     ANI_BATTLE_EFFECT: battle_effect_animation,

@@ -1676,7 +1676,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	// 存档
 
 	/**
-	 * 写一条记录 (RecordStoreManager 的 name + id). 每条记录都是内容后跟 s32 校验和 (checksum); 内容:
+	 * 写一条记录 (RecordStoreManager 的 name + id), 内容:
 	 * <pre>
 	 * "jianshixingkongsave" 1: s8 n; n × s8 GameUI.saveId; s8 GameUI.sksk      // 存档表
 	 * "tianzhubianinfo" n:     UTF 时间 "yyyy-MM-dd HH:mm"; s16 等级; UTF 地点     // 存档位的一行
@@ -1765,7 +1765,6 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			byte[] b = bos.toByteArray();
 			dos = RecordStoreManager.writeRecordStore(name, id);
 			dos.write(b);
-			dos.writeInt(checksum(b, b.length));
 			dos.close();
 			if (name.equals("tianzhubian")) {
 				bHaveRecord = true;
@@ -1778,9 +1777,9 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	}
 
 	/**
-	 * 读一条记录 (格式见 saveToRMS). 没有或坏了 (校验和不对, 读不完) 的记录返回 false, 什么都不改.
+	 * 读一条记录 (格式见 saveToRMS). 没有的记录返回 false, 什么都不改.
 	 * 存档表读到 GameUI.saveId/sksk; 存档位的一行读到 gameSaveTime/gameSaveLevel/gameSavePlace, 它的进度
-	 * 记录坏了也算没有; 进度读回队伍, 物品, 金钱, 变量, 任务, 成就和地图开关, 关卡和对象留给 continueGame.
+	 * 记录没有也算没有; 进度读回队伍, 物品, 金钱, 变量, 任务, 成就和地图开关, 关卡和对象留给 continueGame.
 	 */
 	public static synchronized boolean readFromRMS(String name, int id) {
 		if (name.equals("tianzhubian")) {
@@ -1875,7 +1874,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	}
 
 	/**
-	 * 整条记录读进内存, 查过校验和后返回内容 (不含校验和); 没有或坏了时 null
+	 * 整条记录读进内存; 没有时 null
 	 */
 	private static DataInputStream readRecord(String name, int id) {
 		try {
@@ -1891,24 +1890,11 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 				bos.write(buf, 0, n);
 			}
 			dis.close();
-			byte[] b = bos.toByteArray();
-			n = b.length - 4;
-			if (n < 0 || new DataInputStream(new ByteArrayInputStream(b, n, 4)).readInt() != checksum(b, n)) {
-				return null;
-			}
-			return new DataInputStream(new ByteArrayInputStream(b, 0, n));
+			return new DataInputStream(new ByteArrayInputStream(bos.toByteArray()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
-	}
-
-	private static int checksum(byte[] b, int len) {
-		int sum = len;
-		for (int i = 0; i < len; i++) {
-			sum = sum * 31 + b[i];
-		}
-		return sum;
 	}
 
 	private static String twoDigits(int v) {

@@ -46,10 +46,6 @@ public class ContractionMLG {
 		return mlg;
 	}
 
-	public int getModuleCount() {
-		return modules.length >> 2;
-	}
-
 	/**
 	 * 模块宽度 (before the transform)
 	 */

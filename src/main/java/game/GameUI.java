@@ -2379,12 +2379,6 @@ public class GameUI implements ICallBackHandle {
 	 * setCurrent, hideCurrent and paint maintain and render the frame stack, calling initFrame and
 	 * exitFrame on changes.
 	 */
-	// This file shows part of the class GameUI: frame drawing, block lookup and scrolling text helpers.
-	// The members below are declared elsewhere in the class and are used by the code shown here:
-	//   public static void initFrame(int frameName)
-	//   public static void exitFrame(int frameName)
-	//   private static int doFrame(int frameName)
-	//   private static void show(Graphics g, int frameName)
 	// /三个参数是为了获取帧数据用,objID 人物ID 和npc一样,state动作ID ,frameID 帧数据ID.
 	public static void releaseResource(int objID, int state, int frameID) {
 		// An argument of -1 matches every index at that level, so (-1, -1, -1) walks all frames.

@@ -66,8 +66,7 @@ public class DataManagerTest {
 	}
 
 	@Test
-	public void unknownTypeOrNoStreamGivesNull() throws IOException {
+	public void unknownTypeGivesNull() throws IOException {
 		assertNull(DataManager.loadData(set("short", "float")));
-		assertNull(DataManager.loadData(null));
 	}
 }

@@ -1,6 +1,7 @@
 package telterix.screen854480;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import game.GameUI;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -82,6 +84,27 @@ public class GameHost {
 		run(ms);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		run(250);
+	}
+
+	/** A key held down until done holds. */
+	public void holdUntil(int keyCode, BooleanSupplier done) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		waitFor(done);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** A key, then waits for its effect. */
+	public void press(int keyCode, BooleanSupplier then) {
+		key(keyCode);
+		waitFor(then);
+	}
+
+	public void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			run(20);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	public void waitForState(int state) {

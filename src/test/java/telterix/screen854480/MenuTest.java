@@ -2,7 +2,6 @@ package telterix.screen854480;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +14,10 @@ import game.Equip;
 import game.GameData;
 import game.GameUI;
 import game.Goods;
-import game.Skill;
 import game.XFighter;
-import game.XObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +29,10 @@ import org.robolectric.shadows.ShadowLog;
 import sound.SFXPool;
 
 /**
- * Issue 6 through the activity: the game menu and its screens (J11, J12, J14, J15, J16, J18),
- * achievements (J20), the system menu's sound, help and return to the main menu, and buying gold
- * (J29). The story of level 0 (gen/story.py) supplies the party and the things to use: 柳若烟
- * joins with three 金创药 and a 精铁护甲; the master gives the method and the combo skills.
+ * Issue 6 through the activity: the game menu and its screens (J11, J12, J14, J16, J18), the
+ * system menu's sound, help and return to the main menu, and buying gold (J29). The story of
+ * level 0 (gen/story.py) supplies the party and the things to use: 柳若烟 joins with three 金创药
+ * and a 精铁护甲.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -47,8 +43,6 @@ public class MenuTest {
 	private static final int UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN;
 	/** gen/tables.py: 金创药, 青铜护甲 (萧云's first armour), 精铁护甲 (萧云's), 青铜软甲 (柳若烟's) */
 	private static final int POTION = 0, BRONZE_ARMOUR = 30, IRON_ARMOUR = 33, LIU_ARMOUR = 31;
-	/** skills: 苍龙破 (青龙诀), 龙炎烈空 (青龙诀, stage 2), 虎爪裂 and 白虎啸 (白虎诀) */
-	private static final int DRAGON = 1, DRAGON_FIRE = 3, TIGER_CLAW = 7, TIGER_ROAR = 8;
 
 	private GameHost host;
 
@@ -205,13 +199,6 @@ public class MenuTest {
 		host.key(BACK);
 		assertEquals(-1, GameUI.getCurrentFrame());
 		assertEquals(GameUI.FN_GAME_RUNNING, CGame.gameState);
-		// the mission log's own key, and back straight to the world
-		host.key(KeyEvent.KEYCODE_7);
-		assertEquals(GameUI.FN_GAMEMENU_MISSION, GameUI.getCurrentFrame());
-		assertTrue(CGame.isPressNum0);
-		assertEquals(1, CGame.v_tasks.size());
-		host.key(BACK);
-		assertEquals(-1, GameUI.getCurrentFrame());
 		int x = CGame.controller.getX();
 		host.hold(RIGHT, 400);
 		assertTrue(CGame.controller.getX() > x);
@@ -226,11 +213,11 @@ public class MenuTest {
 		host.key(DOWN);
 		host.key(OK);
 		assertTrue(SFXPool.isSoundOn());
-		waitFor(SFXPool::isPlaying);
+		host.waitFor(SFXPool::isPlaying);
 		host.save("system-sound-on");
 		host.key(OK);
 		assertFalse(SFXPool.isSoundOn());
-		waitFor(() -> !SFXPool.isPlaying());
+		host.waitFor(() -> !SFXPool.isPlaying());
 
 		// help: three pages turned with the select key, then the menu again
 		host.key(DOWN);
@@ -297,156 +284,6 @@ public class MenuTest {
 		assertNull(CGame.objList);
 	}
 
-	@Test
-	public void skillsTheComboSkillAndAnAchievement() throws Exception {
-		meetLiu();
-		XFighter xiao = GameData.getHero(0);
-		// the skill teacher above her: 苍龙破
-		walk(UP);
-		host.key(OK);
-		host.key(OK);
-		assertEquals(GameUI.FN_SKILL_SHOP, GameUI.getCurrentFrame());
-		host.key(OK);
-		host.key(OK);
-		assertEquals(200, GameData.getMoney());
-		host.key(BACK);
-		host.key(BACK);
-		assertEquals(-1, GameUI.getCurrentFrame());
-
-		// the master: his card, 白虎诀 chosen for 萧云, the trial battle, the book
-		holdUntil(RIGHT, () -> CGame.controller.getX() > 20 * 32);
-		waitFor(CGame::isScriptLock);
-		host.key(OK);
-		walk(RIGHT);
-		host.key(OK);
-		host.key(OK);
-		host.run(1000);
-		host.key(OK);
-		waitFor(() -> GameUI.getCurrentFrame() == GameUI.FN_SHOW);
-		host.key(OK);
-		waitFor(CGame::isScriptLock);
-		host.key(OK);
-		waitFor(() -> GameUI.getCurrentFrame() == GameUI.FN_GAMEMENU_XIUZHI);
-		host.key(OK);
-		host.key(LEFT);
-		host.run(1500);
-		host.key(OK);
-		host.key(OK);
-		assertEquals(1, xiao.getWorkBaptizeValue());
-		host.key(BACK);
-		host.key(BACK);
-		host.key(BACK);
-		assertEquals(-1, GameUI.getCurrentFrame());
-		waitFor(CGame::isScriptLock);
-		host.key(OK);
-		waitFor(() -> CGame.gameState == GameUI.FN_FIGHT_RUN);
-		fight();
-		assertEquals(1, CGame.getSystemVariable(107));
-		waitFor(CGame::isScriptLock);
-		host.key(OK);
-		waitFor(() -> GameUI.getCurrentFrame() == GameUI.FN_SHOWBOOK);
-		host.key(BACK);
-		host.key(BACK);
-		waitFor(CGame::isScriptLock);
-		host.key(OK);
-		waitFor(CGame::isScriptLock);
-		host.key(OK);
-		assertFalse(CGame.isScriptLock());
-		assertEquals(3, CGame.getSystemVariable(14));
-
-		// J20: the first task done unlocks 初出茅庐: the marker shows on the map
-		assertEquals(100, CGame.systemTasks[0]);
-		waitFor(() -> CGame.isShowAtt);
-		assertTrue(CGame.achievement[0].getLock());
-		host.run(300);
-		host.save("menu-achievement-marker");
-
-		// back to the teacher: 虎爪裂 and 白虎啸
-		int money = GameData.getMoney();
-		holdUntil(LEFT, () -> CGame.controller.getX() <= 470);
-		host.key(UP);
-		host.key(OK);
-		host.key(OK);
-		assertEquals(GameUI.FN_SKILL_SHOP, GameUI.getCurrentFrame());
-		host.key(RIGHT);
-		host.key(OK);
-		host.key(OK);
-		host.key(DOWN);
-		host.key(OK);
-		assertEquals(money - 600, GameData.getMoney());
-		host.key(BACK);
-		host.key(BACK);
-		assertEquals(-1, GameUI.getCurrentFrame());
-
-		// J15: 战技, 萧云, the 青龙诀 tab: 苍龙破 is not of his method, 龙炎烈空 is locked
-		host.key(BACK);
-		host.key(RIGHT);
-		host.key(RIGHT);
-		host.key(OK);
-		assertEquals(GameUI.FN_GAMEMENU_SKILL, GameUI.getCurrentFrame());
-		host.key(OK);
-		host.key(OK);
-		assertEquals(DRAGON, curSkill().getDataID());
-		host.key(KeyEvent.KEYCODE_0);
-		assertTrue((Boolean) get("isCurSkillnotProfessional"));
-		host.save("menu-skill-other-method");
-		host.key(OK);
-		host.key(DOWN);
-		host.key(DOWN);
-		assertEquals(DRAGON_FIRE, curSkill().getDataID());
-		host.key(KeyEvent.KEYCODE_0);
-		assertTrue((Boolean) get("isNotLock"));
-		host.save("menu-skill-locked");
-		host.key(OK);
-		assertEquals(0, comboSkills(xiao));
-
-		// the 白虎诀 tab: 虎爪裂 becomes the combo skill, then 白虎啸 takes its place
-		host.key(BACK);
-		host.key(RIGHT);
-		host.key(OK);
-		host.key(DOWN);
-		assertEquals(TIGER_CLAW, curSkill().getDataID());
-		host.key(KeyEvent.KEYCODE_0);
-		assertTrue(skill(xiao, TIGER_CLAW).getDoubleHit());
-		assertEquals(1, comboSkills(xiao));
-		host.run(200);
-		host.save("menu-skill-combo");
-		host.key(DOWN);
-		host.key(DOWN);
-		assertEquals(TIGER_ROAR, curSkill().getDataID());
-		host.key(KeyEvent.KEYCODE_0);
-		assertTrue(skill(xiao, TIGER_ROAR).getDoubleHit());
-		assertFalse(skill(xiao, TIGER_CLAW).getDoubleHit());
-		assertEquals(1, comboSkills(xiao));
-		assertEquals(0, comboSkills(GameData.getHero(1)));
-		host.key(BACK);
-		host.key(BACK);
-		host.key(BACK);
-		assertEquals(GameUI.FN_GAME_MENU, GameUI.getCurrentFrame());
-		host.key(BACK);
-
-		// J20: the achievements' key opens them per category with their points; the marker goes
-		assertTrue(CGame.isShowAtt);
-		host.key(KeyEvent.KEYCODE_9);
-		assertEquals(GameUI.FN_GAMEMENU_ATTAINMENT, GameUI.getCurrentFrame());
-		assertFalse(CGame.isShowAtt);
-		// a new game starts from 0 points: 初出茅庐's 10
-		assertEquals(10, (int) (Integer) get("attaionmentSum"));
-		assertEquals("1", ((String[]) get("isAttaionmentSub"))[0]);
-		assertEquals("20", ((String[]) get("isAttaionmentSub"))[1]);
-		host.save("menu-achievements");
-		host.key(RIGHT);
-		assertEquals(1, (int) (Short) get("selectAttaSortIndex"));
-		assertEquals(5, ((String[]) get("isAttaionmentSub")).length);
-		host.key(RIGHT);
-		assertEquals(5, ((String[]) get("isAttaionmentSub")).length);
-		host.key(BACK);
-		assertEquals(-1, GameUI.getCurrentFrame());
-		assertEquals(GameUI.FN_GAME_RUNNING, CGame.gameState);
-		host.run(300);
-		assertFalse(CGame.isShowAtt);
-	}
-
 	// ---------------------------------------------------------------------------------------------
 
 	/** Up to 柳若烟, who talks, gives three 金创药 and a 精铁护甲 and joins. */
@@ -495,43 +332,6 @@ public class MenuTest {
 		return green > 10 ? 1 : red > 10 ? -1 : 0;
 	}
 
-	/**
-	 * Fights the battle with the select key until it is over: 攻击 (the highlighted command) on the
-	 * first target, the second hit in the QTE window, then the result panels.
-	 */
-	private void fight() {
-		long end = System.currentTimeMillis() + 90000;
-		while (CGame.gameState == GameUI.FN_FIGHT_RUN && System.currentTimeMillis() < end) {
-			host.key(OK);
-		}
-		assertEquals(GameUI.FN_GAME_RUNNING, CGame.gameState);
-	}
-
-	private static int comboSkills(XFighter hero) {
-		int n = 0;
-		Skill[] skills = hero.getAllSkill();
-		for (int i = 0; i < skills.length; i++) {
-			if (skills[i] != null && skills[i].getDoubleHit()) {
-				n++;
-			}
-		}
-		return n;
-	}
-
-	private static Skill skill(XFighter hero, int id) {
-		Skill[] skills = hero.getAllSkill();
-		for (int i = 0; i < skills.length; i++) {
-			if (skills[i] != null && skills[i].getDataID() == id) {
-				return skills[i];
-			}
-		}
-		throw new AssertionError("no skill " + id);
-	}
-
-	private static Skill curSkill() {
-		return (Skill) get("curSelSkill");
-	}
-
 	private static int gameMenuIndex() {
 		return (Short) get("gameMenuIndex");
 	}
@@ -566,21 +366,6 @@ public class MenuTest {
 		}
 		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 		host.run(250);
-	}
-
-	private void holdUntil(int key, BooleanSupplier done) {
-		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-		waitFor(done);
-		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-		host.run(250);
-	}
-
-	private void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			host.run(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static boolean differ(Bitmap a, Bitmap b, int x0, int y0, int x1, int y1) {

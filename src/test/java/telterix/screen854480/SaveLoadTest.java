@@ -16,7 +16,6 @@ import game.XFighter;
 import game.XNPC;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -26,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3, J4, J5: saving in a slot, the slot table across a restart, loading; damaged records. */
+/** J3, J4, J5: saving in a slot, the slot table across a restart, loading. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveLoadTest {
 
@@ -48,14 +47,9 @@ public class SaveLoadTest {
 		return Files.readAllBytes(f.toPath());
 	}
 
-	/**
-	 * The system menu's 保存进度. Until the world opens the system menu itself, the test opens
-	 * frame 16 with its images as the game will (a stopgap); the save list then starts on slot 1.
-	 */
+	/** The system menu's 保存进度, by the system-menu key; the save list starts on slot 1. */
 	private void openSaveList() {
-		GameUI.loadResWithSystemMenu();
-		GameUI.setCurrent(GameUI.FN_GAMEMENU_SYSTEM_MENU);
-		host.run(300);
+		host.key(KeyEvent.KEYCODE_MENU);
 		host.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		host.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -199,34 +193,5 @@ public class SaveLoadTest {
 		host.waitForState(GameUI.FN_GAME_RUNNING);
 		assertEquals(START_X, CGame.controller.getX());
 		assertEquals(START_Y, CGame.controller.getY());
-	}
-
-	@Test
-	public void damagedRecordsAreNoSave() throws Exception {
-		File dir = RuntimeEnvironment.getApplication().getFilesDir();
-		dir.mkdirs();
-		FileOutputStream os = new FileOutputStream(new File(dir, "jianshixingkongsave1.rms"));
-		os.write(new byte[] { 3, 0, 1, 2, 3 });
-		os.close();
-		os = new FileOutputStream(new File(dir, "tianzhubian1.rms"));
-		os.write(new byte[] { 0, 0, 1, 2, 3, 4, 5, 6, 7 });
-		os.close();
-		new FileOutputStream(new File(dir, "tianzhubianinfo1.rms")).close();
-		host = GameHost.start();
-
-		assertFalse(CGame.bHaveRecord);
-		assertArrayEquals(new int[] { 5, 5, 5 }, GameUI.saveId);
-		GameData.setMoney(77);
-		assertFalse(CGame.readFromRMS("tianzhubian", 1));
-		assertFalse(CGame.readFromRMS("tianzhubianinfo", 1));
-		assertFalse(CGame.readFromRMS("tianzhubian", 2));
-		assertEquals(77, GameData.getMoney());
-		// 继续游戏 says there is no save, which the cancel key closes
-		openLoadList();
-		assertTrue(TIANZHUBIAN_854x480Activity.cancel.getEnable());
-		host.save("damaged-no-save");
-		host.key(KeyEvent.KEYCODE_SOFT_RIGHT);
-		assertFalse(TIANZHUBIAN_854x480Activity.cancel.getEnable());
-		assertEquals(GameUI.FN_MAIN_MENU, CGame.gameState);
 	}
 }

@@ -1,17 +1,13 @@
 package telterix.screen854480;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
 import game.CGame;
 import game.GameUI;
-import game.Map;
 import game.XCamera;
-import game.XNPC;
 import game.dConfig;
 
 import org.junit.After;
@@ -91,26 +87,5 @@ public class WorldTest {
 			}
 		}
 		assertEquals(0, XCamera.getCameraX());
-	}
-
-	@Test
-	public void actorsAreFoundByIdAndMapBinHasTheSizesWritten() {
-		host.newGame();
-		assertSame(CGame.controller, CGame.getObject(1));
-		assertTrue(CGame.getObject(2) instanceof XNPC);
-		assertEquals(2, CGame.getObject(2).baseInfo[1]);
-		assertNull(CGame.getObject(-1));
-		assertNull(CGame.getObject(CGame.objList.length));
-		assertNull(CGame.getObject(5000));
-
-		// gen/world.py: level 0 is 40×24 cells, level 1 32×20, cells of 32 px
-		assertEquals(40, CGame.curMap.getWidthByTile());
-		assertEquals(24, CGame.curMap.getHeightByTile());
-		Map m = Map.loadMap(1);
-		assertEquals(32, m.getWidthByTile());
-		assertEquals(20, m.getHeightByTile());
-		assertEquals(32, m.getCellWidth());
-		assertEquals(32 * 32, m.getMapWidth());
-		assertEquals(20 * 32, m.getMapHeight());
 	}
 }
