@@ -963,19 +963,25 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			name = name.substring(1);
 		}
 		try {
-			InputStream is = Main.getAssetsStream(name);
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = is.read(buf)) > 0) {
-				bos.write(buf, 0, n);
-			}
-			is.close();
-			return new DataInputStream(new ByteArrayInputStream(bos.toByteArray()));
+			return readAll(Main.getAssetsStream(name));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	/**
+	 * 整个流读进内存并关掉它
+	 */
+	private static DataInputStream readAll(InputStream is) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = is.read(buf)) > 0) {
+			bos.write(buf, 0, n);
+		}
+		is.close();
+		return new DataInputStream(new ByteArrayInputStream(bos.toByteArray()));
 	}
 
 	/**
@@ -1882,15 +1888,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			if (!RecordStoreManager.isRecordStoreExit(name, id)) {
 				return null;
 			}
-			DataInputStream dis = RecordStoreManager.readRecordStore(name, id);
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = dis.read(buf)) > 0) {
-				bos.write(buf, 0, n);
-			}
-			dis.close();
-			return new DataInputStream(new ByteArrayInputStream(bos.toByteArray()));
+			return readAll(RecordStoreManager.readRecordStore(name, id));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
