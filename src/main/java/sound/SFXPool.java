@@ -138,6 +138,11 @@ public class SFXPool extends SoundPlayer {
 		}
 		bgmReplay = replay;
 		curBgmID = bgmID;
+		// A track still playing is stopped and its player freed before the new one starts.
+		if (sound != null) {
+			sound.stop();
+			sound.release();
+		}
 		sound =null;
 	 sound = MediaPlayer.create(curActivity, sound_name[bgmID]);
 	 sound.setLooping(replay);

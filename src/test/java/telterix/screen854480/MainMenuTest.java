@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
 import game.CGame;
+import game.CMIDlet;
 import game.GameUI;
+import gef.javax.microedition.lcdui.Display;
+import gef.javax.microedition.media.control.VolumeControl;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import sound.SFXPool;
 
@@ -43,6 +51,16 @@ public class MainMenuTest {
 		host.tap(b[1] + b[3] / 2, b[2] + b[4] / 2);
 	}
 
+	private static Object get(Class<?> c, String name) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(null);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private List<String> sdkCalls() {
 		List<String> calls = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RuoLianWang")) {
@@ -65,6 +83,10 @@ public class MainMenuTest {
 		host.tap(2, 2);
 		assertEquals(1, GameUI.mainMenu_curIndex);
 		assertEquals(GameUI.FN_MAIN_MENU, CGame.gameState);
+		// no screen given: the game's stays
+		Display.getDisplay(null).setCurrent(null);
+		host.run(300);
+		assertTrue(CMIDlet.display.isShown());
 	}
 
 	@Test
@@ -87,6 +109,14 @@ public class MainMenuTest {
 		host.controller.resume();
 		host.tap(2, 2);
 		assertTrue(SFXPool.isPlaying());
+		// a new track while one plays: the old player is stopped and freed
+		MediaPlayer first = (MediaPlayer) get(SFXPool.class, "sound");
+		SFXPool.playBGM(SFXPool.BGM_MAIN_MENU, true);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		// a MIDP volume level of 0 to 100 is the player's 0 to 1
+		MediaPlayer second = (MediaPlayer) get(SFXPool.class, "sound");
+		new VolumeControl(second).setLevel(50);
+		assertEquals(0.5f, shadowOf(second).getLeftVolume(), 0.001f);
 		tapEntry(5);
 		assertFalse(SFXPool.isSoundOn());
 		assertFalse(SFXPool.isPlaying());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -14,6 +15,8 @@ import game.GameUI;
 import game.Goods;
 import game.XFighter;
 import game.XNPC;
+import gef.javax.microedition.rms.RecordStore;
+import gef.javax.microedition.rms.RecordStoreException;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -103,6 +106,13 @@ public class SaveLoadTest {
 		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		host.run(300);
 		assertArrayEquals(auto, bytes(record("tianzhubian", 0)));
+
+		// the J2ME record store: records added one after the other read back; a missing one is refused
+		RecordStore rs = RecordStore.openRecordStore("j4", true);
+		int id = rs.addRecord(new byte[] { 1, 2, 3 }, 0, 3);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, rs.getRecord(id));
+		assertEquals(id + 1, rs.addRecord(new byte[] { 4 }, 0, 1));
+		assertThrows(RecordStoreException.class, () -> rs.getRecord(id + 9, new byte[4], 0));
 	}
 
 	@Test

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Two-button dialog: the positive button calls accede, the negative calls cancel. Dismissing it
- * any other way calls neither.
+ * Two-button dialog: the positive button calls accede, the negative calls cancel. Only they close
+ * it, so one of the two is always called.
  */
 public class MessageBox implements DialogInterface.OnClickListener {
     private AlertDialog.Builder builder;
@@ -19,6 +19,7 @@ public class MessageBox implements DialogInterface.OnClickListener {
         builder.setMessage(body);
         builder.setPositiveButton(btnName1, this);
         builder.setNegativeButton(btnName2, this);
+        builder.setCancelable(false);
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -24,10 +24,10 @@ public final class Display {
 
     /**
      * The old screen is hidden and loses focus before the new one is shown and focused. Passing
-     * the current screen again does nothing.
+     * null or the current screen again does nothing.
      */
     public void setCurrent(Displayable nextDisplayable) {
-    	if(nextDisplayable != currentDisplayable) {
+    	if(nextDisplayable != null && nextDisplayable != currentDisplayable) {
     		if(currentDisplayable != null) {
     			currentDisplayable.callHideNotify(this);
     			currentDisplayable.setFocusable(false);

@@ -118,9 +118,9 @@ public class Font {
         bindPainter(fontPainter);
         Paint.FontMetrics metrics = fontPainter.getFontMetrics();
         // Android's metrics.top is negative, above the baseline. With top -14.8 and bottom 3.9,
-        // height is (int) 18.7 = 18 and baseline is (int) 3.9 = 3.
+        // height is (int) 18.7 = 18 and baseline, the distance from the top, is (int) 14.8 = 14.
         height = (int)(metrics.bottom - metrics.top);
-        baseline = Math.abs( (int)metrics.bottom);
+        baseline = Math.abs( (int)metrics.top);
     }
 
     /**

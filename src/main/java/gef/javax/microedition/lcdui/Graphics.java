@@ -121,9 +121,9 @@ public class Graphics {
         int r = (RGB >> 16) & 0x000000FF;
         int g = (RGB >> 8) & 0x000000FF;
         int b = RGB & 0x000000FF;
-        // Masking with 0xFFFFFFFF keeps all 32 bits, so getColor returns any high byte the caller
-        // passed.
-        rgbColor = RGB & 0xFFFFFFFF;
+        // The high byte is dropped, as in MIDP, so getColor returns 0x00RRGGBB and the colour
+        // stays opaque.
+        rgbColor = RGB & 0x00FFFFFF;
         gray = grayVal(r, g, b);
         painter.setColor(0xFF000000 + rgbColor);
     }
@@ -132,8 +132,9 @@ public class Graphics {
         if (value < 0 || value > 255) {
             throw new IllegalArgumentException("Gray value out of range");
         }
-        rgbColor = 0xFF000000 | (value << 16) | (value << 8) | value;
+        rgbColor = (value << 16) | (value << 8) | value;
         gray = value;
+        painter.setColor(0xFF000000 + rgbColor);
     }
 
     public Font getFont() {
@@ -207,30 +208,31 @@ public class Graphics {
     public void drawRoundRect(int x, int y, int width, int height,
             int arcWidth, int arcHeight) {
         painter.setStyle(Paint.Style.STROKE);
-        canvas.drawRoundRect(new RectF(x, y, x + width, y + height), arcWidth,
-                arcHeight, painter);
+        canvas.drawRoundRect(new RectF(x, y, x + width, y + height), arcWidth / 2f,
+                arcHeight / 2f, painter);
     }
 
     public void fillRoundRect(int x, int y, int width, int height,
             int arcWidth, int arcHeight) {
         painter.setStyle(Paint.Style.FILL);
-        canvas.drawRoundRect(new RectF(x, y, x + width, y + height), arcWidth,
-                arcHeight, painter);
+        canvas.drawRoundRect(new RectF(x, y, x + width, y + height), arcWidth / 2f,
+                arcHeight / 2f, painter);
     }
 
     public void fillArc(int x, int y, int width, int height, int startAngle,
             int arcAngle) {
         painter.setStyle(Paint.Style.FILL);
-        canvas.drawArc(new RectF(x, y, x + width, y + height), startAngle,
-                arcAngle, true, painter);
+        // MIDP angles run counter-clockwise and Android's clockwise, so both are negated.
+        canvas.drawArc(new RectF(x, y, x + width, y + height), -startAngle,
+                -arcAngle, true, painter);
     }
 
     public void drawArc(int x, int y, int width, int height, int startAngle,
             int arcAngle) {
         painter.setStyle(Paint.Style.STROKE);
-        // With useCenter true, the stroked outline also draws both radii to the center.
-        canvas.drawArc(new RectF(x, y, x + width, y + height), startAngle,
-                arcAngle, true, painter);
+        // useCenter is false, so only the arc is stroked, not the radii to the center.
+        canvas.drawArc(new RectF(x, y, x + width, y + height), -startAngle,
+                -arcAngle, false, painter);
     }
 
     public void drawString(String str, int x, int y, int anchor) {

@@ -55,9 +55,11 @@ public class Image {
 	 */
 	public static Image createImage(String name) throws IOException {
 		try {
-			Bitmap buf = BitmapFactory.decodeStream(Main
+			InputStream in = Main
 					.getAssetsStream(name.startsWith("/") ? name.substring(1)
-							: name));
+							: name);
+			Bitmap buf = BitmapFactory.decodeStream(in);
+			in.close();
 			Image img = new Image(buf);
 			return img;
 		} catch (IllegalArgumentException e) {

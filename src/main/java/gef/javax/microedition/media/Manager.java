@@ -34,6 +34,7 @@ public class Manager {
 			fileStream = Main.getInstance().openFileInput(fileName);
 			media = new MediaPlayer();
 			media.setDataSource(fileStream.getFD());
+			fileStream.close();
 			player = new Player(media);
 		} catch (FileNotFoundException e) {
 			// 先把流写入临时文件，再重新创建播放器

@@ -124,10 +124,11 @@ public class RecordStore {
 		}
 		ContentValues cv = new ContentValues();
 		cv.put(VALUE, m_data);
+		Cursor cursor = null;
 		try {
 			db.insert(m_tableName, null, cv);
 			// The new id is read from the last row of a full-table query.
-			Cursor cursor = db.rawQuery("SELECT * FROM " + m_tableName, null);
+			cursor = db.rawQuery("SELECT * FROM " + m_tableName, null);
 			cursor.moveToLast();
 			
 			id = cursor.getInt(cursor.getColumnIndex(ID));
@@ -136,7 +137,9 @@ public class RecordStore {
 		}
 		
 		finally {
-			db.close();
+			// The store stays open until closeRecordStore.
+			if (cursor != null)
+				cursor.close();
 		}
 		
 		return id;
@@ -214,6 +217,7 @@ public class RecordStore {
 			if (cursor.moveToFirst()) {
 				buffer = cursor.getBlob(cursor.getColumnIndex(VALUE));
 			}
+			cursor.close();
 		} catch (Exception e) {
 			throw new RecordStoreException();
 		}
@@ -228,6 +232,9 @@ public class RecordStore {
 		if (offset < 0)
 			throw new ArrayIndexOutOfBoundsException();
 		byte[] buffer = getRecord(recordId);
+		// A missing id fails like any other bad id.
+		if (buffer == null)
+			throw new RecordStoreException();
 		// Copies at most buf.length bytes from the record, starting at offset: a 10-byte record
 		// with offset 4 and an 8-byte buf copies 6. Always returns 0.
 		int wCount = buf.length;

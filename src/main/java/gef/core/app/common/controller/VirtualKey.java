@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 /**
  * Base for on-screen keys. Subclasses get onTouchChanged(true) on press and on every move inside
- * the region, and onTouchChanged(false) when the touch leaves or lifts.
+ * the region, and onTouchChanged(false) when the touch leaves, lifts or is cancelled.
  */
 public abstract class VirtualKey {
     protected boolean touched;
@@ -16,6 +16,12 @@ public abstract class VirtualKey {
     public String name;
     private IVirtualKeyListener keyListener;
     protected int pi;
+    /**
+     * Index, in the event being handled, of the pointer this key looks at; id of the pointer
+     * holding it.
+     */
+    private int index;
+    private int pointerId;
 
     public abstract void paint(Canvas canvas);
 
@@ -29,8 +35,8 @@ public abstract class VirtualKey {
      * @uml.property name="pi"
      */
     protected int isInRegion(MotionEvent event) {
-        int x = (int) event.getX();
-        int y = (int) event.getY();
+        int x = (int) event.getX(index);
+        int y = (int) event.getY(index);
 
         return isInRegion(x, y) ? 1 : -1;
     }
@@ -47,13 +53,14 @@ public abstract class VirtualKey {
         boolean bRet = false;
         pi = isInRegion(event);
         if (pi >= 0) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
+            int x = (int) event.getX(index);
+            int y = (int) event.getY(index);
 
             if (!touched) {
                 onTouchChanged(true, x, y);
             }
             touched = true;
+            pointerId = event.getPointerId(index);
             bRet = true;
         } else {
             // A down outside the region releases a key this object still holds.
@@ -79,8 +86,8 @@ public abstract class VirtualKey {
         pi = isInRegion(event);
         // An up outside the region returns false and leaves touched as it was.
         if (pi >= 0) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
+            int x = (int) event.getX(index);
+            int y = (int) event.getY(index);
             if (touched) {
                 onTouchChanged(false, x, y);
             }
@@ -102,14 +109,15 @@ public abstract class VirtualKey {
         boolean bRet = false;
         pi = isInRegion(event);
         if (pi >= 0) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
+            int x = (int) event.getX(index);
+            int y = (int) event.getY(index);
 
             // Both branches report the move, so a held stick follows the finger; only the first
             // sets touched.
             if (!touched) {
                 onTouchChanged(true, x, y);
                 touched = true;
+                pointerId = event.getPointerId(index);
             } else {
                 onTouchChanged(true, x, y);
             }
@@ -127,23 +135,46 @@ public abstract class VirtualKey {
     protected boolean onTouchEvent(MotionEvent event) {
         boolean bRet = false;
 
-        // The action is not masked, so multi-touch pointer actions match no case and return false;
-        // ACTION_CANCEL releases nothing.
-        int action = event.getAction();
+        // A pointer going down or up is looked at by its own index; a move, by the pointer that
+        // holds this key, if it is still there, else by the first.
+        int action = event.getActionMasked();
+        index = event.getActionIndex();
+        if (action == MotionEvent.ACTION_MOVE && touched && event.findPointerIndex(pointerId) >= 0) {
+            index = event.findPointerIndex(pointerId);
+        }
         switch (action) {
         case MotionEvent.ACTION_DOWN: {
             bRet = onTouchDown(event);
+            break;
+        }
+        // A further finger only presses; one outside the region leaves a held key held.
+        case MotionEvent.ACTION_POINTER_DOWN: {
+            if (!touched) {
+                bRet = onTouchDown(event);
+            }
             break;
         }
         case MotionEvent.ACTION_UP: {
             bRet = onTouchUp(event, 1);
             break;
         }
+        // Of several fingers, only the one holding the key releases it.
+        case MotionEvent.ACTION_POINTER_UP: {
+            if (event.getPointerId(index) == pointerId) {
+                bRet = onTouchUp(event, 1);
+            }
+            break;
+        }
         case MotionEvent.ACTION_MOVE:
             bRet = onDragMove(event);
             break;
 
+        // The gesture is taken away, so a held key is released.
         case MotionEvent.ACTION_CANCEL: {
+            if (touched) {
+                onTouchChanged(false, -1, -1);
+            }
+            touched = false;
             break;
         }
         }
