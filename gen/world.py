@@ -389,8 +389,8 @@ def fighter(actor_id, cls, anim, name, order, hero_id, hp, atk, df, skills, exp=
     for i in range(4):
         pairs += list(skills[i]) if i < len(skills) else [-1, 0]
     # 15 direction (heroes stand right facing left, enemies left facing right), 16 name string,
-    # 17 order (higher acts first), 18 hero id (-1 enemy), 19 max HP (also max MP), 20 max MP (not
-    # read), 21 attack, 22 defence, 23..30 four (skill, weight), 31/32 common attack (skill 0),
+    # 17 order (higher acts first), 18 hero id (-1 enemy), 19 max HP, 20 max MP (as much as the
+    # HP), 21 attack, 22 defence, 23..30 four (skill, weight), 31/32 common attack (skill 0),
     # 33 exp, 34 money, 35 material drop table, 36 goods drop table (tables.DROPS)
     return (cls, base_info(AI_FIGHTER, actor_id, 0, anim, 0, 0, 0, (0, 0, 0, 0),
                            [d, name, order, hero_id, hp, hp, atk, df] + pairs + [0, 0, exp, money, material, goods]))

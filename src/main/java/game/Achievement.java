@@ -83,6 +83,7 @@ public class Achievement extends Useable{
 
             CHENGJIU_STRING_INFO=(String[][][])(dataSet.getTable("achievement_name").getData());
             CHENGJIU_DATA=(short[][][])(dataSet.getTable("achievement_property").getData());
+            dis.close();
         }
         catch(Exception ex)
         {

@@ -43,6 +43,7 @@ public class Alchemy extends Useable{
 
             ALCHEMY_STRING_INFO=(String[][][])(dataSet.getTable("alchemy_name").getData());
             ALCHEMY_DATA=(short[][][])(dataSet.getTable("alchemy_property").getData());
+            dis.close();
         }
         catch(Exception ex)
         {

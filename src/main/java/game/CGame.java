@@ -956,7 +956,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	// 资源与绘图
 
 	/**
-	 * 整个资源读入内存, Map 和 GameUI 依靠精确的 skip/read
+	 * 整个资源读入内存, GameUI 依靠精确的 skip
 	 */
 	public static DataInputStream getFileStream(String name) {
 		if (name.startsWith("/")) {

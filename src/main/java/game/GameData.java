@@ -565,6 +565,7 @@ public class GameData{
             SHOP_DATA = (short[][][])dataSet.getTable("shop_data").getData();
             SHOP_NAME = (String[][][])dataSet.getTable("shop_name").getData();
             SKILL_SHOP_DATA = (short[][][]) dataSet.getTable("skillshop_data").getData();
+            dis.close();
 
             System.out.println();
         }catch (Exception ex) {

@@ -264,7 +264,7 @@ public class Map
 			// Offsets count from the end of the offset table. After the three layers, the skip
 			// lands at the end of the last level block. This only works if each level's size
 			// equals the gap between its offset and the next.
-			dis.skip(levelOffset[newLevel]);
+			dis.skipBytes(levelOffset[newLevel]);
 			m = new Map();
 			//初始化地图基本信息
 			m.widthByTile = (short) (dis.readByte() & 255);
@@ -280,14 +280,14 @@ public class Map
 
 			//初始化地图数据
 			m.groundData = new byte[m.widthByTile * m.heightByTile];
-			dis.read(m.groundData);
+			dis.readFully(m.groundData);
 			m.buildData = new byte[m.widthByTile * m.heightByTile];
-			dis.read(m.buildData);
+			dis.readFully(m.buildData);
 
 			m.phyData = new byte[m.widthByTile * m.heightByTile];
-			dis.read(m.phyData);
+			dis.readFully(m.phyData);
 
-			dis.skip(levelOffset[resCount] - levelOffset[newLevel + 1]);
+			dis.skipBytes(levelOffset[resCount] - levelOffset[newLevel + 1]);
 
 			int mapItemCount = dis.readByte() & 255;
 			int[] mapItemOffset = new int[mapItemCount + 1];
@@ -295,7 +295,7 @@ public class Map
 				mapItemOffset[i] = dis.readInt();
 			}
 
-			dis.skip(mapItemOffset[m.mapItemIndex]);
+			dis.skipBytes(mapItemOffset[m.mapItemIndex]);
 
 			m.mi_mlgCount = dis.readByte();
 			m.mi_mlg = new short[m.mi_mlgCount];
@@ -315,13 +315,13 @@ public class Map
 
 			int mapItemModuleCount = dis.readByte() & 255;
 			m.mi_moduleData = new byte[mapItemModuleCount << 1];
-			dis.read(m.mi_moduleData);
+			dis.readFully(m.mi_moduleData);
 
 			int mapItemItemCount = dis.readByte() & 255;
 			m.mi_itemData = new byte[mapItemItemCount << 1];
-			dis.read(m.mi_itemData);
+			dis.readFully(m.mi_itemData);
 
-			dis.skip(mapItemOffset[mapItemCount]
+			dis.skipBytes(mapItemOffset[mapItemCount]
 					- mapItemOffset[m.mapItemIndex + 1]);
 
 			int buildItemCount = dis.readByte();
@@ -329,7 +329,7 @@ public class Map
 			for (int i = 0; i < buildItemOffset.length; i++) {
 				buildItemOffset[i] = dis.readInt();
 			}
-			dis.skip(buildItemOffset[m.buildItemIndex]);
+			dis.skipBytes(buildItemOffset[m.buildItemIndex]);
 
 			m.bi_mlgCount = dis.readByte();
 			m.bi_mlg = new short[m.bi_mlgCount];
@@ -349,7 +349,7 @@ public class Map
 
 			int biModuleCount = dis.readByte();
 			m.bi_moduleData = new byte[biModuleCount << 1];
-			dis.read(m.bi_moduleData);
+			dis.readFully(m.bi_moduleData);
 
 
 			int buildItemItemCount = dis.readByte();
@@ -357,10 +357,10 @@ public class Map
 			for (int itemIndex = 0; itemIndex < buildItemItemCount; itemIndex++) {
 				int spriteCount = dis.readByte();
 				m.bi_itemData[itemIndex] = new byte[spriteCount << 2];
-				dis.read(m.bi_itemData[itemIndex]);
+				dis.readFully(m.bi_itemData[itemIndex]);
 			}
 
-			dis.skip(buildItemOffset[buildItemCount]
+			dis.skipBytes(buildItemOffset[buildItemCount]
 					- buildItemOffset[m.buildItemIndex + 1]);
 
 			int[] mlgOs = new int[CGame.mapMLGCount + 1];
@@ -373,7 +373,7 @@ public class Map
 			// offset differences.
 			for (int i = 0; i < CGame.mapMLGCount; i++) {
 				if ((mapMlgFlag[i / 64] & 1L << i % 64) == 0L) {
-					dis.skip(mlgOs[(i + 1)] - mlgOs[i]);
+					dis.skipBytes(mlgOs[(i + 1)] - mlgOs[i]);
 				} else {
 					mapMLGs[i] = ContractionMLG.read(dis);
 					if (dDebug.showDebugInfo) {
@@ -500,7 +500,7 @@ public class Map
 		} else if (layerID == MAP_LAYER_BUILD) {
 			maxIndex = this.bi_itemData.length;
 		}
-		if (value > maxIndex - 1) {
+		if ((layerID == MAP_LAYER_GROUND || layerID == MAP_LAYER_BUILD) && value > maxIndex - 1) {
 			return -1;
 		}
 		int pos = this.widthByTile * y + x;
@@ -526,7 +526,7 @@ public class Map
 			} else if (layerID == 1) {
 				maxIndex = this.bi_itemData.length;
 			}
-			if (value > maxIndex - 1) {
+			if ((layerID == 0 || layerID == 1) && value > maxIndex - 1) {
 				pos = -1;
 				return pos;
 			}
@@ -543,9 +543,9 @@ public class Map
 	 * @return 格子单元属性
 	 */
 	public byte isCollision(int x, int y) {
-		// Points outside the map report CELL_TYPE_WATER. The index check catches x or y equal to
-		// the map size.
-		if ((x < 0) || (y < 0) || (x > getMapWidth()) || (y > getMapHeight())) {
+		// Points outside the map report CELL_TYPE_WATER. The index check catches y equal to the
+		// map height.
+		if ((x < 0) || (y < 0) || (x >= getMapWidth()) || (y > getMapHeight())) {
 			return CELL_TYPE_WATER;
 		}
 		int index = y / this.cellHeight * this.widthByTile + x / this.cellWidth;
@@ -790,7 +790,7 @@ public class Map
 			posX = (tileX0*cellWidth)%bufferWidth;
 			for(int i= tileX0; i <= tileX1; ++i){
 				id = groundData[j*widthByTile+i]&255;
-				if (id > -1){
+				if (id != 255){
        				try{
 		    			moduleID = mi_itemData[id << 1] & 0xff;
 		    			flip = mi_itemData[(id << 1) + 1] & 0xff;

@@ -38,10 +38,10 @@ public final class SearchRoad {
         // breadth-first search; each entry holds row, column and the index of its parent entry
         short search_list[][] = new short[map.length*map[0].length][3];
         // Cell values become the distance from the start plus one, so obstacles (-1) and cells
-        // already reached never pass the test below. The destination is reset to 0 afterwards, so
-        // it stays reachable even when it holds a blocking value.
-        map[si][sj] = 1;
+        // already reached never pass the test below. The destination is reset to 0 first, so it
+        // stays reachable even when it holds a blocking value, and a start on it keeps 1.
         map[di][dj] = 0;
+        map[si][sj] = 1;
         int search_index = 0, cur_index = 0, d_index = 0;
         short cur_i = 0, cur_j = 0;
         search_list[search_index][0] = (short)si;
@@ -177,6 +177,7 @@ public final class SearchRoad {
 					System.out.print(" "+p[i][j]+" ");
 				else System.out.print(p[i][j]+" ");
 			}
+			System.out.println();
 		}
 	}
 	
@@ -188,6 +189,7 @@ public final class SearchRoad {
 					System.out.print(" "+p[i][j]+" ");
 				else System.out.print(p[i][j]+" ");
 			}
+			System.out.println();
 		}
 	}
 	

@@ -690,6 +690,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                             v_selectTargets.addElement(useable[i]);
                         }
                     }
+                    selectTargetIndex = -1;
                     break;
             }
             updateTargets();
@@ -2431,6 +2432,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                     for (int i = 0; i < useable.length; i++) {
                         v_selectTargets.addElement(useable[i]);
                     }
+                    selectTargetIndex = -1;
                     break;
             }
             setFightState(FST_ACTION, true);
@@ -2518,6 +2520,8 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 CGame.shakeTime = 0;
                 shakeY = 0;
             }
+        } else {
+            shakeY = 0;
         }
         if (curBattleField.baseInfo[29] >= 0) {
             XObject buf = CGame.getObject(curBattleField.baseInfo[29]);

@@ -98,7 +98,7 @@ public class XFighter extends XObject {
             property[PRO_MAXHP] = baseInfo[19] * baseInfo[37];
         }
         property[PRO_HP] = property[PRO_MAXHP];
-        property[PRO_MAXMP] = baseInfo[19];
+        property[PRO_MAXMP] = baseInfo[20];
         property[PRO_MP] = property[PRO_MAXMP];
         property[PRO_ATTACK] = baseInfo[21];
         property[PRO_DEFENCE] = baseInfo[22];
@@ -143,7 +143,8 @@ public class XFighter extends XObject {
     }
 
     public void doDie() {
-        if (property[PRO_HERO_ID] < 0) {
+        // An enemy is counted once, on the tick its death animation ends and it leaves the fight.
+        if (property[PRO_HERO_ID] < 0 && isActionOver() && (!bKeepDead)) {
             enemyDiedCount++;
         }
 
@@ -1622,7 +1623,7 @@ public class XFighter extends XObject {
         }
         
         if (isZhiYe) {
-            if (s <= XiuLianbaptize[workBaptizeMomentValue[workBaptizeValue][1]] && s >= 0) {
+            if (workBaptizeMomentValue[workBaptizeValue][1] < 3 && s <= XiuLianbaptize[workBaptizeMomentValue[workBaptizeValue][1]] && s >= 0) {
                 workBaptizeMomentValue[workBaptizeValue][0] = s;
             }
         } else {

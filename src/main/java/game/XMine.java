@@ -70,9 +70,9 @@ public class XMine extends XObject {
                 XObject bf = CGame.getObject(this.baseInfo[17] + i * 2);
                 if(bf == null || !(bf instanceof XBattleField) || bf.checkFlag(256)) {
                     rs[i] = 0;
+                } else {
+                    rs[i] = this.baseInfo[i * 2 + 18];
                 }
-
-                rs[i] = this.baseInfo[i * 2 + 18];
             }
 
             // The chosen index selects baseInfo[17 + 2*i], e.g. index 2 reads baseInfo[21].

@@ -702,7 +702,8 @@ public abstract class XObject {
 	public final void moveHurtDistance() {
 		short moveDistance = (short) getAttackFrameMoveDistance();
 		if (moveDistance != 0) {
-			moveAStepTowards((short) hurtAngle, moveDistance);
+			moveAStepTowards(getDirectionTo_4(Tools.cosLen(4096, hurtAngle),
+					-Tools.sinLen(4096, hurtAngle)), moveDistance);
 		}
 	}
 
@@ -880,7 +881,7 @@ public abstract class XObject {
 			// Actor
 			for (i = 0; i < CGame.pActorShell; i++) {
 				XObject obj = CGame.getObject(CGame.actorShells[i]);
-				if (obj == this)
+				if (obj == null || obj == this)
 					continue;
 				short[] colbox_target = obj.getCollisionBox();
 

@@ -61,6 +61,8 @@ public final class dConfig {
         S_HEIGHT       = height;
         S_WIDTH_HALF   = S_WIDTH >> 1;
         S_HEIGHT_HALF  = S_HEIGHT >> 1;
+        SCREEN_BLOCK[3] = S_WIDTH;
+        SCREEN_BLOCK[4] = S_HEIGHT;
     }
     //////////////////////////////////////////////////////////////////////////////////////////////
     //font info
