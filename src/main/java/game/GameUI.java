@@ -1914,8 +1914,8 @@ public class GameUI implements ICallBackHandle {
 			}
 
 			g.setColor(0xffffff);
-			// Here the focus test uses the absolute index against `list[0]`, unlike `drawList`.
-			if(list[0] == index)
+			// `list[0]` is the focused row on the page, as in `drawList`.
+			if(list[0] == i)
 			{
 				// The returned length drives scrolling: while it exceeds the block's `[4]` value,
 				// the shared counter falls by one per call and jumps back to `blockTemp[4]` once
@@ -2294,7 +2294,7 @@ public class GameUI implements ICallBackHandle {
 				{
 					byte[] data = new byte[length];
 
-					dis.read(data);
+					dis.readFully(data);
 					drawImg[id] = Image.createImage(data, 0, data.length);
 					data = null;
 				}
@@ -2517,7 +2517,7 @@ public class GameUI implements ICallBackHandle {
 						{
 							subImgNum=1;
 						}
-						for (int k = 0; k < subImgNum; k++) {
+						for (int k = 0; k < subImgNum && k * 3 < npcItem0[objID][state][frameID].length; k++) {
 							String strKey = String
 									.valueOf(npcItem0[objID][state][frameID][k * 3]);
 							if (htIndexTemp.containsKey(strKey)) {
@@ -3517,7 +3517,7 @@ public class GameUI implements ICallBackHandle {
 			destroy_gameRunning();
 			break;
 		case 5:
-			destroy_fightMenu();
+			destroy_fightRun();
 			break;
 		case 6:
 			destroy_fightMenu();
@@ -4588,7 +4588,7 @@ public class GameUI implements ICallBackHandle {
             if (obj != null && (obj instanceof XNPC) && obj.property[1] == curFighter.property[9]) {
                 Animation anim = obj.getAnimation();
                 if (anim == null) {
-                    return;
+                    continue;
                 }
                 anim.drawFrameWithNoSuit(g, 6, 0, tb[1] + tb[3] + 10, tb[2] + tb[4] + 30, false);
             }
@@ -7297,7 +7297,7 @@ private static void destroy_gameMenuGoods(){
 		tb = blocks[16];
 		g.setColor(0x00);
 		if (curSelSkill != null) {
-			drawCGDlgText1(g, curSelSkill.desc, tb, 0x00, 0xffe70b, 0);
+			drawCGDlgText1(g, curSelSkill.desc, tb, 0xffe70b, 0, 0);
 		}
 
 		tb = blocks[17];
@@ -7583,19 +7583,19 @@ private static void destroy_gameMenuGoods(){
 		drawScrollBar(g, getListTotalItemNum(list_shop)%7==0?getListTotalItemNum(list_shop)/7:getListTotalItemNum(list_shop)/7+1, getListCurrentIndex(list_shop)/7, 	GameUI.tb, 0xffffff, 0x000000);
 				
 		GameUI.tb = blocks[22];//名字
-		drawCGDlgText1(g, str_listShopGoodsName[getListCurrentIndex(list_shop)],		GameUI.tb, 0, 	0xffe60b, 	0x01);
+		drawCGDlgText1(g, str_listShopGoodsName[getListCurrentIndex(list_shop)],		GameUI.tb, 0xffe60b, 	0, 	0x01);
 
 		GameUI.tb = blocks[23];//单价
 		drawCGDlgText(g, "单价：",		GameUI.tb, 0, 0, 0);		
 
 		GameUI.tb = blocks[24];
-		drawCGDlgText1(g, str_listShopGoodsPrice[getListCurrentIndex(list_shop)],		GameUI.tb, 0, 	0xffe60b, 	0x00);		
+		drawCGDlgText1(g, str_listShopGoodsPrice[getListCurrentIndex(list_shop)],		GameUI.tb, 0xffe60b, 	0, 	0x00);		
 		
 		if(wares.length > 0)
 		{
 			GameUI.tb = blocks[25];//说明
 			g.setColor( 0x000000 );
-			drawCGDlgText1(g, wares[getListCurrentIndex(list_shop)].getDesc(), GameUI.tb, 0, 0xffe60b, 0x00);
+			drawCGDlgText1(g, wares[getListCurrentIndex(list_shop)].getDesc(), GameUI.tb, 0xffe60b, 0, 0x00);
 		}
 		
 
@@ -7706,7 +7706,7 @@ private static void destroy_gameMenuGoods(){
 				if(strColorStartIndex == -1 || strColorEndIndex == -1)
 					return null;
 				System.out.println(tempStr.substring(strColorStartIndex+5, strColorEndIndex));
-				tempStr.concat( tempStr.substring(strColorEndIndex, strColorStartIndex+5) );
+				tempStr.concat( tempStr.substring(strColorStartIndex+5, strColorEndIndex) );
 			}
 		}
 		else
@@ -9390,7 +9390,7 @@ private static void destroy_gameMenuGoods(){
     private static void init_gameLoading() {
         // Picks a random loading text index; loadingDec must be non-empty, since taking a
         // remainder by zero throws ArithmeticException.
-        gameLoadingRandomNum = Math.abs(new Random().nextInt()) % loadingDec.length;
+        gameLoadingRandomNum = Math.abs(new Random().nextInt() % loadingDec.length);
     }
 
     private static void destroy_gameLoading() {
@@ -9827,7 +9827,7 @@ private static void destroy_gameMenuGoods(){
 		fillBlock(g, tb, 0);
 		drawBlock(g, tb, 0xffffff);
 		g.setColor(0xffffff);
-		g.drawString("确定吗？", tb[1] + tb[3] / 2, tb[2] - (tb[4] - g.getFont().getHeight()) / 2, 20);
+		g.drawString("确定吗？", tb[1] + tb[3] / 2, tb[2] + (tb[4] - g.getFont().getHeight()) / 2, 17);
 
 		for (int i = 0; i < 2; i++) {
 			tb = blocks[i + 1];
@@ -10232,7 +10232,7 @@ private static void destroy_gameMenuGoods(){
                 // prompt branch above and the hint in draw_teaching.
                 CGame.setSystemVariable(40, 0);
             }
-            if (re != -2 && re != -1) {
+            if (re != -1) {
                 switch (re) {
                     case -3:
                         // The row cursor indexes skills directly, so skills must have as many
@@ -11265,13 +11265,13 @@ private static void destroy_gameMenuGoods(){
 				showPrompt(g, "该地图未开启！", 15);
 			}
 			// The slot of the stored current map is its index minus the cursor's index plus the
-			// cursor's slot. The icon is drawn only for a slot strictly between 0 and 4; for
+			// cursor's slot. The icon is drawn only for a visible slot, 0 to 3; for
 			// example slot 1, index 5 and map 7 give slot 2, at rectangle 20.
 			if (CGame.getSystemVariable(64) > 0
 					&& list_bigMap[0] - getListCurrentIndex(list_bigMap)
 							+ CGame.getSystemVariable(64) - 1 < 4
 					&& list_bigMap[0] - getListCurrentIndex(list_bigMap)
-							+ CGame.getSystemVariable(64) - 1 > 0) {
+							+ CGame.getSystemVariable(64) - 1 >= 0) {
 				tb = blocks[list_bigMap[0] + 18 - getListCurrentIndex(list_bigMap)
 						+ CGame.getSystemVariable(64) - 1];
 				drawGoodsIcon1(g, 0, tb);
@@ -11475,13 +11475,12 @@ private static void destroy_gameMenuGoods(){
 				Key.initKey();
 				if (skills.length > 0) {
 					final Skill skill = skills[getListCurrentIndex(list_fighterSkill)];
-					// Each failed check raises its own prompt flag. Only the targets check decides
-					// whether the skill is handed to XBattleField.
+					// The first failed check raises its prompt flag; only a skill that passes them
+					// all and has targets is handed to XBattleField.
 					if (!curFighter.canBeUseSkill1(skill)) {
 						GameUI.bShowMPNotEnough = true;
 						initShowPrompt();
-					}
-					if (!curFighter.canBeUseSkill2(skill)) {
+					} else if (!curFighter.canBeUseSkill2(skill)) {
 						GameUI.bShowNotLock = true;
 
 						initShowPrompt();

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import game.CGame;
 import game.GameData;
 import game.GameUI;
+import game.Skill;
 import game.XBattleField;
 import game.XFighter;
 import game.XMine;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 public class BattleTest {
 
 	/** XBattleField's states. */
-	private static final int FIGHT_MENU = 2, SELECT_TARGET = 9, ESCAPE = 16, FAIL = 18;
+	private static final int FIGHT_MENU = 2, SELECT_TARGET = 9, USE_SKILL = 13, ESCAPE = 16, FAIL = 18;
 	/** Centres of the on-screen keys (TIANZHUBIAN_854x480Activity). */
 	private static final int[] UP = { 83, 367 }, FIRE = { 814, 391 };
 
@@ -127,6 +128,7 @@ public class BattleTest {
 		assertEquals(GameUI.FN_GAME_RUNNING, CGame.gameState);
 		// a field that does not appear again once won (23 = 0), as the scripted one
 		field.baseInfo[23] = 0;
+		int kills = XFighter.getEnemyDieCount();
 
 		walkIntoTheMonster();
 		XFighter hero = GameData.getHero(0);
@@ -137,6 +139,22 @@ public class BattleTest {
 		waitForCommandMenu(hero, null);
 		assertTrue(TIANZHUBIAN_854x480Activity.fire.getEnable());
 		assertFalse(TIANZHUBIAN_854x480Activity.gameMenu.getEnable());
+
+		// 技能 without the MP for a learnt 苍龙破: only the prompt, the list stays; back to the menu
+		for (Skill s : hero.getAllSkill()) {
+			if (s != null && s.dataID == 1) {
+				s.setLock(true);
+			}
+		}
+		hero.property[5] = 0;
+		command(KeyEvent.KEYCODE_DPAD_LEFT);
+		host.waitFor(() -> GameUI.getCurrentFrame() == GameUI.FN_FIGHT_SKILL_MENU);
+		host.press(KeyEvent.KEYCODE_DPAD_CENTER, () -> GameUI.bShowMPNotEnough);
+		host.run(300);
+		assertEquals(USE_SKILL, battleState());
+		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.key(KeyEvent.KEYCODE_SOFT_RIGHT);
+		waitForCommandMenu(hero, null);
 
 		// 攻击 with the on-screen keys: up, then fire for the command and for the target
 		host.tap(UP[0], UP[1]);
@@ -170,6 +188,7 @@ public class BattleTest {
 		// (reckoned in one tick that starts with dropGoodsInfo)
 		host.run(300);
 		assertEquals(money + 50, GameData.getMoney());
+		assertEquals(kills + 1, XFighter.getEnemyDieCount());
 		assertTrue(GameData.getGoodsCount(0) >= 1);
 		assertEquals(60, hero.property[10]);
 		assertEquals(2, hero.property[8]);

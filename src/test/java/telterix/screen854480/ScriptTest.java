@@ -248,6 +248,10 @@ public class ScriptTest {
 		// J22: the skill teacher: a skill for 300; the same again, and one too dear, are refused
 		host.press(OK, CGame::isScriptLock);
 		host.press(OK, () -> GameUI.getCurrentFrame() == GameUI.FN_SKILL_SHOP);
+		// the skill under the cursor: its description in its box
+		host.run(300);
+		int[] desc = GameUI.getBlocks(GameUI.FP_SKILL_SHOP)[16];
+		assertTrue(yellow(host.screen(), desc[1], desc[2], desc[1] + desc[3], desc[2] + desc[4]) > 0);
 		host.key(OK);
 		host.press(OK, () -> GameData.getMoney() == 200);
 		assertTrue(skill(1).getLock());
@@ -275,6 +279,10 @@ public class ScriptTest {
 		host.save("script-option");
 		host.press(OK, () -> GameUI.getCurrentFrame() == GameUI.FN_SHOP);
 		assertTrue(GameUI.bShopBuy);
+		// the goods under the cursor: its name in its box
+		host.run(300);
+		int[] name = GameUI.getBlocks(GameUI.FP_SHOP)[22];
+		assertTrue(yellow(host.screen(), name[1], name[2], name[1] + name[3], name[2] + name[4]) > 0);
 		host.key(OK);
 		host.key(RIGHT);
 		host.key(RIGHT);
