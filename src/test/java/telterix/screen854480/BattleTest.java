@@ -17,8 +17,6 @@ import game.XFighter;
 import game.XMine;
 import game.XObject;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,16 +45,6 @@ public class BattleTest {
 		host.stop();
 	}
 
-	private static Object get(Class<?> c, Object o, String name) {
-		try {
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** The id of level 0's first actor of class c (its monster), or its last (the wolf). */
 	private static int id(Class<?> c, boolean last) {
 		int found = -1;
@@ -74,11 +62,11 @@ public class BattleTest {
 	}
 
 	private static int battleState() {
-		return (Byte) get(XBattleField.class, null, "battleState");
+		return (Byte) GameHost.field(XBattleField.class, "battleState");
 	}
 
 	private static XFighter curFighter() {
-		return (XFighter) get(XBattleField.class, null, "curFighter");
+		return (XFighter) GameHost.field(XBattleField.class, "curFighter");
 	}
 
 	/** Walks toward the monster until it touches the hero and the battle starts. */
@@ -105,8 +93,8 @@ public class BattleTest {
 			assertTrue(never == null || never != curFighter());
 			// timer_fightMenu restarts when the menu opens, one tick into the state
 			return battleState() == FIGHT_MENU && curFighter() == hero
-					&& (Integer) get(XBattleField.class, null, "timer") > ready + 1
-					&& (Integer) get(GameUI.class, null, "timer_fightMenu") >= ready;
+					&& (Integer) GameHost.field(XBattleField.class, "timer") > ready + 1
+					&& (Integer) GameHost.field(GameUI.class, "timer_fightMenu") >= ready;
 		});
 	}
 
@@ -167,16 +155,16 @@ public class BattleTest {
 		int base = hero.property[6] - wolf.property[7];
 		assertTrue(damage >= base * 95 / 100 && damage <= base * 99 / 100 * 13 / 10);
 		// the select key in the QTE window gives a second hit
-		host.waitFor(() -> (Boolean) get(XBattleField.class, null, "bQTECheck"));
+		host.waitFor(() -> (Boolean) GameHost.field(XBattleField.class, "bQTECheck"));
 		int hp = wolf.property[3];
 		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		host.waitFor(() -> wolf.property[3] < hp);
 
 		// key 0 repeats the attack until the wolf falls
 		int money = GameData.getMoney();
-		while (!(Boolean) get(XBattleField.class, null, "bShowDropGoods")) {
+		while (!(Boolean) GameHost.field(XBattleField.class, "bShowDropGoods")) {
 			host.waitFor(() -> battleState() == FIGHT_MENU && curFighter() == hero
-					|| (Boolean) get(XBattleField.class, null, "bShowDropGoods"));
+					|| (Boolean) GameHost.field(XBattleField.class, "bShowDropGoods"));
 			if (battleState() == FIGHT_MENU) {
 				waitForCommandMenu(hero, null);
 				host.key(KeyEvent.KEYCODE_0);
@@ -184,7 +172,7 @@ public class BattleTest {
 			}
 		}
 		// spoils: the wolf's money and its certain 金创药, the experience and with it level 2
-		host.waitFor(() -> get(XBattleField.class, null, "dropGoodsInfo") != null);
+		host.waitFor(() -> GameHost.field(XBattleField.class, "dropGoodsInfo") != null);
 		// (reckoned in one tick that starts with dropGoodsInfo)
 		host.run(300);
 		assertEquals(money + 50, GameData.getMoney());
@@ -194,7 +182,7 @@ public class BattleTest {
 		assertEquals(2, hero.property[8]);
 		assertTrue(XBattleField.isHeroLevelUp);
 		host.tap(FIRE[0], FIRE[1]);
-		host.waitFor(() -> (Boolean) get(XBattleField.class, null, "bShowHeroLevelUp"));
+		host.waitFor(() -> (Boolean) GameHost.field(XBattleField.class, "bShowHeroLevelUp"));
 		host.tap(FIRE[0], FIRE[1]);
 
 		// back on the map, with its keys; the monster goes away
@@ -230,7 +218,7 @@ public class BattleTest {
 			hero.property[3] = 1;
 			command(KeyEvent.KEYCODE_DPAD_DOWN);
 			host.waitFor(() -> battleState() == ESCAPE);
-			assertFalse((Boolean) get(XBattleField.class, null, "bEscapeSuccess"));
+			assertFalse((Boolean) GameHost.field(XBattleField.class, "bEscapeSuccess"));
 			host.waitFor(() -> battleState() != ESCAPE);
 			assertEquals(0, CGame.getSystemVariable(60));
 		}

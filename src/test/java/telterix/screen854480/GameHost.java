@@ -16,6 +16,7 @@ import game.GameUI;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -130,6 +131,17 @@ public class GameHost {
 			tap(400, 200);
 		}
 		waitForState(GameUI.FN_GAME_RUNNING);
+	}
+
+	/** A private static field of the game's classes. */
+	public static Object field(Class<?> c, String name) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(null);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public Bitmap screen() {

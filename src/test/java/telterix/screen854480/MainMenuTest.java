@@ -15,7 +15,6 @@ import game.GameUI;
 import gef.javax.microedition.lcdui.Display;
 import gef.javax.microedition.media.control.VolumeControl;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,16 +48,6 @@ public class MainMenuTest {
 	private void tapEntry(int i) {
 		int[] b = GameUI.getBlocks(GameUI.FP_MAIN_MENU)[i];
 		host.tap(b[1] + b[3] / 2, b[2] + b[4] / 2);
-	}
-
-	private static Object get(Class<?> c, String name) {
-		try {
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(null);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private List<String> sdkCalls() {
@@ -110,11 +99,11 @@ public class MainMenuTest {
 		host.tap(2, 2);
 		assertTrue(SFXPool.isPlaying());
 		// a new track while one plays: the old player is stopped and freed
-		MediaPlayer first = (MediaPlayer) get(SFXPool.class, "sound");
+		MediaPlayer first = (MediaPlayer) GameHost.field(SFXPool.class, "sound");
 		SFXPool.playBGM(SFXPool.BGM_MAIN_MENU, true);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		// a MIDP volume level of 0 to 100 is the player's 0 to 1
-		MediaPlayer second = (MediaPlayer) get(SFXPool.class, "sound");
+		MediaPlayer second = (MediaPlayer) GameHost.field(SFXPool.class, "sound");
 		new VolumeControl(second).setLevel(50);
 		assertEquals(0.5f, shadowOf(second).getLeftVolume(), 0.001f);
 		tapEntry(5);

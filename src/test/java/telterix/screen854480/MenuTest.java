@@ -16,7 +16,6 @@ import game.GameUI;
 import game.Goods;
 import game.XFighter;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.After;
@@ -342,17 +341,7 @@ public class MenuTest {
 
 	/** A private static field of GameUI. */
 	private static Object get(String name) {
-		return getField(GameUI.class, name);
-	}
-
-	private static Object getField(Class<?> c, String name) {
-		try {
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(null);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return GameHost.field(GameUI.class, name);
 	}
 
 	/** Holds a key until the hero stops moving (he bumped into something or a dialog opened). */

@@ -13,8 +13,6 @@ import game.GameUI;
 import game.Skill;
 import game.XObject;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -349,9 +347,7 @@ public class ScriptTest {
 
 	/** GameUI's achievement points. */
 	private static int points() throws Exception {
-		Field f = GameUI.class.getDeclaredField("attaionmentSum");
-		f.setAccessible(true);
-		return f.getInt(null);
+		return (Integer) GameHost.field(GameUI.class, "attaionmentSum");
 	}
 
 	private XObject hero() {
