@@ -24,7 +24,7 @@ public class VirtualKeyBoard {
             // Every enabled key sees the event, even after one claims it, so overlapping keys all
             // react; returns true if any did.
             while (e.hasNext()) {
-                VirtualKey vk = (VirtualKey) e.next();
+                VirtualKey vk = e.next();
                 if (vk.getEnable()) {
                     if (vk.onTouchEvent(event)) {
                         bRet = true;
@@ -101,7 +101,7 @@ public class VirtualKeyBoard {
             Iterator<VirtualKey> e = keys.iterator();
             // Keys are drawn in insertion order, so later ones cover earlier ones.
             while (e.hasNext()) {
-                VirtualKey vk = (VirtualKey) e.next();
+                VirtualKey vk = e.next();
                 if (vk.getVisable()) {
                     vk.paint(canvas);
                 }
