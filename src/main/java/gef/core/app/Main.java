@@ -49,7 +49,7 @@ public class Main {
             Message msg = new Message();
             msg.what = GEFActivity.MSG_CHANGE_VIEW;
             msg.obj = view;
-            ((GEFActivity)activity).handler.sendMessage(msg);
+            activity.handler.sendMessage(msg);
         }
     }
 }
