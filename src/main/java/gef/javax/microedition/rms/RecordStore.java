@@ -205,7 +205,7 @@ public class RecordStore {
 	}
 
 	public byte[] getRecord(int wRecordId) throws RecordStoreException {
-		byte[] buffer = (byte[]) null;
+		byte[] buffer = null;
 		if (db == null)
 			throw new RecordStoreException();
 		// SQLite assigns ids from 1, so ids of zero or below are rejected before querying.
@@ -333,7 +333,7 @@ public class RecordStore {
 	public static String[] listRecordStores() throws Exception {
 		SQLiteDatabase db = null;
 		createDir();
-		String buffer[] = (String[]) null;
+		String buffer[] = null;
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(DataPath + "/" + DB_NAME,
 					null);
