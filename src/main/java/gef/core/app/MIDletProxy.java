@@ -41,8 +41,7 @@ public abstract class MIDletProxy {
      * Always returns an empty string.
      */
     protected String getAppProperty(String property) {
-        String ret = "";
-        return ret;
+        return "";
     }
 
     /**
