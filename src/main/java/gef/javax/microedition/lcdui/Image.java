@@ -39,14 +39,12 @@ public class Image {
 		}
 		Bitmap buf = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
-		Image img = new Image(buf);
-		return img;
+		return new Image(buf);
 	}
 
 	public static Image createImage(Image source) {
 		Bitmap buf = Bitmap.createBitmap(source.bitmap);
-		Image img = new Image(buf);
-		return img;
+		return new Image(buf);
 	}
 
 	/**
@@ -60,8 +58,7 @@ public class Image {
 							: name);
 			Bitmap buf = BitmapFactory.decodeStream(in);
 			in.close();
-			Image img = new Image(buf);
-			return img;
+			return new Image(buf);
 		} catch (IllegalArgumentException e) {
 			throw new IOException();
 		}
@@ -78,8 +75,7 @@ public class Image {
 		}
 		Bitmap buf = BitmapFactory.decodeByteArray(imageData, imageOffset,
 				imageLength);
-		Image img = new Image(buf);
-		return img;
+		return new Image(buf);
 	}
 
 	public static Image createImage(Image image, int x, int y, int width,
@@ -137,8 +133,7 @@ public class Image {
 	public static Image createImage(InputStream stream) throws IOException {
 		try {
 			Bitmap buf = BitmapFactory.decodeStream(stream);
-			Image img = new Image(buf);
-			return img;
+			return new Image(buf);
 		} catch (IllegalArgumentException e) {
 			throw new IOException();
 		}
@@ -155,8 +150,7 @@ public class Image {
 		}
 		Bitmap buf = Bitmap.createBitmap(rgb, width, height,
 				Bitmap.Config.ARGB_8888);
-		Image img = new Image(buf);
-		return img;
+		return new Image(buf);
 	}
 
 	public void getRGB(int[] rgbData, int offset, int scanlength, int x, int y,
