@@ -202,8 +202,7 @@ public class Font {
         }
         // Same key as the static block. The checks above ensure a cached font exists.
         Integer key = face | size | style;
-        Font f = fontSuit.get(key);
-        return f;
+        return fontSuit.get(key);
     }
 
     public int getStyle() {
