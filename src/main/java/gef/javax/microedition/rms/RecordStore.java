@@ -61,8 +61,7 @@ public class RecordStore {
 	 */
 	static public RecordStore openRecordStore(String rmsName, boolean bCreate) {
 		try {
-			RecordStore store = new RecordStore(rmsName, bCreate);
-			return store;
+			return new RecordStore(rmsName, bCreate);
 		} catch (Exception e) {
 			return null;
 		}
