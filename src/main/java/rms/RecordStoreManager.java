@@ -48,8 +48,7 @@ public class RecordStoreManager {
 			e.printStackTrace();
 		}
 
-		DataInputStream dis = new DataInputStream(in);
-		return dis;
+		return new DataInputStream(in);
 	}
 
 	/**
@@ -66,9 +65,7 @@ public class RecordStoreManager {
 
 		}
 
-		DataOutputStream dos = new DataOutputStream(out);
-		
-		return dos;
+		return new DataOutputStream(out);
 	}
 
 	/**
