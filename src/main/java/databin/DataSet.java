@@ -18,17 +18,14 @@ public class DataSet {
      */
     public DataTable getTable(String name)
     {
-        DataTable table;
         for(int i=0;i<datas.length;i++)
         {
             if(datas[i].getName().equals(name))
             {
-                table=getTable(i);
-                return table;
+                return getTable(i);
             }
         }
-        table=null;
-        return table;
+        return null;
     }
     
     public DataTable getTable(int index)
