@@ -204,8 +204,7 @@ public abstract class VirtualKey {
 
         // Float division: an adjustX of 0 gives ±infinity and so ±90°, which the branches below
         // turn into 90° or 270°.
-        double bufAngle = Math.atan(adjustY / adjustX);
-        angle = Math.toDegrees(bufAngle);
+        angle = Math.toDegrees(Math.atan(adjustY / adjustX));
 
        if (adjustX >= 0 && adjustY >= 0) {
             // first quadrant: no adjustment
