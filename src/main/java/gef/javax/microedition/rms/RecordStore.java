@@ -176,20 +176,20 @@ public class RecordStore {
 	 */
 	public int getNextRecordID() {
 		
-		int i = 0;
+		int nextId = 0;
 		if (db != null) {
 			try {
 				Cursor oCursor = db.rawQuery("SELECT * FROM " + m_tableName,
 						null);
 				if (oCursor.moveToLast()) {
-					i = oCursor.getInt(oCursor.getColumnIndex(ID)) + 1;
+					nextId = oCursor.getInt(oCursor.getColumnIndex(ID)) + 1;
 				} else
-					i = 1;
+					nextId = 1;
 			} catch (Exception e) {
-				return i;
+				return nextId;
 			}
 		}
-		return i;
+		return nextId;
 	}
 
 	public int getNumRecords() throws Exception {
@@ -250,21 +250,21 @@ public class RecordStore {
 	}
 
 	public long getSize() throws Exception {
-		long i = 0;
+		long size = 0;
 		if (db == null)
 			throw new Exception();
 		// The size covers the whole shared database file, not only this store's table.
 		File oFile = new File(DataPath + "/" + DB_NAME);
-		i = oFile.length();
-		return i;
+		size = oFile.length();
+		return size;
 	}
 
 	public long getSizeAvailable() throws Exception {
-		long i = 0;
+		long size = 0;
 		if (db == null)
 			throw new Exception();
-		i = db.getMaximumSize();
-		return i;
+		size = db.getMaximumSize();
+		return size;
 	}
 
 	public int getVersion() {
