@@ -19,11 +19,11 @@ public class UserTools {
 			return;
 		Bitmap bit = NativeUtil.getBitmap(img);
 		Rect rSrc = new Rect(0, 0, img.getWidth(), img.getHeight());
-		RectF r = new RectF(
+		RectF rDst = new RectF(
 				(Main.FULLSCREEN_NOTITLE_WIDTH - img.getWidth() * Scale) / 2,
 				(Main.FULLSCREEN_NOTITLE_HEIGHT - img.getHeight() * Scale) / 2,
 				(Main.FULLSCREEN_NOTITLE_WIDTH + img.getWidth() * Scale) / 2,
 				(Main.FULLSCREEN_NOTITLE_HEIGHT + img.getHeight() * Scale) / 2);
-		NativeUtil.getCanvas(g).drawBitmap(bit, rSrc, r, NativeUtil.getPaint(g));
+		NativeUtil.getCanvas(g).drawBitmap(bit, rSrc, rDst, NativeUtil.getPaint(g));
 	}
 }
