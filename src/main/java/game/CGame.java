@@ -830,7 +830,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			break;
 		case GameUI.FN_SCRIPT:
 			// 开场剧情: 文字滚完后按任意键或点屏幕结束
-			if (GameUI.doLogic() == 1 && Key.isAnyKeyPressed()) {
+			if (GameUI.doLogic() == H_EXIT && Key.isAnyKeyPressed()) {
 				Key.initKey();
 				GameUI.hideAll();
 				startRunning();
@@ -1519,7 +1519,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 					GameUI.fillBlock(g, bs[i], 0x8b5a2b);
 				}
 				Tools.drawArtFont(g, dialogChoices[i], bs[i][1] + bs[i][3] / 2, bs[i][2] + (bs[i][4] - 13) / 2,
-						Graphics.TOP | Graphics.HCENTER, i == dialogChoice ? 0xffff00 : 0xffffff, 0);
+						Graphics.TOP | Graphics.HCENTER, i == dialogChoice ? 0xffff00 : dColor.WHITE, 0);
 			}
 			return;
 		}
