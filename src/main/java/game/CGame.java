@@ -1542,10 +1542,10 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	 * (FL_DIED, 打赢过的不再出现的战场) 时返回 false, 什么都不改. 战场用队伍 (baseInfo[27] = 1) 而还没有人入队时,
 	 * 关卡的主角 (控制者, 英雄 id 0) 先入队, 和脚本的 GameData.addHero 一样.
 	 * 
-	 * @param flag
+	 * @param fromScript
 	 *            脚本开始的战斗: trigger 的脚本暂停 (isInScriptRunning), 战斗结束回到地图时继续
 	 */
-	public static boolean activeBattleFight(XObject trigger, int battleFieldActorID, boolean flag) {
+	public static boolean activeBattleFight(XObject trigger, int battleFieldActorID, boolean fromScript) {
 		XObject bf = getObject(battleFieldActorID);
 		if (gameState == GameUI.FN_FIGHT_RUN || !(bf instanceof XBattleField) || bf.checkFlag(XObject.FL_DIED)) {
 			return false;
@@ -1553,7 +1553,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		if (bf.baseInfo[27] == 1 && GameData.getAllHero().length == 0 && controller instanceof XNPC) {
 			GameData.addHero((XNPC) controller);
 		}
-		battleTrigger = flag ? trigger : null;
+		battleTrigger = fromScript ? trigger : null;
 		effect_animation_id = BATTLE_EFFECT_ANIMATION_ID;
 		loadAnimation(effect_animation_id);
 		// 从黑色淡入, 没有震屏
