@@ -92,19 +92,19 @@ public class Map
 	public static			ContractionMLG[]	mapMLGs;
 
 
-	private void drawGroundLevel(Graphics g, int colIndexS, int colIndexE, int rowIndexS, int rowIndexE) {
+	private void drawGroundLevel(Graphics g, int rowStart, int rowEnd, int colStart, int colEnd) {
 		int moduleID;
 		int flip;
 		int row, col;
 
-		for (row = colIndexS; row < colIndexE; row++) {
+		for (row = rowStart; row < rowEnd; row++) {
 			if (row < 0) {
 				continue;
 			} else if (row >= this.heightByTile) {
 				return;
 			}
 			int rowPosIndex = row * this.widthByTile;
-			for (col = rowIndexS; col < rowIndexE; col++) {
+			for (col = colStart; col < colEnd; col++) {
 				if (col < 0) {
 					continue;
 				} else if (col >= this.widthByTile) {
@@ -113,9 +113,9 @@ public class Map
 
 				int tileIndex = this.groundData[rowPosIndex
 						+ col] & 255;
-				int tileTopX = (col - rowIndexS) * this.cellWidth
+				int tileTopX = (col - colStart) * this.cellWidth
 						+ offsetX;
-				int tileTopY = (row - colIndexS) * this.cellHeight
+				int tileTopY = (row - rowStart) * this.cellHeight
 						+ offsetY;
 				// Ground index 255 marks an empty cell. mi_itemData holds (moduleID, flip) pairs
 				// per item, and mi_moduleData holds (mlgId, offsetId) pairs per module.
@@ -169,7 +169,7 @@ public class Map
 
 				int posIndex = rowPosIndex + col;
 
-				int temp = this.buildData[posIndex];
+				int buildID = this.buildData[posIndex];
 
 				if (dDebug.drawMapGrid) {
 					int tileTopX = (col - startColBuile) * this.cellWidth
@@ -194,10 +194,10 @@ public class Map
 				}
 				// Negative cells, including OBJ_IN_BUILD_DATA_BASE, hold no object. Objects are
 				// queued at world pixel positions, not screen positions.
-				if (temp > -1) {
+				if (buildID > -1) {
 					int tileTopX = col * CGame.curMap.getCellWidth();
 					int tileTopY = row * CGame.curMap.getCellHeight();
-					ObjectDrawer.insertDrawObject(	(short) temp, 
+					ObjectDrawer.insertDrawObject(	(short) buildID, 
 													(byte) 1, 
 													(short) tileTopX, 
 													(short) tileTopY,
