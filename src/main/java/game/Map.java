@@ -127,7 +127,7 @@ public class Map
 					int mlgId = this.mi_moduleData[moduleIndex++] & 255;
 					int offsetId = this.mi_moduleData[moduleIndex] & 255;
 					mapMLGs[mlgId].drawModule(g, offsetId,
-							tileTopX, tileTopY, 20, flip);
+							tileTopX, tileTopY, Graphics.TOP | Graphics.LEFT, flip);
 				}
 			}
 		}
@@ -198,7 +198,7 @@ public class Map
 					int tileTopX = col * CGame.curMap.getCellWidth();
 					int tileTopY = row * CGame.curMap.getCellHeight();
 					ObjectDrawer.insertDrawObject(	(short) buildID, 
-													(byte) 1, 
+													ObjectDrawer.NODE_TYPE_BUILD, 
 													(short) tileTopX, 
 													(short) tileTopY,
 													(short) 1);
@@ -232,7 +232,7 @@ public class Map
 			int mlgId = this.bi_moduleData[moduleIndex++];
 			int offsetId = this.bi_moduleData[moduleIndex];
 			mapMLGs[mlgId].drawModule(g, offsetId, x + deltaX, y + deltaY,
-					20, flip);
+					Graphics.TOP | Graphics.LEFT, flip);
 		}
 	}
 
@@ -521,12 +521,12 @@ public class Map
 		// unchecked.
 		if (dDebug.showErrorInfo) {
 			int maxIndex = 0;
-			if (layerID == 0) {
+			if (layerID == MAP_LAYER_GROUND) {
 				maxIndex = this.mi_itemData.length >> 1;
-			} else if (layerID == 1) {
+			} else if (layerID == MAP_LAYER_BUILD) {
 				maxIndex = this.bi_itemData.length;
 			}
-			if ((layerID == 0 || layerID == 1) && value > maxIndex - 1) {
+			if ((layerID == MAP_LAYER_GROUND || layerID == MAP_LAYER_BUILD) && value > maxIndex - 1) {
 				pos = -1;
 				return pos;
 			}
@@ -797,7 +797,7 @@ public class Map
 		    			int moduleIndex = moduleID << 1;
 	            		int mlgId = mi_moduleData[moduleIndex++] & 0xff;
 	            		int offsetId = mi_moduleData[moduleIndex] & 0xff;
-						mapMLGs[mlgId].drawModule(bg, offsetId, posX, posY, 20, flip);
+						mapMLGs[mlgId].drawModule(bg, offsetId, posX, posY, Graphics.TOP | Graphics.LEFT, flip);
        				}
        				catch(Exception e){
        					e.printStackTrace();
@@ -821,7 +821,7 @@ public class Map
      */
     private void copyFromBackImage(Graphics g, int modX, int modY, int w, int h, int screenX, int screenY){
     		g.setClip(screenX, screenY, w, h);
-    		g.drawImage(buffer, screenX-modX, screenY-modY, 20);
+    		g.drawImage(buffer, screenX-modX, screenY-modY, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
     }
 	public int getMapWidth(){
