@@ -193,9 +193,9 @@ public class ObjectDrawer {
                         obj = CGame.getObject(id);
                         // Paints only an existing object with checkFlag(16) set and checkFlag(256)
                         // clear.
-                        if(obj != null && obj.checkFlag(16) && !obj.checkFlag(256)){
-                            x = obj.baseInfo[8]-XCamera.getCameraX();
-                            y = obj.baseInfo[9]-XCamera.getCameraY();
+                        if(obj != null && obj.checkFlag(XObject.FL_VISIBLE) && !obj.checkFlag(XObject.FL_DIED)){
+                            x = obj.baseInfo[XObject.INFO_OBJ_X]-XCamera.getCameraX();
+                            y = obj.baseInfo[XObject.INFO_OBJ_Y]-XCamera.getCameraY();
                             obj.paint(g, x, y);
                         }
                         break;
