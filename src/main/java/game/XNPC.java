@@ -130,7 +130,7 @@ public class XNPC extends XObject {
         }
 
         // The step runs every call, including the call that just switched to stand.
-        this.moveAStepTowards((short)this.baseInfo[15], MOVE_SPEED);
+        this.moveAStepTowards(this.baseInfo[15], MOVE_SPEED);
     }
 
     private void doCartoonShow() {
@@ -155,8 +155,8 @@ public class XNPC extends XObject {
      * at x 100, target 96 and speed 6, the step is 4.
      */
     public void doAutoMove() {
-        short cx = (short)this.baseInfo[8];
-        short cy = (short)this.baseInfo[9];
+        short cx = this.baseInfo[8];
+        short cy = this.baseInfo[9];
         short dir = -1;
         short delta_sp = 0;
         if(cx > this.autoMove_endX) {
@@ -186,16 +186,16 @@ public class XNPC extends XObject {
         }
 
         // A turn replays the current action in the new direction.
-        if(dir != (short)this.baseInfo[15]) {
+        if(dir != this.baseInfo[15]) {
             this.setDirection(dir);
             this.setAction(this.curAction, this.baseInfo[15]);
         }
 
-        if((short)MOVE_SPEED < delta_sp) {
+        if(MOVE_SPEED < delta_sp) {
             delta_sp = MOVE_SPEED;
         }
 
-        this.moveAStepTowards((short)this.baseInfo[15], delta_sp);
+        this.moveAStepTowards(this.baseInfo[15], delta_sp);
     }
 
     /**
@@ -204,7 +204,7 @@ public class XNPC extends XObject {
      */
     public void doControllerLogic() {
         this.new_act = 0;
-        this.new_dir = (short)this.baseInfo[15];
+        this.new_dir = this.baseInfo[15];
         switch(this.baseInfo[3]) {
         case 0:
         case 1:
