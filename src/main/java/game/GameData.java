@@ -97,9 +97,9 @@ public class GameData{
             if(buf_team[id] == null){//没有以前缓存的
                 XFighter hf =   new XFighter();
                 hf.baseInfo = new short[ 16 ];
-                hf.property = new int[20];
+                hf.property = new int[XFighter.PRO_LENGTH];
                 //1 、初始化基本信息
-                hf.property[ 9 ] = id;
+                hf.property[ XFighter.PRO_HERO_ID ] = id;
                 // initProperty is not run for a hero, so it gets the QTE allowance here.
                 hf.qteMaxCount = 5;
                 //2、初始化等级
@@ -107,8 +107,8 @@ public class GameData{
                 hf.levelUp(level);
                 // After levelUp, a level-1 hero gets its experience from level row 0, since the
                 // row index is level - 1.
-                if(hf.property[8] ==1){
-                    hf.property[10] = getLevelData(hf.property[9],hf.property[8]-1,
+                if(hf.property[XFighter.PRO_LEVEL] ==1){
+                    hf.property[XFighter.PRO_EXP] = getLevelData(hf.property[XFighter.PRO_HERO_ID],hf.property[XFighter.PRO_LEVEL]-1,
                                                                           LEVEL_DATA_EXP);
                 }
                 //3、初始化技能
@@ -128,8 +128,8 @@ public class GameData{
                     hf.putOnEquip(e);
                 }
                 //血和魔法恢复到最大值
-                hf.property[ 3 ] = hf.property[2];
-                hf.property[ 5 ] = hf.property[4];
+                hf.property[ XFighter.PRO_HP ] = hf.property[XFighter.PRO_MAXHP];
+                hf.property[ XFighter.PRO_MP ] = hf.property[XFighter.PRO_MAXMP];
 
                 hero_team[id] = hf;
                 return;
@@ -227,8 +227,8 @@ public class GameData{
             XFighter hero = hero_team[i];
             if(hero != null){
                 // property[3]/[2] are current/max HP and [5]/[4] are current/max MP.
-                if(bHp)hero.property[3] = hero.property[2];
-                if(bMp)hero.property[5] = hero.property[4];
+                if(bHp)hero.property[XFighter.PRO_HP] = hero.property[XFighter.PRO_MAXHP];
+                if(bMp)hero.property[XFighter.PRO_MP] = hero.property[XFighter.PRO_MAXMP];
             }
         }
     }
@@ -241,7 +241,7 @@ public class GameData{
             XFighter hero = hero_team[i];
             if(hero != null){
                 // Only the experience value grows; nothing here changes the level.
-                hero.property[10] += exp;
+                hero.property[XFighter.PRO_EXP] += exp;
             }
         }
     }
@@ -526,7 +526,7 @@ public class GameData{
         while(e.hasMoreElements()){
             g =(Equip)e.nextElement();
             // Property 7 holds the equipment type compared against.
-            if(g.getProperty(7) == type){
+            if(g.getProperty(Equip.PRO_SORT) == type){
                 v.addElement(g);
             }
         }
