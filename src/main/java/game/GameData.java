@@ -124,8 +124,7 @@ public class GameData{
                 //4、初始化装备
                 for(int i=0;i<ROLE_DATA[id][8].length;++i){
                     int eid = ROLE_DATA[id][8][i];
-                    Equip e = Equip.createEquip( eid );
-                    hf.putOnEquip(e);
+                    hf.putOnEquip(Equip.createEquip( eid ));
                 }
                 //血和魔法恢复到最大值
                 hf.property[ XFighter.PRO_HP ] = hf.property[XFighter.PRO_MAXHP];
@@ -777,8 +776,7 @@ public class GameData{
         count = dis.readInt();
         for(int i=0;i<count;++i){
             short id= dis.readShort();
-            Alchemy g = new Alchemy(id);
-            v_alchemy.addElement(g);
+            v_alchemy.addElement(new Alchemy(id));
         }
 
         //5、读取金钱
