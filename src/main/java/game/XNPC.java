@@ -29,14 +29,14 @@ public class XNPC extends XObject {
     private static short MOVE_SPEED = 6;
 
     public void initProperty() {
-        this.property = new int[2];
+        this.property = new int[PRO_LENGTH];
         // Copies the direction and hero ID out of baseInfo[15] and baseInfo[16].
-        this.property[0] = (int)this.baseInfo[15];
-        this.property[1] = (int)this.baseInfo[16];
+        this.property[PRO_DIR] = (int)this.baseInfo[INFO_OBJ_DIR];
+        this.property[PRO_HERO_ID] = (int)this.baseInfo[16];
     }
 
     public int getPropertyNum() {
-        return 2;
+        return PRO_LENGTH;
     }
 
     public short getActionID(short action, short dir) {
@@ -68,19 +68,19 @@ public class XNPC extends XObject {
         }
 
         switch(logic) {
-        case 0:
+        case ST_STAND:
             this.doStand();
             break;
-        case 1:
+        case ST_MOVE:
             this.doMove();
             break;
-        case 2:
+        case ST_SHOW:
             this.doCartoonShow();
             break;
-        case 3:
+        case ST_AUTO_MOVE:
             this.doAutoMove();
             break;
-        case 4:
+        case ST_ONLY_STAND:
             this.doOnlyStand();
             break;
         default:
@@ -96,17 +96,17 @@ public class XNPC extends XObject {
     public void doStand() {
         // new_dir and new_act come from doControllerLogic, with -1 meaning no request. A direction
         // change restarts the stand animation facing the new way.
-        if(this.new_dir != -1 && this.new_dir != this.baseInfo[15]) {
+        if(this.new_dir != -1 && this.new_dir != this.baseInfo[INFO_OBJ_DIR]) {
             this.setDirection(this.new_dir);
-            this.setAction((short)0, this.baseInfo[15]);
+            this.setAction(ACTION_STAND, this.baseInfo[INFO_OBJ_DIR]);
         }
 
         // Only a move request (1) leaves stand.
-        if(this.new_act != -1 && this.new_act != 0) {
+        if(this.new_act != -1 && this.new_act != ACTION_STAND) {
             switch(this.new_act) {
-            case 1:
-                this.setState((short)1);
-                this.setAction((short)1, this.baseInfo[15]);
+            case ACTION_MOVE:
+                this.setState(ST_MOVE);
+                this.setAction(ACTION_MOVE, this.baseInfo[INFO_OBJ_DIR]);
             default:
             }
         }
@@ -114,23 +114,23 @@ public class XNPC extends XObject {
     }
 
     private void doMove() {
-        if(this.new_dir != -1 && this.new_dir != this.baseInfo[15]) {
+        if(this.new_dir != -1 && this.new_dir != this.baseInfo[INFO_OBJ_DIR]) {
             this.setDirection(this.new_dir);
-            this.setAction((short)1, this.baseInfo[15]);
+            this.setAction(ACTION_MOVE, this.baseInfo[INFO_OBJ_DIR]);
         }
 
         // Only a stand request (0) leaves move.
-        if(this.new_act != -1 && this.new_act != 1) {
+        if(this.new_act != -1 && this.new_act != ACTION_MOVE) {
             switch(this.new_act) {
-            case 0:
-                this.setState((short)0);
-                this.setAction((short)0, this.baseInfo[15]);
+            case ACTION_STAND:
+                this.setState(ST_STAND);
+                this.setAction(ACTION_STAND, this.baseInfo[INFO_OBJ_DIR]);
             default:
             }
         }
 
         // The step runs every call, including the call that just switched to stand.
-        this.moveAStepTowards(this.baseInfo[15], MOVE_SPEED);
+        this.moveAStepTowards(this.baseInfo[INFO_OBJ_DIR], MOVE_SPEED);
     }
 
     private void doCartoonShow() {
@@ -142,8 +142,8 @@ public class XNPC extends XObject {
             if(this.scriptActionShow_time <= 0) {
                 this.commander.isInScriptRunning = false;
                 if(this.scriptActionShow_bRecover) {
-                    this.setAction((short)0, this.baseInfo[15]);
-                    this.setState((short)0);
+                    this.setAction(ACTION_STAND, this.baseInfo[INFO_OBJ_DIR]);
+                    this.setState(ST_STAND);
                 }
             }
         }
@@ -155,21 +155,21 @@ public class XNPC extends XObject {
      * at x 100, target 96 and speed 6, the step is 4.
      */
     public void doAutoMove() {
-        short cx = this.baseInfo[8];
-        short cy = this.baseInfo[9];
+        short cx = this.baseInfo[INFO_OBJ_X];
+        short cy = this.baseInfo[INFO_OBJ_Y];
         short dir = -1;
         short delta_sp = 0;
         if(cx > this.autoMove_endX) {
-            dir = 0;
+            dir = DIR_LEFT;
             delta_sp = (short)Math.abs(this.autoMove_endX - cx);
         } else if(cx < this.autoMove_endX) {
-            dir = 1;
+            dir = DIR_RIGHT;
             delta_sp = (short)Math.abs(this.autoMove_endX - cx);
         } else if(cy > this.autoMove_endY) {
-            dir = 2;
+            dir = DIR_UP;
             delta_sp = (short)Math.abs(this.autoMove_endY - cy);
         } else if(cy < this.autoMove_endY) {
-            dir = 3;
+            dir = DIR_DOWN;
             delta_sp = (short)Math.abs(this.autoMove_endY - cy);
         } else if(cx == this.autoMove_endX && cy == this.autoMove_endY) {
             // On arrival it frees the script if one was waiting, then faces autoMove_endDir and
@@ -180,22 +180,22 @@ public class XNPC extends XObject {
             }
 
             this.setDirection(this.autoMove_endDir);
-            this.setAction((short)0, this.baseInfo[15]);
-            this.setState((short)0);
+            this.setAction(ACTION_STAND, this.baseInfo[INFO_OBJ_DIR]);
+            this.setState(ST_STAND);
             return;
         }
 
         // A turn replays the current action in the new direction.
-        if(dir != this.baseInfo[15]) {
+        if(dir != this.baseInfo[INFO_OBJ_DIR]) {
             this.setDirection(dir);
-            this.setAction(this.curAction, this.baseInfo[15]);
+            this.setAction(this.curAction, this.baseInfo[INFO_OBJ_DIR]);
         }
 
         if(MOVE_SPEED < delta_sp) {
             delta_sp = MOVE_SPEED;
         }
 
-        this.moveAStepTowards(this.baseInfo[15], delta_sp);
+        this.moveAStepTowards(this.baseInfo[INFO_OBJ_DIR], delta_sp);
     }
 
     /**
@@ -203,23 +203,23 @@ public class XNPC extends XObject {
      * 1, in the order 1, 2, 4 or 65536, then 8.
      */
     public void doControllerLogic() {
-        this.new_act = 0;
-        this.new_dir = this.baseInfo[15];
-        switch(this.baseInfo[3]) {
-        case 0:
-        case 1:
+        this.new_act = ACTION_STAND;
+        this.new_dir = this.baseInfo[INFO_OBJ_DIR];
+        switch(this.baseInfo[INFO_OBJ_STATE]) {
+        case ST_STAND:
+        case ST_MOVE:
             if(Key.isKeyHold(1)) {
-                this.new_dir = 2;
-                this.new_act = 1;
+                this.new_dir = DIR_UP;
+                this.new_act = ACTION_MOVE;
             } else if(Key.isKeyHold(2)) {
-                this.new_dir = 3;
-                this.new_act = 1;
+                this.new_dir = DIR_DOWN;
+                this.new_act = ACTION_MOVE;
             } else if(Key.isKeyHold(4) || Key.isKeyHold(65536)) {
-                this.new_dir = 0;
-                this.new_act = 1;
+                this.new_dir = DIR_LEFT;
+                this.new_act = ACTION_MOVE;
             } else if(Key.isKeyHold(8)) {
-                this.new_dir = 1;
-                this.new_act = 1;
+                this.new_dir = DIR_RIGHT;
+                this.new_act = ACTION_MOVE;
             }
         }
 
@@ -228,7 +228,7 @@ public class XNPC extends XObject {
     public void setActionShow(XObject obj, int actionID, int time, boolean bRecover) {
         super.setActionShow(obj, actionID, time, bRecover);
         this.setAnimationAction((short)actionID);
-        this.setState((short)2);
+        this.setState(ST_SHOW);
     }
 
     public void setScriptAutoMove(short endX, short endY, short dir, short actionID, boolean isInScript, XObject commander) {
@@ -237,11 +237,11 @@ public class XNPC extends XObject {
         this.autoMove_endY = endY;
         this.autoMove_endDir = dir;
         this.autoMove_action = actionID;
-        this.setState((short)3);
+        this.setState(ST_AUTO_MOVE);
         // IDs under 7 use the move action in the current direction; others play as given, facing
         // dir.
         if(actionID < 7) {
-            this.setAction((short)1, this.baseInfo[15]);
+            this.setAction(ACTION_MOVE, this.baseInfo[INFO_OBJ_DIR]);
         } else {
             this.setAction(actionID, dir);
         }
