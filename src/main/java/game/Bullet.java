@@ -179,7 +179,7 @@ public class Bullet {
 				short y = bullets[i].getProperty(PRO_Y);
 				short z = bullets[i].getProperty(PRO_Z);
 				// draw object type 2: bullet
-				ObjectDrawer.insertDrawObject((short)i, (byte) 2, x, y, z);
+				ObjectDrawer.insertDrawObject((short)i, ObjectDrawer.NODE_TYPE_BULLET, x, y, z);
 			}
 		}
 	}
@@ -397,7 +397,7 @@ public class Bullet {
             // collision with somebody
             for (int j = 0; j < CGame.pActorInScreen; j++) {
                 XObject obj = CGame.getObject(CGame.actorInScreen[j]);
-                if (obj != null && obj.checkClassFlag(1) && obj.checkFlag(8) && !obj.checkFlag(128)) {
+                if (obj != null && obj.checkClassFlag(XObject.FL_CLASS_CAN_BE_ATTACKED_BY_HERO) && obj.checkFlag(XObject.FL_DO_LOGIC) && !obj.checkFlag(XObject.FL_IN_DIE_STATE)) {
                     // colbox is shared static scratch space and is valid only until the next
                     // sample.
                     Tools.translate2MapCoordinate_Clone(INIT_COLBOX, colbox, cx, cy);
