@@ -163,19 +163,19 @@ public class XCamera extends XObject {
         int cy = camera_y, dy = cy;
         int ox = 0, oy= 0;
         if(obj_followed != null){
-        	ox = obj_followed.baseInfo[8];
-        	oy = obj_followed.baseInfo[9];
+        	ox = obj_followed.baseInfo[INFO_OBJ_X];
+        	oy = obj_followed.baseInfo[INFO_OBJ_Y];
         }
         // Places the object CF_2 tenths from the edge it faces; with CF_2 of 5 and width 240 that
         // is 240/10*5 = 120, the centre. Other facing values leave the target at the current
         // position.
         if (obj_followed != null) {
             // offset the followed object according to its facing direction
-            switch (obj_followed.baseInfo[15]) {
-                case 0:   dx = ox - camera_w / CF_1 * CF_2;      dy = oy - camera_h / 2;break;
-                case 1:    dx = ox - camera_w / CF_1 * (CF_1 - CF_2);      dy = oy - camera_h / 2;break;
-                case 2:      dy = oy - camera_h / CF_1 * CF_2;      dx = ox - camera_w / 2;break;
-                case 3:    dy = oy - camera_h / CF_1 * (CF_1 - CF_2);      dx = ox - camera_w / 2;break;
+            switch (obj_followed.baseInfo[INFO_OBJ_DIR]) {
+                case DIR_LEFT:   dx = ox - camera_w / CF_1 * CF_2;      dy = oy - camera_h / 2;break;
+                case DIR_RIGHT:    dx = ox - camera_w / CF_1 * (CF_1 - CF_2);      dy = oy - camera_h / 2;break;
+                case DIR_UP:      dy = oy - camera_h / CF_1 * CF_2;      dx = ox - camera_w / 2;break;
+                case DIR_DOWN:    dy = oy - camera_h / CF_1 * (CF_1 - CF_2);      dx = ox - camera_w / 2;break;
             }
         }
         int lx = camera_lock_box[0], ly = camera_lock_box[1];
@@ -322,7 +322,7 @@ public class XCamera extends XObject {
         final short[] buf = getActivateBox();
         // Before the test, the activate box is shrunk by baseInfo[21] horizontally and by
         // baseInfo[22] vertically on each side.
-        return Tools.isPointInRect(o.baseInfo[8], o.baseInfo[9], buf[0] + baseInfo[21], buf[1] + baseInfo[22], buf[2] - baseInfo[21], buf[3] - baseInfo[22]);
+        return Tools.isPointInRect(o.baseInfo[INFO_OBJ_X], o.baseInfo[INFO_OBJ_Y], buf[0] + baseInfo[21], buf[1] + baseInfo[22], buf[2] - baseInfo[21], buf[3] - baseInfo[22]);
     }
 
     public boolean doObjectLogic(short logic_type){
