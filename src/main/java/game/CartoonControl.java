@@ -188,7 +188,7 @@ public class CartoonControl {
 			if (group_states[i] != GCC_USED || group[i] == null)
 				continue;
 			// draw object type 3: static cartoon control
-			ObjectDrawer.insertDrawObject((short) i, (byte) 3,
+			ObjectDrawer.insertDrawObject((short) i, ObjectDrawer.NODE_TYPE_CARTOON,
 					group_pos[i][0], group_pos[i][1], group_pos[i][2]);
 		}
 	}
