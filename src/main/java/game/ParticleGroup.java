@@ -162,7 +162,7 @@ public class ParticleGroup {
                 // nothing.
                 switch(showType){
                     case 0:
-                        g.setColor(0xffffff);
+                        g.setColor(dColor.WHITE);
                         g.fillRect(x-3, y-3, 6, 6);
                         break;
                 }
