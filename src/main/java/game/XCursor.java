@@ -78,13 +78,13 @@ public class XCursor extends XObject{
 	private void doStop() {
 		short buf_dir = -1;
 		if ( Key.isKeyPressed(4) || Key.isKeyPressed(65536) )
-			buf_dir = 0;
+			buf_dir = DIR_LEFT;
 		else if ( Key.isKeyPressed(8) )
-			buf_dir = 1;
+			buf_dir = DIR_RIGHT;
 		else if ( Key.isKeyPressed(1) )
-			buf_dir = 2;
+			buf_dir = DIR_UP;
 		else if ( Key.isKeyPressed(2) )
-			buf_dir = 3;
+			buf_dir = DIR_DOWN;
 		if ( buf_dir >= 0 ) {
 			setState( LOGIC_MOVE );
 		}
@@ -92,13 +92,13 @@ public class XCursor extends XObject{
 	
 	private void doMove() {
 		if ( Key.isKeyHold(4) || Key.isKeyHold(65536) ) 
-			moveAStepTowards( (short)0, 8 );
+			moveAStepTowards( DIR_LEFT, 8 );
 		else if ( Key.isKeyHold(8) )
-			moveAStepTowards( (short)1, 8 );
+			moveAStepTowards( DIR_RIGHT, 8 );
 		else if ( Key.isKeyHold(1) )
-			moveAStepTowards( (short)2, 8 );
+			moveAStepTowards( DIR_UP, 8 );
 		else if ( Key.isKeyHold(2) )
-			moveAStepTowards( (short)3, 8 );
+			moveAStepTowards( DIR_DOWN, 8 );
 		else if ( !Key.isAnyKeyPressed() ){
 			setState( (short)LOGIC_STOP );
 		}
@@ -108,7 +108,7 @@ public class XCursor extends XObject{
 		// Returns to stand, facing direction 0, only after the click animation ends.
 		if ( isActionOver() ) {
 			setState( LOGIC_STOP );
-			setAction(ACTION_STAND,(short)0);
+			setAction(ACTION_STAND,DIR_LEFT);
 		}
 	}
 
