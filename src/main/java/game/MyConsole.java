@@ -82,16 +82,13 @@ public final class MyConsole {
                 int cut = i-cur_width;
                 int end = cut+1;
                 lineBuf = str.substring(lineStart, end);
-                int next = i + 1;
-                lineStart = next;
+                lineStart = i + 1;
                 cur_width = 0;
             } else if (cur_width >max_width) {
                 // Steps back one so the overflowing character is measured again as the first
                 // character of the next line.
                 i--;
-                int cut = i;
-                int end = cut +1;
-                lineBuf = str.substring(lineStart, end);
+                lineBuf = str.substring(lineStart, i +1);
                 cur_width = 0;
                 lineStart = i+1;
 
