@@ -22,16 +22,16 @@ public class XMine extends XObject {
     public boolean doObjectLogic(short state) {
         boolean bSuccess = true;
         switch(state) {
-        case 0:
+        case ST_LURK:
             this.doLurk();
             break;
-        case 1:
+        case ST_APPEAR:
             this.doAppear();
             break;
-        case 2:
+        case ST_MOVE:
             this.doMove();
             break;
-        case 3:
+        case ST_DISAPPEAR:
             this.doDisappear();
             break;
         default:
@@ -45,17 +45,17 @@ public class XMine extends XObject {
         if(this.timer_disappear > 0) {
             --this.timer_disappear;
         } else if(this.isInActiveArea(CGame.controller) && System.currentTimeMillis() - this.lastCheckTime > 1000L && Tools.isHappened(this.baseInfo[16], 1000)) {
-            this.setFlag(16);
-            this.setState((short)1);
-            this.setAction((short)0, this.baseInfo[15]);
+            this.setFlag(FL_VISIBLE);
+            this.setState(ST_APPEAR);
+            this.setAction(ACTION_APPEAR, this.baseInfo[INFO_OBJ_DIR]);
         }
 
     }
 
     private void doAppear() {
         if(this.isActionOver()) {
-            this.setState((short)2);
-            this.setAction((short)1, this.baseInfo[15]);
+            this.setState(ST_MOVE);
+            this.setAction(ACTION_MOVE, this.baseInfo[INFO_OBJ_DIR]);
         }
 
     }
@@ -64,11 +64,11 @@ public class XMine extends XObject {
         // Touching the controller picks one of four battles, weighted by baseInfo[18], [20], [22]
         // and [24].
         if(this.isCollisionWithMe(CGame.controller)) {
-            int[] rs = new int[4];
+            int[] rs = new int[BATTLE_NUM];
 
             for(int i = 0; i < rs.length; ++i) {
                 XObject bf = CGame.getObject(this.baseInfo[17] + i * 2);
-                if(bf == null || !(bf instanceof XBattleField) || bf.checkFlag(256)) {
+                if(bf == null || !(bf instanceof XBattleField) || bf.checkFlag(FL_DIED)) {
                     rs[i] = 0;
                 } else {
                     rs[i] = this.baseInfo[i * 2 + 18];
@@ -79,34 +79,34 @@ public class XMine extends XObject {
             int battleID = Tools.getRandomInt(rs);
             // If the battle does not start, the mine stays in move and retries next call.
             if(CGame.activeBattleFight(this, this.baseInfo[battleID * 2 + 17], false)) {
-                this.setState((short)3);
+                this.setState(ST_DISAPPEAR);
             }
-        } else if(Tools.isPointInRect(this.baseInfo[8], this.baseInfo[9], XCamera.getCameraX(), XCamera.getCameraY(), XCamera.getCameraX() + dConfig.S_WIDTH, XCamera.getCameraY() + dConfig.S_HEIGHT)) {
+        } else if(Tools.isPointInRect(this.baseInfo[INFO_OBJ_X], this.baseInfo[INFO_OBJ_Y], XCamera.getCameraX(), XCamera.getCameraY(), XCamera.getCameraX() + dConfig.S_WIDTH, XCamera.getCameraY() + dConfig.S_HEIGHT)) {
             // Directions 0-3 move along an axis; 4-7 are diagonals passed as angles.
             short dir = this.getDirFaceWith_8(CGame.controller);
             switch(dir) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-                this.moveAStepTowards(dir, 3);
+            case DIR_LEFT:
+            case DIR_RIGHT:
+            case DIR_UP:
+            case DIR_DOWN:
+                this.moveAStepTowards(dir, MOVE_SPEED);
                 break;
-            case 4:
-                this.moveAStepTowardsAnyDirect(135, 3);
+            case DIR_LEFT_UP:
+                this.moveAStepTowardsAnyDirect(135, MOVE_SPEED);
                 break;
-            case 5:
-                this.moveAStepTowardsAnyDirect(45, 3);
+            case DIR_RIGHT_UP:
+                this.moveAStepTowardsAnyDirect(45, MOVE_SPEED);
                 break;
-            case 6:
-                this.moveAStepTowardsAnyDirect(225, 3);
+            case DIR_LEFT_DOWN:
+                this.moveAStepTowardsAnyDirect(225, MOVE_SPEED);
                 break;
-            case 7:
-                this.moveAStepTowardsAnyDirect(315, 3);
+            case DIR_RIGHT_DOWN:
+                this.moveAStepTowardsAnyDirect(315, MOVE_SPEED);
             }
         } else {
             // Leaving the screen marks a short cooldown instead of the long one.
             this.isMoveMust = true;
-            this.setState((short)3);
+            this.setState(ST_DISAPPEAR);
         }
 
     }
@@ -116,16 +116,16 @@ public class XMine extends XObject {
             // Back at its birth point. After leaving the screen, flag 16 stays set and the wait is
             // 5 calls; otherwise the wait is 30000 calls with the flag cleared.
             this.setXY(this.pointerFirstBornX, this.pointerFirstBornY);
-            this.clearFlag(16);
+            this.clearFlag(FL_VISIBLE);
             if(this.isMoveMust) {
-                this.setFlag(16);
+                this.setFlag(FL_VISIBLE);
                 this.timer_disappear = 5;
             } else {
                 this.timer_disappear = 30000;
             }
 
             this.isMoveMust = false;
-            this.setState((short)0);
+            this.setState(ST_LURK);
         }
 
     }
@@ -152,7 +152,7 @@ public class XMine extends XObject {
     }
 
     public void initProperty() {
-        this.property = new int[0];
-        this.setState((short)0);
+        this.property = new int[PRO_LENGTH];
+        this.setState(ST_LURK);
     }
 }
