@@ -8,7 +8,7 @@ public class XIcon extends XObject {
 		Animation anim = getAnimation();
 		// Drawn baseInfo[4] above cy; the last argument is true only when baseInfo[15] is 1, 5 or
 		// 7.
-		anim.drawFrameWithNoSuit( g, equip_index, asc[0], cx, cy - baseInfo[4], (baseInfo[15]==1 ? true : (baseInfo[15]==5 ? true : (baseInfo[15]==7)) ) ); 
+		anim.drawFrameWithNoSuit( g, equip_index, asc[0], cx, cy - baseInfo[INFO_OBJ_Z], (baseInfo[INFO_OBJ_DIR]==DIR_RIGHT ? true : (baseInfo[INFO_OBJ_DIR]==DIR_RIGHT_UP ? true : (baseInfo[INFO_OBJ_DIR]==DIR_RIGHT_DOWN)) ) ); 
 		// The animation advances once per paint call.
 		updateAnimation();
 	}
