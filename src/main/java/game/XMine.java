@@ -64,19 +64,19 @@ public class XMine extends XObject {
         // Touching the controller picks one of four battles, weighted by baseInfo[18], [20], [22]
         // and [24].
         if(this.isCollisionWithMe(CGame.controller)) {
-            int[] rs = new int[BATTLE_NUM];
+            int[] weights = new int[BATTLE_NUM];
 
-            for(int i = 0; i < rs.length; ++i) {
+            for(int i = 0; i < weights.length; ++i) {
                 XObject bf = CGame.getObject(this.baseInfo[17] + i * 2);
                 if(bf == null || !(bf instanceof XBattleField) || bf.checkFlag(FL_DIED)) {
-                    rs[i] = 0;
+                    weights[i] = 0;
                 } else {
-                    rs[i] = this.baseInfo[i * 2 + 18];
+                    weights[i] = this.baseInfo[i * 2 + 18];
                 }
             }
 
             // The chosen index selects baseInfo[17 + 2*i], e.g. index 2 reads baseInfo[21].
-            int battleID = Tools.getRandomInt(rs);
+            int battleID = Tools.getRandomInt(weights);
             // If the battle does not start, the mine stays in move and retries next call.
             if(CGame.activeBattleFight(this, this.baseInfo[battleID * 2 + 17], false)) {
                 this.setState(ST_DISAPPEAR);
