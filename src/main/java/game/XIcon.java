@@ -5,10 +5,9 @@ import gef.javax.microedition.lcdui.Graphics;
 public class XIcon extends XObject {
 
 	public void paint(Graphics g,int cx,int cy,int equip_index) {
-		Animation anim = getAnimation();
 		// Drawn baseInfo[4] above cy; the last argument is true only when baseInfo[15] is 1, 5 or
 		// 7.
-		anim.drawFrameWithNoSuit( g, equip_index, asc[0], cx, cy - baseInfo[INFO_OBJ_Z], (baseInfo[INFO_OBJ_DIR]==DIR_RIGHT ? true : (baseInfo[INFO_OBJ_DIR]==DIR_RIGHT_UP ? true : (baseInfo[INFO_OBJ_DIR]==DIR_RIGHT_DOWN)) ) ); 
+		getAnimation().drawFrameWithNoSuit( g, equip_index, asc[0], cx, cy - baseInfo[INFO_OBJ_Z], (baseInfo[INFO_OBJ_DIR]==DIR_RIGHT ? true : (baseInfo[INFO_OBJ_DIR]==DIR_RIGHT_UP ? true : (baseInfo[INFO_OBJ_DIR]==DIR_RIGHT_DOWN)) ) ); 
 		// The animation advances once per paint call.
 		updateAnimation();
 	}
