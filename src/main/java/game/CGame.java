@@ -1519,7 +1519,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 					GameUI.fillBlock(g, bs[i], 0x8b5a2b);
 				}
 				Tools.drawArtFont(g, dialogChoices[i], bs[i][1] + bs[i][3] / 2, bs[i][2] + (bs[i][4] - 13) / 2,
-						Graphics.TOP | Graphics.HCENTER, i == dialogChoice ? 0xffff00 : dColor.WHITE, 0);
+						Graphics.TOP | Graphics.HCENTER, i == dialogChoice ? 0xffff00 : dColor.WHITE, dColor.BLACK);
 			}
 			return;
 		}
@@ -1527,7 +1527,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			GameUI.showFrameAt(g, GameUI.FP_DIALOG_NEXT_PAGE, tb[1] + tb[3] - 8, tb[2] + tb[4] - 4);
 		}
 		tb = GameUI.getDialogBlock(type, 1);
-		Tools.drawArtFont(g, dialogName, tb[1], tb[2], Graphics.TOP | Graphics.LEFT, 0xffff00, 0);
+		Tools.drawArtFont(g, dialogName, tb[1], tb[2], Graphics.TOP | Graphics.LEFT, 0xffff00, dColor.BLACK);
 		if (dialogSpeaker != null) {
 			// 左边的头像翻过来朝向文字
 			dialogSpeaker.drawDialogHead(g, GameUI.getDialogBlock(type, 2), dialogSpeaker != controller);
@@ -1558,7 +1558,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		loadAnimation(effect_animation_id);
 		// 从黑色淡入, 没有震屏
 		alphaValue = 255;
-		setEffectFade(16, 500, 0);
+		setEffectFade(16, 500, dColor.BLACK);
 		setEffectShakeScreen(0, 0);
 		GameUI.hideAll();
 		XBattleField.initBattleFight((XBattleField) bf);
