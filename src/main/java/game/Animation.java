@@ -134,7 +134,7 @@ public class Animation {
 	}
 
 	/**
-	 * 换装绘制. 占位美术的每个部件只有一件, 所以 suitInfo 不改变画面.
+	 * 换装绘制. 每个部件只有一件, 所以 suitInfo 不改变画面.
 	 */
 	public void drawFrame(Graphics g, int actionID, int seqIndex, int x, int y, boolean flipX, short[] suitInfo) {
 		drawFrameWithNoSuit(g, actionID, seqIndex, x, y, flipX);
