@@ -830,7 +830,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			break;
 		case GameUI.FN_SCRIPT:
 			// 开场剧情: 文字滚完后按任意键或点屏幕结束
-			if (GameUI.doLogic() == 1 && Key.isAnyKeyPressed()) {
+			if (GameUI.doLogic() == H_EXIT && Key.isAnyKeyPressed()) {
 				Key.initKey();
 				GameUI.hideAll();
 				startRunning();
@@ -1519,7 +1519,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 					GameUI.fillBlock(g, bs[i], 0x8b5a2b);
 				}
 				Tools.drawArtFont(g, dialogChoices[i], bs[i][1] + bs[i][3] / 2, bs[i][2] + (bs[i][4] - 13) / 2,
-						Graphics.TOP | Graphics.HCENTER, i == dialogChoice ? 0xffff00 : 0xffffff, 0);
+						Graphics.TOP | Graphics.HCENTER, i == dialogChoice ? 0xffff00 : dColor.WHITE, dColor.BLACK);
 			}
 			return;
 		}
@@ -1527,7 +1527,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			GameUI.showFrameAt(g, GameUI.FP_DIALOG_NEXT_PAGE, tb[1] + tb[3] - 8, tb[2] + tb[4] - 4);
 		}
 		tb = GameUI.getDialogBlock(type, 1);
-		Tools.drawArtFont(g, dialogName, tb[1], tb[2], Graphics.TOP | Graphics.LEFT, 0xffff00, 0);
+		Tools.drawArtFont(g, dialogName, tb[1], tb[2], Graphics.TOP | Graphics.LEFT, 0xffff00, dColor.BLACK);
 		if (dialogSpeaker != null) {
 			// 左边的头像翻过来朝向文字
 			dialogSpeaker.drawDialogHead(g, GameUI.getDialogBlock(type, 2), dialogSpeaker != controller);
@@ -1542,10 +1542,10 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	 * (FL_DIED, 打赢过的不再出现的战场) 时返回 false, 什么都不改. 战场用队伍 (baseInfo[27] = 1) 而还没有人入队时,
 	 * 关卡的主角 (控制者, 英雄 id 0) 先入队, 和脚本的 GameData.addHero 一样.
 	 * 
-	 * @param flag
+	 * @param fromScript
 	 *            脚本开始的战斗: trigger 的脚本暂停 (isInScriptRunning), 战斗结束回到地图时继续
 	 */
-	public static boolean activeBattleFight(XObject trigger, int battleFieldActorID, boolean flag) {
+	public static boolean activeBattleFight(XObject trigger, int battleFieldActorID, boolean fromScript) {
 		XObject bf = getObject(battleFieldActorID);
 		if (gameState == GameUI.FN_FIGHT_RUN || !(bf instanceof XBattleField) || bf.checkFlag(XObject.FL_DIED)) {
 			return false;
@@ -1553,12 +1553,12 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 		if (bf.baseInfo[27] == 1 && GameData.getAllHero().length == 0 && controller instanceof XNPC) {
 			GameData.addHero((XNPC) controller);
 		}
-		battleTrigger = flag ? trigger : null;
+		battleTrigger = fromScript ? trigger : null;
 		effect_animation_id = BATTLE_EFFECT_ANIMATION_ID;
 		loadAnimation(effect_animation_id);
 		// 从黑色淡入, 没有震屏
 		alphaValue = 255;
-		setEffectFade(16, 500, 0);
+		setEffectFade(16, 500, dColor.BLACK);
 		setEffectShakeScreen(0, 0);
 		GameUI.hideAll();
 		XBattleField.initBattleFight((XBattleField) bf);
