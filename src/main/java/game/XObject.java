@@ -664,14 +664,12 @@ public abstract class XObject {
 	}
 
 	public final int getAttackFrameHurtID() {
-		int id = getAnimation().getAttackFrameHurtID(baseInfo[INFO_OBJ_ACTION_ID], asc[0]);
-		return id;
+		return getAnimation().getAttackFrameHurtID(baseInfo[INFO_OBJ_ACTION_ID], asc[0]);
 	}
 
 	public final int getAttackFrameSkipNum() {
-		int num = getAnimation().getAttackFrameSkipNum(baseInfo[INFO_OBJ_ACTION_ID],
+		return getAnimation().getAttackFrameSkipNum(baseInfo[INFO_OBJ_ACTION_ID],
 				asc[0]);
-		return num;
 	}
 
 	public final int getAttackFrameMoveDistance() {
@@ -1191,9 +1189,8 @@ public abstract class XObject {
 
 	private short[] getSuit(int mlgIndex) {
 		short cur_info = suitInfo[mlgIndex];
-		short[] result = new short[] { (short) mlgIndex, (short) (cur_info >> 8),
+		return new short[] { (short) mlgIndex, (short) (cur_info >> 8),
 				(short) (cur_info & 0xff) };
-		return result;
 	}
 
 	public void putOnAPiece(short buf[]) {
