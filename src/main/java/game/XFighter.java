@@ -620,8 +620,7 @@ public class XFighter extends XObject {
                         addStateValue = 3;
                     }
                     if (((Skill) something).getProperty(11) == 4) {//冻
-                        Useable something1 = (Skill) something;
-                        duration = ((Skill) something1).getProperty(13);
+                        duration = ((Skill) something).getProperty(13);
                         addStateValue = 4;
                     }
                 }
@@ -641,8 +640,7 @@ public class XFighter extends XObject {
                     addStateValue1 = 7;
                 }
                 if (((Skill) something).getProperty(11) == 8) {//封印
-                    Useable something1 = (Skill) something;
-                    duration1 = ((Skill) something1).getProperty(13);
+                    duration1 = ((Skill) something).getProperty(13);
                     addStateValue1 = 8;
                 }
             }
@@ -1014,8 +1012,7 @@ public class XFighter extends XObject {
     }
     
     public boolean canBeUseSkill(int id) {
-        Skill s = skills[id];
-        return canBeUseSkill1(s);
+        return canBeUseSkill1(skills[id]);
     }
     
     /**
@@ -1357,13 +1354,11 @@ public class XFighter extends XObject {
     }
 
     public int getAttackPoint() {
-        int atk = property[PRO_ATTACK];
-        return atk;
+        return property[PRO_ATTACK];
     }
 
     public int getDefencePoint() {
-        int def = property[PRO_DEFENCE];
-        return def;
+        return property[PRO_DEFENCE];
     }
 
     /**
