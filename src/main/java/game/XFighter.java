@@ -124,7 +124,7 @@ public class XFighter extends XObject {
     public void doAction() {
         if (isActionOver()) {
             setState(ST_STAND);
-            setAction(ACTION_STAND, baseInfo[15]);
+            setAction(ACTION_STAND, baseInfo[INFO_OBJ_DIR]);
         }
     }
 
@@ -133,7 +133,7 @@ public class XFighter extends XObject {
 
     public void doHurt() {
         if (isActionOver()) {
-            setAction(ACTION_STAND, baseInfo[15]);
+            setAction(ACTION_STAND, baseInfo[INFO_OBJ_DIR]);
             setState(ST_STAND);
         }
     }
@@ -150,10 +150,10 @@ public class XFighter extends XObject {
 
         // A fighter kept dead keeps its flags, so canRelive stays true for it.
         if (isActionOver() && (!bKeepDead)) {
-            setFlag(256);
-            clearFlag(8);
-            clearFlag(16);
-            clearFlag(128);
+            setFlag(FL_DIED);
+            clearFlag(FL_DO_LOGIC);
+            clearFlag(FL_VISIBLE);
+            clearFlag(FL_IN_DIE_STATE);
         }
     }
 
@@ -182,7 +182,7 @@ public class XFighter extends XObject {
                             // the step is 50 and x would pass 99, so the snap lands it on 99. Only
                             // x decides when the jump ends, so a jump with no x change ends on its
                             // first step.
-                            baseInfo[7] = actionAfterJump;
+                            baseInfo[INFO_OBJ_ACTION_ID] = actionAfterJump;
                             asc[0] = frameAfterJump;
                             asc[1] = delayAfterJump;
                             bInJump = false;
@@ -194,7 +194,7 @@ public class XFighter extends XObject {
                         fightPosX -= jumpStepX;
                         fightPosY -= jumpStepY;
                         if (fightPosX >= jumpDstX) {
-                            baseInfo[7] = actionAfterJump;
+                            baseInfo[INFO_OBJ_ACTION_ID] = actionAfterJump;
                             asc[0] = frameAfterJump;
                             asc[1] = delayAfterJump;
                             bInJump = false;
@@ -208,7 +208,7 @@ public class XFighter extends XObject {
                         fightPosX -= jumpStepX;
                         fightPosY -= jumpStepY;
                         if (fightPosX <= jumpDstX) {
-                            baseInfo[7] = actionAfterJump;
+                            baseInfo[INFO_OBJ_ACTION_ID] = actionAfterJump;
                             asc[0] = frameAfterJump;
                             asc[1] = delayAfterJump;
                             bInJump = false;
@@ -220,7 +220,7 @@ public class XFighter extends XObject {
                         fightPosX -= jumpStepX;
                         fightPosY -= jumpStepY;
                         if (fightPosX >= jumpDstX) {
-                            baseInfo[7] = actionAfterJump;
+                            baseInfo[INFO_OBJ_ACTION_ID] = actionAfterJump;
                             asc[0] = frameAfterJump;
                             asc[1] = delayAfterJump;
                             bInJump = false;
@@ -354,7 +354,7 @@ public class XFighter extends XObject {
         if (attacker.skills != null) {
             for (int k = 0; k < attacker.skills.length; k++) {
                 if (attacker.skills[k] != null) {
-                    if (attacker.skills[k].getProperty(9) == 1) {
+                    if (attacker.skills[k].getProperty(Skill.PRO_OWN_PROFESSIONAL) == 1) {
                         if (attacker.skills[k].getID() == 6 && ski.getID() > 0) {
                             if (ski.getLock()) {
                                 tmp = tmp * (120) / 100;
@@ -364,7 +364,7 @@ public class XFighter extends XObject {
                     //重击
                     if (attacker.skills[k] != null) {
                         if (ski.getID() == 0) {
-                            if (attacker.skills[k].getProperty(9) == 0) {
+                            if (attacker.skills[k].getProperty(Skill.PRO_OWN_PROFESSIONAL) == 0) {
                                 if (attacker.skills[k].getID() == 10) {
                                     if (attacker.skills[k].getLock()) {
                                         tmp *= 2;
@@ -492,14 +492,14 @@ public class XFighter extends XObject {
                 switch (data[i]) {
                     case 1:
                         //flag
-                        setFlag(8);
-                        setFlag(16);
-                        clearFlag(256);
-                        clearFlag(128);
+                        setFlag(FL_DO_LOGIC);
+                        setFlag(FL_VISIBLE);
+                        clearFlag(FL_DIED);
+                        clearFlag(FL_IN_DIE_STATE);
 
                         property[PRO_HP] = 0;
                         setState(ST_STAND);
-                        setAction(ACTION_STAND, baseInfo[15]);
+                        setAction(ACTION_STAND, baseInfo[INFO_OBJ_DIR]);
                         continue;
                     case 2:
                         int putOnEquip = 10;	//装备加成
@@ -513,7 +513,7 @@ public class XFighter extends XObject {
                         // Equipment 101 on the user raises the restore from x10/10 to x12/10.
                         // Example: 50 becomes 60. For the percentage form, 30% of max HP 500 is
                         // 150, which becomes 180.
-                        if (32767 != data[i + 1]) { //恢复杀伤力
+                        if (Useable.CONST_PERCENT != data[i + 1]) { //恢复杀伤力
                             addHP(data[i + 1] * putOnEquip / 10);
                             showDeltaHP(data[i + 1] * putOnEquip / 10, false);
                             i++;
@@ -532,7 +532,7 @@ public class XFighter extends XObject {
                                 putOnEquip1 = 12;
                             }
                         }
-                        if (32767 != data[i + 1]) { //恢复战气值
+                        if (Useable.CONST_PERCENT != data[i + 1]) { //恢复战气值
                             addMP(data[i + 1] * putOnEquip1 / 10);
                             showDeltaHP(data[i + 1] * putOnEquip1 / 10, false);
                             i++;
@@ -546,7 +546,7 @@ public class XFighter extends XObject {
             }
         } else if (something instanceof Skill) {
             Skill s = (Skill) something;
-            int skillAdd = s.getProperty(0); //技能攻击力
+            int skillAdd = s.getProperty(Skill.PRO_ATTACK); //技能攻击力
             if (attacker.property[PRO_HERO_ID] >= 0) {
                 // Stores the skill in the attacker's hero slot. Enemies have negative ids and are
                 // skipped.
@@ -590,10 +590,10 @@ public class XFighter extends XObject {
 
                 // 32767 marks percentage mode. Otherwise skillAdd is a flat bonus added to attack.
                 // Example: attack 200 with a percentage of 150 gives 300.
-                if (skillAdd != 32767) { //攻击力增减
+                if (skillAdd != Useable.CONST_PERCENT) { //攻击力增减
                     beAttack(s, attacker, attacker.getAttackPoint() + skillAdd, hurtID);
                 } else { //攻击力乘以%
-                    beAttack(s, attacker, attacker.getAttackPoint() * s.getProperty(0, 1) / 100, hurtID);
+                    beAttack(s, attacker, attacker.getAttackPoint() * s.getProperty(Skill.PRO_ATTACK, 1) / 100, hurtID);
                 }
 
                 int putOnEquip = 0;	//装备加成
@@ -606,64 +606,64 @@ public class XFighter extends XObject {
                 }
 
                 //添加状态
-                if (Tools.isHappened(((Skill) something).getProperty(12) + putOnEquip, 100)) {
-                    if (((Skill) something).getProperty(11) == 1) {//毒
-                        duration = ((Skill) something).getProperty(13);
+                if (Tools.isHappened(((Skill) something).getProperty(Skill.PRO_ADD_PRO_PRE) + putOnEquip, 100)) {
+                    if (((Skill) something).getProperty(Skill.PRO_ADD_PRO) == 1) {//毒
+                        duration = ((Skill) something).getProperty(Skill.PRO_CONT_ROUND);
                         addStateValue = 1;
                     }
-                    if (((Skill) something).getProperty(11) == 2) {//昏
-                        duration = ((Skill) something).getProperty(13);
+                    if (((Skill) something).getProperty(Skill.PRO_ADD_PRO) == 2) {//昏
+                        duration = ((Skill) something).getProperty(Skill.PRO_CONT_ROUND);
                         addStateValue = 2;
                     }
-                    if (((Skill) something).getProperty(11) == 3) {//睡
-                        duration = ((Skill) something).getProperty(13);
+                    if (((Skill) something).getProperty(Skill.PRO_ADD_PRO) == 3) {//睡
+                        duration = ((Skill) something).getProperty(Skill.PRO_CONT_ROUND);
                         addStateValue = 3;
                     }
-                    if (((Skill) something).getProperty(11) == 4) {//冻
-                        duration = ((Skill) something).getProperty(13);
+                    if (((Skill) something).getProperty(Skill.PRO_ADD_PRO) == 4) {//冻
+                        duration = ((Skill) something).getProperty(Skill.PRO_CONT_ROUND);
                         addStateValue = 4;
                     }
                 }
                 return true;
             } else {
                 //状态技能
-                if (((Skill) something).getProperty(11) == 5) {//力量
-                    duration1 = ((Skill) something).getProperty(13);
+                if (((Skill) something).getProperty(Skill.PRO_ADD_PRO) == 5) {//力量
+                    duration1 = ((Skill) something).getProperty(Skill.PRO_CONT_ROUND);
                     addStateValue1 = 5;
                 }
-                if (((Skill) something).getProperty(11) == 6) {//力衰
-                    duration1 = ((Skill) something).getProperty(13);
+                if (((Skill) something).getProperty(Skill.PRO_ADD_PRO) == 6) {//力衰
+                    duration1 = ((Skill) something).getProperty(Skill.PRO_CONT_ROUND);
                     addStateValue1 = 6;
                 }
-                if (((Skill) something).getProperty(11) == 7) {//力强
-                    duration1 = ((Skill) something).getProperty(13);
+                if (((Skill) something).getProperty(Skill.PRO_ADD_PRO) == 7) {//力强
+                    duration1 = ((Skill) something).getProperty(Skill.PRO_CONT_ROUND);
                     addStateValue1 = 7;
                 }
-                if (((Skill) something).getProperty(11) == 8) {//封印
-                    duration1 = ((Skill) something).getProperty(13);
+                if (((Skill) something).getProperty(Skill.PRO_ADD_PRO) == 8) {//封印
+                    duration1 = ((Skill) something).getProperty(Skill.PRO_CONT_ROUND);
                     addStateValue1 = 8;
                 }
             }
-            short[] data = s.getPropertyArray(4);
+            short[] data = s.getPropertyArray(Skill.PRO_ADDITIONAL);
             for (int i = 0; i < data.length; i++) {
                 switch (data[i]) {
                     case 1:
                         //flag
-                        setFlag(8);
-                        setFlag(16);
-                        clearFlag(256);
-                        clearFlag(128);
+                        setFlag(FL_DO_LOGIC);
+                        setFlag(FL_VISIBLE);
+                        clearFlag(FL_DIED);
+                        clearFlag(FL_IN_DIE_STATE);
 
                         property[PRO_HP] = 0;
                         setState(ST_STAND);
-                        setAction(ACTION_STAND, baseInfo[15]);
+                        setAction(ACTION_STAND, baseInfo[INFO_OBJ_DIR]);
                         continue;
                     case 2:
                         int addHpNum = 100;	//修炼加成
                         if (s.getWorkBaptizeValue() == Skill.XiuLianbaptize) {
                             addHpNum = 110;
                         }
-                        if (32767 != data[i + 1]) { //恢复杀伤力
+                        if (Useable.CONST_PERCENT != data[i + 1]) { //恢复杀伤力
                             addHP(data[i + 1] * addHpNum / 100);
                             showDeltaHP(data[i + 1] * addHpNum / 100, false);
                             i++;
@@ -678,7 +678,7 @@ public class XFighter extends XObject {
                         if (s.getWorkBaptizeValue() == Skill.XiuLianbaptize) {
                             addHpNum2 = 110;
                         }
-                        if (32767 != data[i + 1]) { //恢复战气值
+                        if (Useable.CONST_PERCENT != data[i + 1]) { //恢复战气值
                             addMP(data[i + 1] * addHpNum2 / 100);
                             showDeltaHP(data[i + 1] * addHpNum2 / 100, false);
                             i++;
@@ -814,7 +814,7 @@ public class XFighter extends XObject {
      * left, and stands back on its start point.
      */
     public boolean isFightOver() {
-        return ((baseInfo[3] == 0) || (checkFlag(256))) && (cartoon == null) && (fightPosX == fightStartPosX) && (fightPosY == fightStartPosY);
+        return ((baseInfo[INFO_OBJ_STATE] == ST_STAND) || (checkFlag(FL_DIED))) && (cartoon == null) && (fightPosX == fightStartPosX) && (fightPosY == fightStartPosY);
     }
 
     /**
@@ -900,14 +900,14 @@ public class XFighter extends XObject {
             if (skills[i] == null) {
                 skills[i] = s;
                 skills[i].setLock(true);
-                if(skills[i].getProperty(0)<0) {
+                if(skills[i].getProperty(Skill.PRO_ATTACK)<0) {
                     skills[i].addWorkBaptizeValue((short)50);
                 }
                 return;
             }
             if (s != null && skills[i].getDataID() == s.getDataID()) { //如果已拥有，则解锁后返回。
                 skills[i].setLock(true);
-                if(skills[i].getProperty(0)<0) {
+                if(skills[i].getProperty(Skill.PRO_ATTACK)<0) {
                     skills[i].addWorkBaptizeValue((short)50);
                 }
                 return;
@@ -919,7 +919,7 @@ public class XFighter extends XObject {
         }
         buf_skill[buf_skill.length - 1] = s;
         buf_skill[buf_skill.length - 1].setLock(true);
-        if(buf_skill[buf_skill.length - 1].getProperty(0)<0) {
+        if(buf_skill[buf_skill.length - 1].getProperty(Skill.PRO_ATTACK)<0) {
             buf_skill[buf_skill.length - 1].addWorkBaptizeValue((short)50);
         }
         skills = buf_skill;
@@ -964,7 +964,7 @@ public class XFighter extends XObject {
         Enumeration e = v.elements();
         while(e.hasMoreElements()) {
             Skill sk = (Skill)e.nextElement();
-            if(sk.getProperty(9)==type) {
+            if(sk.getProperty(Skill.PRO_OWN_PROFESSIONAL)==type) {
                 vv.addElement(sk);
             }
         }
@@ -989,7 +989,7 @@ public class XFighter extends XObject {
         Enumeration e = v.elements();
         while(e.hasMoreElements()) {
             Skill sk = (Skill)e.nextElement();
-            if(sk.getProperty(9)==type) {
+            if(sk.getProperty(Skill.PRO_OWN_PROFESSIONAL)==type) {
                 vv.addElement(sk);
             }
         }
@@ -1022,8 +1022,8 @@ public class XFighter extends XObject {
      */
     public boolean canBeUseSkill1(Skill s) {
         if(s==null) return false;
-        return property[PRO_HP]>(s.getProperty(2)) 
-            && property[PRO_MP]>=(s.getProperty(3)) ;
+        return property[PRO_HP]>(s.getProperty(Skill.PRO_HP_CONSUME)) 
+            && property[PRO_MP]>=(s.getProperty(Skill.PRO_MP_CONSUME)) ;
     }
 
     public boolean canBeUseSkill2(Skill s) {
@@ -1033,7 +1033,7 @@ public class XFighter extends XObject {
     
     public boolean canBeUseSkill3(Skill s) {
         if(s==null) return false;
-        return s.getProperty(0)>=0;
+        return s.getProperty(Skill.PRO_ATTACK)>=0;
     }
     
     /**
@@ -1047,7 +1047,7 @@ public class XFighter extends XObject {
             action_id = ((Goods) something).getProperty(5, 0);
         } else if (something instanceof Skill) {
             useSkillInBattle((Skill) something);
-            action_id = ((Skill) something).getProperty(5, 0);
+            action_id = ((Skill) something).getProperty(Skill.PRO_ACTION_ID, 0);
         } else if (something instanceof Equip) {
         }
         setState(ST_ACTION);
@@ -1069,7 +1069,7 @@ public class XFighter extends XObject {
         for (int i = 0; i < data.length; i++) {
             switch (data[i]) {
                 case 2:
-                    if (32767 != data[i + 1]) { //恢复杀伤力
+                    if (Useable.CONST_PERCENT != data[i + 1]) { //恢复杀伤力
                         addHP(data[i + 1]);
                         i++;
                     } else { //恢复杀伤力比例
@@ -1078,7 +1078,7 @@ public class XFighter extends XObject {
                     }
                     continue;
                 case 3:
-                    if (32767 != data[i + 1]) { //恢复战气值
+                    if (Useable.CONST_PERCENT != data[i + 1]) { //恢复战气值
                         addMP(data[i + 1]);
                         i++;
                     } else { //恢复战气值比例
@@ -1099,7 +1099,7 @@ public class XFighter extends XObject {
         for (int i = 0; i < data.length; i++) {
             switch (data[i]) {
                 case 2:
-                    if (32767 != data[i + 1]) { //恢复杀伤力
+                    if (Useable.CONST_PERCENT != data[i + 1]) { //恢复杀伤力
                         addHP(data[i + 1]);
                         i++;
                     } else { //恢复杀伤力比例
@@ -1108,7 +1108,7 @@ public class XFighter extends XObject {
                     }
                     continue;
                 case 3:
-                    if (32767 != data[i + 1]) { //恢复战气值
+                    if (Useable.CONST_PERCENT != data[i + 1]) { //恢复战气值
                         addMP(data[i + 1]);
                         i++;
                     } else { //恢复战气值比例
@@ -1123,10 +1123,10 @@ public class XFighter extends XObject {
     }
 
     public void useSkillInBattle(Skill skill) {
-        addHP(-skill.getProperty(2)); //消耗杀伤力
+        addHP(-skill.getProperty(Skill.PRO_HP_CONSUME)); //消耗杀伤力
         // The MP cost is skipped when system variable 19 is non-zero. The HP cost always applies.
         if (CGame.getSystemVariable(19) == 0) {
-            addMP(-skill.getProperty(3)); //消耗战气值
+            addMP(-skill.getProperty(Skill.PRO_MP_CONSUME)); //消耗战气值
         }
     }
 
@@ -1141,20 +1141,20 @@ public class XFighter extends XObject {
 
         // A fighter kept dead is drawn on the last frame of its sequence without advancing, so it
         // stays frozen on the corpse.
-        if (baseInfo[3] == ST_DIE && isActionOver() && bKeepDead) {
-            anim.drawFrameWithNoSuit(g, baseInfo[7], anim.getSquenceCount(baseInfo[7]) - 1, x, y - baseInfo[4], baseInfo[15] == 1 || baseInfo[15] == 5 || baseInfo[15] == 7);
+        if (baseInfo[INFO_OBJ_STATE] == ST_DIE && isActionOver() && bKeepDead) {
+            anim.drawFrameWithNoSuit(g, baseInfo[INFO_OBJ_ACTION_ID], anim.getSquenceCount(baseInfo[INFO_OBJ_ACTION_ID]) - 1, x, y - baseInfo[INFO_OBJ_Z], baseInfo[INFO_OBJ_DIR] == DIR_RIGHT || baseInfo[INFO_OBJ_DIR] == DIR_RIGHT_UP || baseInfo[INFO_OBJ_DIR] == DIR_RIGHT_DOWN);
         } else {
             try {
-                if (!checkClassFlag(32)) {
+                if (!checkClassFlag(FL_CLASS_IS_HERO)) {
 
                     try {
-                        anim.drawFrameWithNoSuit(g, baseInfo[7], asc[0], x, y - baseInfo[4], baseInfo[15] == 1 || baseInfo[15] == 5 || baseInfo[15] == 7);
+                        anim.drawFrameWithNoSuit(g, baseInfo[INFO_OBJ_ACTION_ID], asc[0], x, y - baseInfo[INFO_OBJ_Z], baseInfo[INFO_OBJ_DIR] == DIR_RIGHT || baseInfo[INFO_OBJ_DIR] == DIR_RIGHT_UP || baseInfo[INFO_OBJ_DIR] == DIR_RIGHT_DOWN);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else {
-                    anim.drawFrame(g, baseInfo[7], asc[0], x, y - baseInfo[4], baseInfo[15] == 1 || baseInfo[15] == 5 || baseInfo[15] == 7, suitInfo);
+                    anim.drawFrame(g, baseInfo[INFO_OBJ_ACTION_ID], asc[0], x, y - baseInfo[INFO_OBJ_Z], baseInfo[INFO_OBJ_DIR] == DIR_RIGHT || baseInfo[INFO_OBJ_DIR] == DIR_RIGHT_UP || baseInfo[INFO_OBJ_DIR] == DIR_RIGHT_DOWN, suitInfo);
                 }
                 // The animation does not advance while the press-key tutorial is on.
                 if(!isPressKeyTeach) {
@@ -1170,7 +1170,7 @@ public class XFighter extends XObject {
             for (int i = 0; i < cartoon.length; i++) {
                 if (cartoon[i] != null) {
                     XBattleField.doFrameEvent(cartoon[i]);
-                    if (cartoon[i].paint(g, x, y, baseInfo[4])) {
+                    if (cartoon[i].paint(g, x, y, baseInfo[INFO_OBJ_Z])) {
                         cartoon[i] = null;
                     }
                 }
@@ -1243,13 +1243,13 @@ public class XFighter extends XObject {
     public void fightOver(XFighter other) {
         if (property[PRO_HP] <= 0) {
             setState(ST_DIE);
-            setAction(ACTION_DIE, baseInfo[15]);
-            setFlag(128);
+            setAction(ACTION_DIE, baseInfo[INFO_OBJ_DIR]);
+            setFlag(FL_IN_DIE_STATE);
         }
     }
 
     public boolean canRelive() {
-        return bKeepDead && baseInfo[3] == ST_DIE;
+        return bKeepDead && baseInfo[INFO_OBJ_STATE] == ST_DIE;
     }
     
     //装备系统 ///////////////////////////////////////////////////////////////
@@ -1291,7 +1291,7 @@ public class XFighter extends XObject {
         if (equip == null) {
             return;
         }
-        int type = equip.getProperty(7);
+        int type = equip.getProperty(Equip.PRO_SORT);
         if (equips[type] != null) {
             putOffEquip((byte) type);
         }
@@ -1372,7 +1372,7 @@ public class XFighter extends XObject {
         for (int i = 0; i < equips.length; i++) {
             Equip e = equips[i];
             if (e != null) {
-                maxhp += e.getProperty(2);
+                maxhp += e.getProperty(Equip.PRO_MAXHP_UP);
             }
         }
         property[PRO_MAXHP] = goodsAddHp + maxhp;
@@ -1385,7 +1385,7 @@ public class XFighter extends XObject {
         for (int i = 0; i < equips.length; i++) {
             Equip e = equips[i];
             if (e != null) {
-                maxmp += e.getProperty(3);
+                maxmp += e.getProperty(Equip.PRO_MAXMP_UP);
             }
         }
         property[PRO_MAXMP] = goodsAddMp + maxmp;
@@ -1406,7 +1406,7 @@ public class XFighter extends XObject {
         for (int i = 0; i < equips.length; i++) {
             Equip e = equips[i];
             if (e != null) {
-                atk += e.getProperty(0);
+                atk += e.getProperty(Equip.PRO_ATTACK);
             }
         }
         property[PRO_ATTACK] = goodsAddAttack + atk;
@@ -1424,7 +1424,7 @@ public class XFighter extends XObject {
         for (int i = 0; i < equips.length; i++) {
             Equip e = equips[i];
             if (e != null) {
-                def += e.getProperty(1);
+                def += e.getProperty(Equip.PRO_DEFENCE);
             }
         }
         property[PRO_DEFENCE] = goodsAddDefence + def;
@@ -1434,7 +1434,7 @@ public class XFighter extends XObject {
         for (int i = 0; i < equips.length; i++) {
             Equip e = equips[i];
             if (e != null) {
-                baoji += e.getProperty(10);
+                baoji += e.getProperty(Equip.PRO_BAOJI);
             }
         }
         property[PRO_BAOJI] = goodsAddBaoji + baoji;
@@ -1444,7 +1444,7 @@ public class XFighter extends XObject {
         for (int i = 0; i < equips.length; i++) {
             Equip e = equips[i];
             if (e != null) {
-                shanbi += e.getProperty(4);
+                shanbi += e.getProperty(Equip.PRO_SHANBI);
             }
         }
         property[PRO_SHANBI] = goodsAddShanbi + shanbi;
@@ -1496,11 +1496,11 @@ public class XFighter extends XObject {
         if (posX != fightPosX || posY != fightPosY) {
             jumpDstX = posX;
             jumpDstY = posY;
-            actionAfterJump = baseInfo[7];
+            actionAfterJump = baseInfo[INFO_OBJ_ACTION_ID];
             frameAfterJump = asc[0];
             delayAfterJump = asc[1];
             bInJump = true;
-            setAction(ACTION_DISAPPEAR, baseInfo[15]);
+            setAction(ACTION_DISAPPEAR, baseInfo[INFO_OBJ_DIR]);
             jumpStepX = (short) ((fightStartPosX - jumpDstX) / 2);
             jumpStepY = (short) ((fightStartPosY - jumpDstY) / 2);
         }
@@ -1514,11 +1514,11 @@ public class XFighter extends XObject {
         if (fightPosX != fightStartPosX || fightPosY != fightStartPosY) {
             jumpDstX = fightStartPosX;
             jumpDstY = fightStartPosY;
-            actionAfterJump = baseInfo[7];
+            actionAfterJump = baseInfo[INFO_OBJ_ACTION_ID];
             frameAfterJump = asc[0];
             delayAfterJump = asc[1];
             bInJump = true;
-            setAction(ACTION_APPEAR, baseInfo[15]);
+            setAction(ACTION_APPEAR, baseInfo[INFO_OBJ_DIR]);
             jumpStepX = (short) ((fightPosX - jumpDstX) / 2);
             jumpStepY = (short) ((fightPosY - jumpDstY) / 2);
         }
@@ -1551,7 +1551,7 @@ public class XFighter extends XObject {
 
     public void qteFail(int skip) {
         setState(ST_STAND);
-        setAction(ACTION_STAND, baseInfo[15]);
+        setAction(ACTION_STAND, baseInfo[INFO_OBJ_DIR]);
         // The jump back is skipped only when the fighter already stands on its start point.
         if (fightPosX == fightStartPosX && fightPosY == fightStartPosY) { //未跳转
         } else {
@@ -1662,7 +1662,7 @@ public class XFighter extends XObject {
                         if (Skill.getSkillDataLength() > 0) {
                             for (int j = 0; j < Skill.getSkillDataLength(); j++) {
                                 skill = new Skill(j);
-                                if (skill.getProperty(9) == workBaptizeValue && skill.getProperty(14) == workBaptizeMomentValue[workBaptizeValue][1] + 1) {
+                                if (skill.getProperty(Skill.PRO_OWN_PROFESSIONAL) == workBaptizeValue && skill.getProperty(Skill.PRO_BELONG_LEVEL) == workBaptizeMomentValue[workBaptizeValue][1] + 1) {
                                     //加技能效果 调用加技能接口
                                     addSkill2(skill);
                                 }
