@@ -313,40 +313,40 @@ public class XFighter extends XObject {
      * negative when defence exceeds attack.
      */
     public boolean beAttack(Skill ski, XFighter attacker, int Atk, int hurtID) {
-        int tmp;
+        int damage;
 
         //计算
         if (attacker.workBaptizeValue >= 0) { //攻击者职业成长值
             if (workBaptizeValue >= 0) { //被攻击者也有职业成长值  
                 //攻击者攻击 - 被攻击者防御  乘以(一年级职业克制关系 + 二年级职业克制关系) 乘以(0.95~0.99)
-                tmp = (Atk - getDefencePoint()) * (100 - zhiYeJiaCheng[workBaptizeValue][1]) / 100 * (zhiYeJiaCheng[attacker.workBaptizeValue][0] + 100) / 100 * Tools.getRandomIntInRegion(95, 99) / 100;
+                damage = (Atk - getDefencePoint()) * (100 - zhiYeJiaCheng[workBaptizeValue][1]) / 100 * (zhiYeJiaCheng[attacker.workBaptizeValue][0] + 100) / 100 * Tools.getRandomIntInRegion(95, 99) / 100;
             } else { //被攻击者没有职业成长值						
                 //攻击者攻击 - 被攻击者防御  乘以(一年级职业克制关系) 乘以(0.95~0.99)				
-                tmp = (Atk - getDefencePoint()) * (zhiYeJiaCheng[attacker.workBaptizeValue][0] + 100) / 100 * Tools.getRandomIntInRegion(95, 99) / 100;
+                damage = (Atk - getDefencePoint()) * (zhiYeJiaCheng[attacker.workBaptizeValue][0] + 100) / 100 * Tools.getRandomIntInRegion(95, 99) / 100;
             }
         } else {
             if (workBaptizeValue >= 0) { //被攻击者有职业成长值	
                 //攻击者攻击 - 被攻击者防御  乘以(二年级职业克制关系 + 100) 乘以(0.95~0.99)	
-                tmp = (Atk - getDefencePoint()) * (100 - zhiYeJiaCheng[workBaptizeValue][1]) / 100 * Tools.getRandomIntInRegion(95, 99) / 100;
+                damage = (Atk - getDefencePoint()) * (100 - zhiYeJiaCheng[workBaptizeValue][1]) / 100 * Tools.getRandomIntInRegion(95, 99) / 100;
             } else { //被攻击者没有职业成长值	
                 //攻击者攻击 - 被攻击者防御  乘以(0.95~0.99)	
-                tmp = (Atk - getDefencePoint()) * Tools.getRandomIntInRegion(95, 99) / 100;
+                damage = (Atk - getDefencePoint()) * Tools.getRandomIntInRegion(95, 99) / 100;
             }
         }
         // Status modifiers apply one after another, each one truncating. Defender state 1 gives
         // +30%, attacker state 2 gives -30%, attacker state 5 or 7 gives +30%, defender state 6 or
         // 7 gives -30%. Example: 76 becomes 98 after the first step and 68 after the second.
         if (addStateValue == 1) {
-            tmp = tmp * 130 / 100;
+            damage = damage * 130 / 100;
         }
         if (attacker.addStateValue == 2) {
-            tmp = tmp * 70 / 100;
+            damage = damage * 70 / 100;
         }
         if (attacker.addStateValue1 == 5 || attacker.addStateValue1 == 7) {
-            tmp = tmp * 130 / 100;
+            damage = damage * 130 / 100;
         }
         if (addStateValue1 == 6 || addStateValue1 == 7) {
-            tmp = tmp * 70 / 100;
+            damage = damage * 70 / 100;
         }
         if (attacker.addStateValue1 == 8) {
         }
@@ -357,7 +357,7 @@ public class XFighter extends XObject {
                     if (attacker.skills[k].getProperty(Skill.PRO_OWN_PROFESSIONAL) == 1) {
                         if (attacker.skills[k].getID() == 6 && ski.getID() > 0) {
                             if (ski.getLock()) {
-                                tmp = tmp * (120) / 100;
+                                damage = damage * (120) / 100;
                             }
                         }
                     }
@@ -367,7 +367,7 @@ public class XFighter extends XObject {
                             if (attacker.skills[k].getProperty(Skill.PRO_OWN_PROFESSIONAL) == 0) {
                                 if (attacker.skills[k].getID() == 10) {
                                     if (attacker.skills[k].getLock()) {
-                                        tmp *= 2;
+                                        damage *= 2;
                                     }
                                 }
                             }
@@ -389,7 +389,7 @@ public class XFighter extends XObject {
         
         //修炼属性
         if(ski.getWorkBaptizeValue() == Skill.XiuLianbaptize) {
-            tmp = tmp * 110 / 100;
+            damage = damage * 110 / 100;
         }
         
         //是否装备主人饰品——玛瑙
@@ -405,30 +405,30 @@ public class XFighter extends XObject {
         //暴击
         if (isBaoJiHurt) {
             if (isPutOnEquip) { //装备暴击饰品
-                tmp = tmp * 15 / 10;
+                damage = damage * 15 / 10;
             } else {
-                tmp = tmp * 13 / 10;
+                damage = damage * 13 / 10;
             }
         }
 
-        // tempMp adds up all HP the attacker regains from this hit, whatever the source, so a
+        // healedHP adds up all HP the attacker regains from this hit, whatever the source, so a
         // single "+" popup can show the total.
-        int tempMp = 0;
-        if (isAddMp && tmp > 0) {
-            attacker.addHP(tmp / 20);
-            tempMp = Math.abs(tmp / 20);
+        int healedHP = 0;
+        if (isAddMp && damage > 0) {
+            attacker.addHP(damage / 20);
+            healedHP = Math.abs(damage / 20);
         }
 
         //法术吸血
         if (attacker.skills != null && ski.getID() > 0) {
             //法术吸血 伤害的1/5
             if (ski.getID() == 17) {
-                attacker.addHP(tmp / 5);
-                tempMp += Math.abs(tmp / 5);
+                attacker.addHP(damage / 5);
+                healedHP += Math.abs(damage / 5);
             }
             if (ski.getID() == 25) { //紫芒——嗜血一击
                 attacker.addHP(attacker.property[PRO_MAXHP] / 10);
-                tempMp += Math.abs(attacker.property[PRO_MAXHP] / 10);
+                healedHP += Math.abs(attacker.property[PRO_MAXHP] / 10);
             }
             if (ski.getID() == 26) { //紫芒——残存光芒
                 // isFirst is static. The 15% heal from skill 26 fires once for all fighters
@@ -436,7 +436,7 @@ public class XFighter extends XObject {
                 if (isFirst) {
                     isFirst = false;
                     attacker.addHP(attacker.property[PRO_MAXHP] * 15 / 100);
-                    tempMp += Math.abs(attacker.property[PRO_MAXHP] * 15 / 100);
+                    healedHP += Math.abs(attacker.property[PRO_MAXHP] * 15 / 100);
                 }
             }
         }
@@ -445,21 +445,21 @@ public class XFighter extends XObject {
         for (int i = 0; i < equips.length; i++) {
             Equip e = equips[i];
             if (e != null && e.getID() == 110 && ski.getID() == 0) { //祝福玉简
-                attacker.addHP(tmp / 20);
-                tempMp += Math.abs(tmp / 20);
+                attacker.addHP(damage / 20);
+                healedHP += Math.abs(damage / 20);
             }
         }
 
-        if (tempMp != 0) {
-            attacker.showDeltaHP(Math.abs(tempMp), false);
+        if (healedHP != 0) {
+            attacker.showDeltaHP(Math.abs(healedHP), false);
         }
 
         // Every hit that gets this far removes at least 1 HP. That makes deltaHP always negative,
         // so the check below always passes.
-        if (tmp <= 0) {
-            tmp = 1;
+        if (damage <= 0) {
+            damage = 1;
         }
-        deltaHP = -tmp; //计算 赋值 到 生命增加值
+        deltaHP = -damage; //计算 赋值 到 生命增加值
 
         //影响生命值
         if (deltaHP != 0) {
@@ -674,17 +674,17 @@ public class XFighter extends XObject {
                         }
                         continue;
                     case 3:
-                        int addHpNum2 = 100;	//修炼加成
+                        int addMpNum = 100;	//修炼加成
                         if (s.getWorkBaptizeValue() == Skill.XiuLianbaptize) {
-                            addHpNum2 = 110;
+                            addMpNum = 110;
                         }
                         if (Useable.CONST_PERCENT != data[i + 1]) { //恢复战气值
-                            addMP(data[i + 1] * addHpNum2 / 100);
-                            showDeltaHP(data[i + 1] * addHpNum2 / 100, false);
+                            addMP(data[i + 1] * addMpNum / 100);
+                            showDeltaHP(data[i + 1] * addMpNum / 100, false);
                             i++;
                         } else { //恢复战气值比例
-                            addMP(data[i + 2] * property[PRO_MAXMP] / 100 * addHpNum2 / 100);
-                            showDeltaHP(data[i + 2] * property[PRO_MAXMP] / 100 * addHpNum2 / 100, false);
+                            addMP(data[i + 2] * property[PRO_MAXMP] / 100 * addMpNum / 100);
+                            showDeltaHP(data[i + 2] * property[PRO_MAXMP] / 100 * addMpNum / 100, false);
                             i += 2;
                         }
                         continue;
@@ -1528,14 +1528,14 @@ public class XFighter extends XObject {
      * At most qteMaxCount checks pass per fight. fightStart resets the counter.
      */
     public boolean qteCheck() {
-        boolean z;
+        boolean passed;
         if (qteCounter < qteMaxCount) {
             qteCounter++;
-            z = true;
+            passed = true;
         } else {
-            z = false;
+            passed = false;
         }
-        return z;
+        return passed;
     }
 
     /**
