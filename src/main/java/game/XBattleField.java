@@ -1790,8 +1790,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 bQTESkip = true;
                 break;
             case ANI_EVENT_ADD_SOUND:
-                int sid = getAnimationCode(fighter, ANI_CODE_CARTOON);
-                SFXPool.playEffect(sid);
+                SFXPool.playEffect(getAnimationCode(fighter, ANI_CODE_CARTOON));
                 break;
         }
         switch (getAnimationCode(fighter, ANI_CODE_EFFECT)) {
@@ -1875,8 +1874,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 bQTESkip = true;
                 break;
             case ANI_EVENT_ADD_SOUND:
-            	int sid = getAnimationCode(cartoon, ANI_CODE_CARTOON);
-                SFXPool.playEffect(sid);
+            	SFXPool.playEffect(getAnimationCode(cartoon, ANI_CODE_CARTOON));
              break;
         }
         switch (getAnimationCode(cartoon, ANI_CODE_EFFECT)) {
@@ -1977,8 +1975,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 bQTESkip = true;
                 break;
             case ANI_EVENT_ADD_SOUND:
-           	 int sid=getAnimationCode(cartoon,ANI_CODE_CARTOON);
-                    SFXPool.playEffect(sid);
+           	 SFXPool.playEffect(getAnimationCode(cartoon,ANI_CODE_CARTOON));
                 break;
         }
         switch (getAnimationCode(cartoon, ANI_CODE_EFFECT)) {
@@ -2081,8 +2078,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 bQTESkip = true;
                 break;
             case ANI_EVENT_ADD_SOUND:
-    			int sid = getAnimationCode(cartoon, ANI_CODE_CARTOON);
-                    SFXPool.playEffect(sid);
+    			SFXPool.playEffect(getAnimationCode(cartoon, ANI_CODE_CARTOON));
                 
             break;
         }
@@ -2524,8 +2520,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
             shakeY = 0;
         }
         if (curBattleField.baseInfo[29] >= 0) {
-            XObject buf = CGame.getObject(curBattleField.baseInfo[29]);
-            buf.paint(g,dConfig.S_WIDTH_HALF + shakeX -512, dConfig.S_HEIGHT_HALF + shakeY);
+            CGame.getObject(curBattleField.baseInfo[29]).paint(g,dConfig.S_WIDTH_HALF + shakeX -512, dConfig.S_HEIGHT_HALF + shakeY);
         } else {
             g.setColor(0x000000);
             g.fillRect(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
@@ -2766,8 +2761,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                     // qualifies outright. Otherwise it needs property 14 of at least 1 and full
                     // training, meaning getWorkBaptizeValue() * 100 / XiuLianbaptize == 100.
                     if(tempSkills[i].getProperty(9)!=comboFighter.getWorkBaptizeValue()){
-                    	int x=tempSkills[i].getProperty(14);
-                    	if(x<1){
+                    	if(tempSkills[i].getProperty(14)<1){
                     		continue;
                     	}
                     	if(tempSkills[i].getWorkBaptizeValue()*100/Skill.XiuLianbaptize!=100){
@@ -2927,8 +2921,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 bQTESkip = true;
                 break;
             case ANI_EVENT_ADD_SOUND:
-            	int sid = getAnimationCode(comboFighter, ANI_CODE_CARTOON);
-                    SFXPool.playEffect(sid);
+            	SFXPool.playEffect(getAnimationCode(comboFighter, ANI_CODE_CARTOON));
                 
                 break;
         }
@@ -3070,8 +3063,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 }
                 if (tempSkills[i].getDoubleHit()) {
 					if(tempSkills[i].getProperty(9)!=comboSecFighter.getWorkBaptizeValue()){
-                    	int x=tempSkills[i].getProperty(14);
-                    	if(x<1){
+                    	if(tempSkills[i].getProperty(14)<1){
                     		continue;
                     	}
                     	if(tempSkills[i].getWorkBaptizeValue()*100/Skill.XiuLianbaptize!=100){
@@ -3224,8 +3216,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 bQTESkip = true;
                 break;
             case ANI_EVENT_ADD_SOUND:
-            	int sid = getAnimationCode(comboSecFighter, ANI_CODE_CARTOON);
-                    SFXPool.playEffect(sid);
+            	SFXPool.playEffect(getAnimationCode(comboSecFighter, ANI_CODE_CARTOON));
                 
                 break;
         }
