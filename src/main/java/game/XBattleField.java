@@ -354,18 +354,18 @@ public class XBattleField extends XObject implements ICallBackHandle {
      * property[2] and current MP (property[5]) from property[4].
      */
     private static void initFighter(XFighter fighter, boolean recover) {
-        fighter.setFlag(16);
-        fighter.setFlag(8);
-        fighter.clearFlag(128);
-        fighter.clearFlag(256);
+        fighter.setFlag(FL_VISIBLE);
+        fighter.setFlag(FL_DO_LOGIC);
+        fighter.clearFlag(FL_IN_DIE_STATE);
+        fighter.clearFlag(FL_DIED);
         if (recover) {
-            fighter.property[3] = fighter.property[2];
-            fighter.property[5] = fighter.property[4];
+            fighter.property[XFighter.PRO_HP] = fighter.property[XFighter.PRO_MAXHP];
+            fighter.property[XFighter.PRO_MP] = fighter.property[XFighter.PRO_MAXMP];
         }
         fighter.clearPopUpInfo();
-        fighter.setState((short) 0);
+        fighter.setState(XFighter.ST_STAND);
 
-        fighter.setAction((short) 0, fighter.baseInfo[15]);
+        fighter.setAction(XFighter.ACTION_STAND, fighter.baseInfo[INFO_OBJ_DIR]);
     }
 
     /**
@@ -523,7 +523,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                     if (f == null) {
                         continue;
                     }
-                    if (f.checkFlag(8)) {
+                    if (f.checkFlag(FL_DO_LOGIC)) {
                         f.action();
                     }
                 }
@@ -623,13 +623,13 @@ public class XBattleField extends XObject implements ICallBackHandle {
             if (fighter == null) {
                 continue;
             }
-            fighter.clearFlag(8);
-            fighter.clearFlag(16);
-            if (fighter.property[3] <= 0) {
-                fighter.property[3] = 1;
+            fighter.clearFlag(FL_DO_LOGIC);
+            fighter.clearFlag(FL_VISIBLE);
+            if (fighter.property[XFighter.PRO_HP] <= 0) {
+                fighter.property[XFighter.PRO_HP] = 1;
             }
         }
-        curBattleField.clearFlag(8);
+        curBattleField.clearFlag(FL_DO_LOGIC);
         curBattleField = null;
     }
 
@@ -641,15 +641,15 @@ public class XBattleField extends XObject implements ICallBackHandle {
      */
     public static boolean automatismFighter() {
         if(curFighter==null){return false;}
-        if(automatismSkills[curFighter.property[9]]==null){return false;}
-        int skillAdd = automatismSkills[curFighter.property[9]].getProperty(0);
+        if(automatismSkills[curFighter.property[XFighter.PRO_HERO_ID]]==null){return false;}
+        int skillAdd = automatismSkills[curFighter.property[XFighter.PRO_HERO_ID]].getProperty(Skill.PRO_ATTACK);
         Skill[] skills = curFighter.getAllSkill();
 		boolean isTempBoolean=false;
 		
         if (skills == null || skillAdd<=0) {
             selectSomething = curFighter.getCommonAttack();
         }else{
-        	selectSomething=automatismSkills[curFighter.property[9]]; 
+        	selectSomething=automatismSkills[curFighter.property[XFighter.PRO_HERO_ID]]; 
         	for(int i=0;i<skills.length;i++) {
             	if(skills[i]==null)continue;
             	if(skills[i].getLock()&&skills[i].getDataID()==((Skill)selectSomething).getDataID())
@@ -659,7 +659,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
         		selectSomething = curFighter.getCommonAttack();
         	}
         }
-        if (selectSomething.getProperty(3) > curFighter.property[5]) {
+        if (selectSomething.getProperty(3) > curFighter.property[XFighter.PRO_MP]) {
             GameUI.bShowMPNotEnough = true;
             GameUI.initShowPrompt();
             return false;
@@ -674,8 +674,8 @@ public class XBattleField extends XObject implements ICallBackHandle {
             }
             // Use types 1 and 3 hit one target, 2 and 4 a whole side.
             switch (selectSomething.getUseType()) {
-                case 1:
-                case 3:
+                case Useable.USE_OTHER_SINGLE:
+                case Useable.USE_OUR_SINGLE:
                     if (selectTargetIndex < 0) {
                         selectTargetIndex = useable.length - 1;
                     }
@@ -683,8 +683,8 @@ public class XBattleField extends XObject implements ICallBackHandle {
                     // be empty here.
                     v_selectTargets.addElement(useable[selectTargetIndex]);
                     break;
-                case 2:
-                case 4:
+                case Useable.USE_OTHER_ALL:
+                case Useable.USE_OUR_ALL:
                     for (int i = 0; i < useable.length; i++) {
                         if (useable[i] != null) {
                             v_selectTargets.addElement(useable[i]);
@@ -709,7 +709,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
             XFighter fighter = fighters[i];
             // Fighters flagged 128 or 256 get no turn and drop out of heros and enemys.
             // checkBattleFightOver and drawBattle also use flag 256 to treat a fighter as out.
-            if (fighter == null || fighter.checkFlag(128) || fighter.checkFlag(256)) {
+            if (fighter == null || fighter.checkFlag(FL_IN_DIE_STATE) || fighter.checkFlag(FL_DIED)) {
                 continue;
             }
             // The per-turn hit flags are cleared for every listed fighter each time the order is
@@ -749,8 +749,8 @@ public class XBattleField extends XObject implements ICallBackHandle {
         // 按速度排序
         for (i = 0; i < p_fighterOrder; i++) {
             for (j = 1; j < p_fighterOrder - i; j++) {
-                int order_1 = fighters[buf_order[j]].property[1];
-                int order_2 = fighters[buf_order[j - 1]].property[1];
+                int order_1 = fighters[buf_order[j]].property[XFighter.PRO_FIGHT_ORDER];
+                int order_2 = fighters[buf_order[j - 1]].property[XFighter.PRO_FIGHT_ORDER];
                 if (order_1 > order_2) {
                     short buf = buf_order[j];
                     buf_order[j] = buf_order[j - 1];
@@ -911,9 +911,9 @@ public class XBattleField extends XObject implements ICallBackHandle {
                                 // than 100, high rolls drop nothing, and a negative id drops
                                 // nothing. Each enemy rolls its property[18] table and then its
                                 // property[17] table.
-                                if (fighter.property[18] >= 0) {
+                                if (fighter.property[XFighter.PRO_DROP_GOODSID] >= 0) {
                                     DropGoods dg = new DropGoods();
-                                    short[] data = dg.getPropertyArray(fighter.property[18]);
+                                    short[] data = dg.getPropertyArray(fighter.property[XFighter.PRO_DROP_GOODSID]);
                                     int randomNum = Math.abs(new Random().nextInt()) % 100;
                                     int dataNum = 0;
                                     if (data != null && data.length > 1) {
@@ -955,9 +955,9 @@ public class XBattleField extends XObject implements ICallBackHandle {
                                         }
                                     }
                                 }
-                                if (fighter.property[17] >= 0) {
+                                if (fighter.property[XFighter.PRO_DROP_CAILIAOID] >= 0) {
                                     DropGoods dg = new DropGoods();
-                                    short[] data = dg.getPropertyArray(fighter.property[17]);
+                                    short[] data = dg.getPropertyArray(fighter.property[XFighter.PRO_DROP_CAILIAOID]);
                                     int randomNum = Math.abs(new Random().nextInt()) % 100;
                                     int dataNum = 0;
                                     if (data != null && data.length > 1) {
@@ -997,14 +997,14 @@ public class XBattleField extends XObject implements ICallBackHandle {
                                     }
                                 }
                                 // A negative experience or money value on an enemy counts as 0.
-                                if (fighter.property[10] < 0) {
-                                    fighter.property[10] = 0;
+                                if (fighter.property[XFighter.PRO_EXP] < 0) {
+                                    fighter.property[XFighter.PRO_EXP] = 0;
                                 }
-                                if (fighter.property[19] < 0) {
-                                    fighter.property[19] = 0;
+                                if (fighter.property[XFighter.PRO_MONEY] < 0) {
+                                    fighter.property[XFighter.PRO_MONEY] = 0;
                                 }
-                                enemyExp += fighter.property[10];
-                                enemyMoney += fighter.property[19];
+                                enemyExp += fighter.property[XFighter.PRO_EXP];
+                                enemyMoney += fighter.property[XFighter.PRO_MONEY];
                                 break;
                         }
                     }
@@ -1033,29 +1033,29 @@ public class XBattleField extends XObject implements ICallBackHandle {
                     }
                     // 分经验值
                     for (i = 0; i < heros.length; i++) {
-                        heros[i].property[10] += enemyExp;
+                        heros[i].property[XFighter.PRO_EXP] += enemyExp;
                         for (int j = 0; j < heros.length; j++) {
                              // Snapshots level (8) and properties 2, 4, 6, 7, 12 and 13 into the
                              // hero's row before levelUp changes them. The row is picked by
                              // property[9], so that value must be 0..2.
-                             oldHeros[heros[i].property[9]][8] = heros[i].property[8];
-                             oldHeros[heros[i].property[9]][2] = heros[i].property[2];
-                             oldHeros[heros[i].property[9]][4] = heros[i].property[4];
-                             oldHeros[heros[i].property[9]][6] = heros[i].property[6];
-                             oldHeros[heros[i].property[9]][7] = heros[i].property[7];
+                             oldHeros[heros[i].property[XFighter.PRO_HERO_ID]][XFighter.PRO_LEVEL] = heros[i].property[XFighter.PRO_LEVEL];
+                             oldHeros[heros[i].property[XFighter.PRO_HERO_ID]][XFighter.PRO_MAXHP] = heros[i].property[XFighter.PRO_MAXHP];
+                             oldHeros[heros[i].property[XFighter.PRO_HERO_ID]][XFighter.PRO_MAXMP] = heros[i].property[XFighter.PRO_MAXMP];
+                             oldHeros[heros[i].property[XFighter.PRO_HERO_ID]][XFighter.PRO_ATTACK] = heros[i].property[XFighter.PRO_ATTACK];
+                             oldHeros[heros[i].property[XFighter.PRO_HERO_ID]][XFighter.PRO_DEFENCE] = heros[i].property[XFighter.PRO_DEFENCE];
                            
-                             oldHeros[heros[i].property[9]][12] = heros[i].property[12];
-                             oldHeros[heros[i].property[9]][13] = heros[i].property[13];
+                             oldHeros[heros[i].property[XFighter.PRO_HERO_ID]][XFighter.PRO_BAOJI] = heros[i].property[XFighter.PRO_BAOJI];
+                             oldHeros[heros[i].property[XFighter.PRO_HERO_ID]][XFighter.PRO_SHANBI] = heros[i].property[XFighter.PRO_SHANBI];
                         }
                         // checkLevelUp gives the level matching the new experience, and levelUp
                         // runs only when that is above the current level (property[8]).
                         // heroLevelUpID is indexed by position in heros, not by slot.
                         int nl = heros[i].checkLevelUp();
-                        if (nl > heros[i].property[8]) {
+                        if (nl > heros[i].property[XFighter.PRO_LEVEL]) {
 							isHeroLevelUp = true;
 							heroLevelUpID[i] = 1;
 						}
-                        if (nl > heros[i].property[8]) {
+                        if (nl > heros[i].property[XFighter.PRO_LEVEL]) {
                             heros[i].levelUp(nl);
                         }
                       	
@@ -1140,7 +1140,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
         boolean bOver = true;
         int i;
         for (i = 0; i < heros.length; i++) {
-            if (heros[i] == null || heros[i].checkFlag(256)) {
+            if (heros[i] == null || heros[i].checkFlag(FL_DIED)) {
                 continue;
             }
             bOver = false;
@@ -1152,7 +1152,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
         }
         bOver = true;
         for (i = 0; i < enemys.length; i++) {
-            if (enemys[i] == null || enemys[i].checkFlag(256)) {
+            if (enemys[i] == null || enemys[i].checkFlag(FL_DIED)) {
                 continue;
             }
             bOver = false;
@@ -1237,7 +1237,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 // Equipment 96 heals 1% of max HP each turn, with integer division: max HP 250
                 // gives 2, and under 100 gives nothing.
                 if (e.getID() == 96) {
-                    int dp = curFighter.property[2] / 100;//自动恢复最大生命的1%
+                    int dp = curFighter.property[XFighter.PRO_MAXHP] / 100;//自动恢复最大生命的1%
                     if (dp != 0) {
                         curFighter.showDeltaHP(dp, false);
                         curFighter.addHP(dp);
@@ -1245,7 +1245,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 }
                 if (e.getID() == 98) {
                     // Integer division again: max MP 90 gives 2, and under 34 gives nothing.
-                    int dp = curFighter.property[4] * 3 / 100;//自动恢复最大气的3%
+                    int dp = curFighter.property[XFighter.PRO_MAXMP] * 3 / 100;//自动恢复最大气的3%
                     if (dp != 0) {
                         curFighter.showDeltaHP(dp, false);
                         curFighter.addMP(dp);
@@ -1266,7 +1266,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 if (f == null) {
                     continue;
                 }
-                if (f.checkFlag(8)) {
+                if (f.checkFlag(FL_DO_LOGIC)) {
                 	switch (i) {
                     case 0:
                     case 1:
@@ -1292,19 +1292,19 @@ public class XBattleField extends XObject implements ICallBackHandle {
             }
             // 中毒，每回合损失生命
             if (curFighter.addStateValue == 4 &&
-                    curFighter.property[3] > 1) {
+                    curFighter.property[XFighter.PRO_HP] > 1) {
                 // Poison takes 2% of max HP, at least 1, but never the last point. Max HP 500
                 // loses 10, or 15 with equipment 99; at 8 HP the loss is 7, leaving 1. A fighter
                 // at 1 HP takes no poison damage.
-                int dp = curFighter.property[2] * 2 / 100;
+                int dp = curFighter.property[XFighter.PRO_MAXHP] * 2 / 100;
                 if(isPutOnEquip){dp=dp*3/2;}
-                if (curFighter.property[3] <= dp) {
-                    dp = curFighter.property[3] - 1;
+                if (curFighter.property[XFighter.PRO_HP] <= dp) {
+                    dp = curFighter.property[XFighter.PRO_HP] - 1;
                 }
                 curFighter.showDeltaHP(dp == 0 ? 1 : dp, true);
-                curFighter.property[3] -= (dp == 0 ? 1 : dp);
-                if (curFighter.property[3] == 0) {
-                    curFighter.property[3] = 1;
+                curFighter.property[XFighter.PRO_HP] -= (dp == 0 ? 1 : dp);
+                if (curFighter.property[XFighter.PRO_HP] == 0) {
+                    curFighter.property[XFighter.PRO_HP] = 1;
                 }
 
                 if (targets != null) {
@@ -1326,15 +1326,15 @@ public class XBattleField extends XObject implements ICallBackHandle {
     private static void doFightMenu() {
         if (timer == 1 && bNeedInit) {
             GameUI.setCurFighter(curFighter);
-            GameUI.setCurrent(6);
+            GameUI.setCurrent(GameUI.FN_FIGHT_MENU);
             if(CGame.getSystemVariable(40)==2){
             	GameUI.hideAll();
-                GameUI.setCurrent(25);
+                GameUI.setCurrent(GameUI.FN_TEACH);
             }
         }
         int re = GameUI.doLogic();
         if(CGame.getSystemVariable(40)==1) {
-        	re=12;
+        	re=H_FIGHT_ATTACK;
         }
         //自动战斗
         if (Key.isKeyPressed(16)) {
@@ -1345,23 +1345,23 @@ public class XBattleField extends XObject implements ICallBackHandle {
         	}
         }
         switch (re) {
-            case 12:
+            case H_FIGHT_ATTACK:
             	selectSkill(curFighter.getCommonAttack());
             	
             	setFightState(FST_SELECT_TARGET, true);
                 GameUI.hideCurrent();
                 break;
-            case 13:
+            case H_FIGHT_KILL:
                 setFightState(FST_KILL, true);
                 GameUI.hideCurrent();
                 break;
-            case 14:
+            case H_FIGHT_USE_SKILL:
                 setFightState(FST_USE_SKILL, true);
                 break;
-            case 15:
+            case H_FIGHT_USE_GOODS:
                 setFightState(FST_USE_GOODS, true);
                 break;
-            case 16:
+            case H_FIGHT_ESCAPE:
             	setFightState(FST_ESCAPE, true);
             	GameUI.hideCurrent();
             	break;
@@ -1386,13 +1386,13 @@ public class XBattleField extends XObject implements ICallBackHandle {
            TIANZHUBIAN_854x480Activity.cancel.setVisable(true);
     	
         if (timer == 1 && bNeedInit) {
-            GameUI.setCurrent(7);
+            GameUI.setCurrent(GameUI.FN_FIGHT_SKILL_MENU);
         } else {
             // The skill list returns 1 when it closes. With a selection, target choice follows.
             // Without one, the menu comes back without re-running its setup.
             int re = GameUI.doLogic();
             switch (re) {
-                case 1:
+                case H_EXIT:
                     GameUI.hideCurrent();
                     if (selectSomething != null) {
                         GameUI.hideAll();
@@ -1428,12 +1428,12 @@ public class XBattleField extends XObject implements ICallBackHandle {
            TIANZHUBIAN_854x480Activity.cancel.setVisable(true);
     	
         if (timer == 1 && bNeedInit) {
-            GameUI.setCurrent(8);
+            GameUI.setCurrent(GameUI.FN_FIGHT_GOODS_MENU);
         } else {
             // Same as the skill list, but beShowFightMenu is set on both paths.
             int re = GameUI.doLogic();
             switch (re) {
-                case 1:
+                case H_EXIT:
                     GameUI.hideCurrent();
                     if (selectSomething != null) {
                         GameUI.hideAll();
@@ -1617,7 +1617,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
         if (timer > 5) {
             if ((curFighter.isFightOver() == false || publicCartoon != null) && bComboCheck == false && bComboSecCheck == false) {
                 if (selectSomething instanceof Skill) {
-                    if (((Skill) selectSomething).getProperty(0) > 0) {
+                    if (((Skill) selectSomething).getProperty(Skill.PRO_ATTACK) > 0) {
                         switch (p_curFighter) {
                             case 0:
                                 if (Key.isKeyPressed(65536)) {
@@ -1795,16 +1795,16 @@ public class XBattleField extends XObject implements ICallBackHandle {
         }
         switch (getAnimationCode(fighter, ANI_CODE_EFFECT)) {
             case ANI_EFFECT_BLACK_SCREEN_OPEN:
-                CGame.setEffectFade(8, 100, 0);
+                CGame.setEffectFade(8, 100, dColor.BLACK);
                 break;
             case ANI_EFFECT_BLACK_SCREEN_CLOSE:
-                CGame.setEffectFade(16, 100, 0);
+                CGame.setEffectFade(16, 100, dColor.BLACK);
                 break;
             case ANI_EFFECT_WHITE_SCREEN_OPEN:
-                CGame.setEffectFade(8, 100, 0xffffff);
+                CGame.setEffectFade(8, 100, dColor.WHITE);
                 break;
             case ANI_EFFECT_WHITE_SCREEN_CLOSE:
-                CGame.setEffectFade(16, 100, 0xffffff);
+                CGame.setEffectFade(16, 100, dColor.WHITE);
                 break;
             case ANI_EFFECT_FLASH_SCREEN_OPEN:
                 break;
@@ -1879,16 +1879,16 @@ public class XBattleField extends XObject implements ICallBackHandle {
         }
         switch (getAnimationCode(cartoon, ANI_CODE_EFFECT)) {
             case ANI_EFFECT_BLACK_SCREEN_OPEN:
-                CGame.setEffectFade(8, 100, 0);
+                CGame.setEffectFade(8, 100, dColor.BLACK);
                 break;
             case ANI_EFFECT_BLACK_SCREEN_CLOSE:
-                CGame.setEffectFade(16, 100, 0);
+                CGame.setEffectFade(16, 100, dColor.BLACK);
                 break;
             case ANI_EFFECT_WHITE_SCREEN_OPEN:
-                CGame.setEffectFade(8, 100, 0xffffff);
+                CGame.setEffectFade(8, 100, dColor.WHITE);
                 break;
             case ANI_EFFECT_WHITE_SCREEN_CLOSE:
-                CGame.setEffectFade(16, 100, 0xffffff);
+                CGame.setEffectFade(16, 100, dColor.WHITE);
                 break;
             case ANI_EFFECT_FLASH_SCREEN_OPEN:
                 break;
@@ -1930,7 +1930,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                     int hurtID = comboFighter.getAttackFrameHurtID();
                     for (int i = 0; i < targets.length; i++) {
                         XFighter target = targets[i];
-                        target.setState((short) 5);
+                        target.setState(XFighter.ST_HURT);
                         target.setSingleAction((short) hurtID);
                     }
                 }
@@ -1980,16 +1980,16 @@ public class XBattleField extends XObject implements ICallBackHandle {
         }
         switch (getAnimationCode(cartoon, ANI_CODE_EFFECT)) {
             case ANI_EFFECT_BLACK_SCREEN_OPEN:
-                CGame.setEffectFade(8, 100, 0);
+                CGame.setEffectFade(8, 100, dColor.BLACK);
                 break;
             case ANI_EFFECT_BLACK_SCREEN_CLOSE:
-                CGame.setEffectFade(16, 100, 0);
+                CGame.setEffectFade(16, 100, dColor.BLACK);
                 break;
             case ANI_EFFECT_WHITE_SCREEN_OPEN:
-                CGame.setEffectFade(8, 100, 0xffffff);
+                CGame.setEffectFade(8, 100, dColor.WHITE);
                 break;
             case ANI_EFFECT_WHITE_SCREEN_CLOSE:
-                CGame.setEffectFade(16, 100, 0xffffff);
+                CGame.setEffectFade(16, 100, dColor.WHITE);
                 break;
             case ANI_EFFECT_FLASH_SCREEN_OPEN:
                 break;
@@ -2031,7 +2031,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                     int hurtID = comboSecFighter.getAttackFrameHurtID();
                     for (int i = 0; i < targets.length; i++) {
                         XFighter target = targets[i];
-                        target.setState((short) 5);
+                        target.setState(XFighter.ST_HURT);
                         target.setSingleAction((short) hurtID);
                     }
                 }
@@ -2084,16 +2084,16 @@ public class XBattleField extends XObject implements ICallBackHandle {
         }
         switch (getAnimationCode(cartoon, ANI_CODE_EFFECT)) {
             case ANI_EFFECT_BLACK_SCREEN_OPEN:
-                CGame.setEffectFade(8, 100, 0);
+                CGame.setEffectFade(8, 100, dColor.BLACK);
                 break;
             case ANI_EFFECT_BLACK_SCREEN_CLOSE:
-                CGame.setEffectFade(16, 100, 0);
+                CGame.setEffectFade(16, 100, dColor.BLACK);
                 break;
             case ANI_EFFECT_WHITE_SCREEN_OPEN:
-                CGame.setEffectFade(8, 100, 0xffffff);
+                CGame.setEffectFade(8, 100, dColor.WHITE);
                 break;
             case ANI_EFFECT_WHITE_SCREEN_CLOSE:
-                CGame.setEffectFade(16, 100, 0xffffff);
+                CGame.setEffectFade(16, 100, dColor.WHITE);
                 break;
             case ANI_EFFECT_FLASH_SCREEN_OPEN:
                 break;
@@ -2124,7 +2124,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 if (bRealHurt) {
                     target.beAttack(curFighter, selectSomething, hurtID);
                 } else {
-                    target.setState((short) 5);
+                    target.setState(XFighter.ST_HURT);
                     target.setSingleAction((short) hurtID);
                 }
             }
@@ -2183,7 +2183,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 }
             }
         } else if (something instanceof Skill) {
-            short[] datas = ((Skill) something).getPropertyArray(4);
+            short[] datas = ((Skill) something).getPropertyArray(Skill.PRO_ADDITIONAL);
             for (int i = 0; i < datas.length; i++) {
                 if (datas[i] == 1) {
                     bRelive = true;
@@ -2219,11 +2219,11 @@ public class XBattleField extends XObject implements ICallBackHandle {
             return our;
         }
         switch (something.getUseType()) {
-            case 1:
-            case 2:
+            case Useable.USE_OTHER_SINGLE:
+            case Useable.USE_OTHER_ALL:
                 our = other;
-            case 3:
-            case 4:
+            case Useable.USE_OUR_SINGLE:
+            case Useable.USE_OUR_ALL:
                 break;
             default:
                 our = null;
@@ -2274,12 +2274,12 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 v_selectTargets = new Vector();
             }
             switch (selectSomething.getUseType()) {
-                case 1:
-                case 3:
+                case Useable.USE_OTHER_SINGLE:
+                case Useable.USE_OUR_SINGLE:
                     v_selectTargets.addElement(useable[0]);
                     break;
-                case 2:
-                case 4:
+                case Useable.USE_OTHER_ALL:
+                case Useable.USE_OUR_ALL:
                     for (int i = 0; i < useable.length; i++) {
                         v_selectTargets.addElement(useable[i]);
                     }
@@ -2289,8 +2289,8 @@ public class XBattleField extends XObject implements ICallBackHandle {
             updateTargets();
         }
         switch (selectSomething.getUseType()) {
-            case 1:
-            case 3:
+            case Useable.USE_OTHER_SINGLE:
+            case Useable.USE_OUR_SINGLE:
                 if (Key.isKeyPressed(2) || Key.isKeyPressed(4) || Key.isKeyPressed(65536)) {
                     Key.initKey();//下一个目标
                     v_selectTargets.removeAllElements();
@@ -2319,8 +2319,8 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 setFightState(FST_ACTION, true);
                 }
                 break;
-            case 2:
-            case 4:
+            case Useable.USE_OTHER_ALL:
+            case Useable.USE_OUR_ALL:
                 if (Key.isKeyPressed(16512) ) {
                     Key.initKey();
                     setFightState(FST_ACTION, true);
@@ -2342,14 +2342,14 @@ public class XBattleField extends XObject implements ICallBackHandle {
                     GameUI.beShowFightMenu = true;
                     break;
                 case FST_USE_SKILL:
-                    GameUI.setCurrent(6);
-                    GameUI.setCurrent(7);
+                    GameUI.setCurrent(GameUI.FN_FIGHT_MENU);
+                    GameUI.setCurrent(GameUI.FN_FIGHT_SKILL_MENU);
                     GameUI.rollBack_skillList();
                     setFightState(FST_USE_SKILL, true);
                     break;
                 case FST_USE_GOODS:
-                    GameUI.setCurrent(6);
-                    GameUI.setCurrent(8);
+                    GameUI.setCurrent(GameUI.FN_FIGHT_MENU);
+                    GameUI.setCurrent(GameUI.FN_FIGHT_GOODS_MENU);
                     GameUI.rollBack_goodsList();
                     setFightState(FST_USE_GOODS, true);
                     break;
@@ -2367,8 +2367,8 @@ public class XBattleField extends XObject implements ICallBackHandle {
             int[] tb = GameUI.getBlocks(GameUI.FP_FIGHT_FRAMEWORK)[35];
             GameUI.showFrameIn(g, GameUI.FP_FIGHT_FRAMEWORK + 9, tb);
             switch (selectSomething.getUseType()) {
-                case 1:
-                case 3:
+                case Useable.USE_OTHER_SINGLE:
+                case Useable.USE_OUR_SINGLE:
                     g.setColor(0x00ff00);
                     switch (useable[selectTargetIndex].addStateValue) {
                         case 1:
@@ -2394,8 +2394,8 @@ public class XBattleField extends XObject implements ICallBackHandle {
                     }
 
                     break;
-                case 2:
-                case 4:
+                case Useable.USE_OTHER_ALL:
+                case Useable.USE_OUR_ALL:
                     break;
             }
         }
@@ -2418,13 +2418,13 @@ public class XBattleField extends XObject implements ICallBackHandle {
             }
             useable = getUseableTargets(curFighter, selectSomething);
             switch (selectSomething.getUseType()) {
-                case 1:
-                case 3:
+                case Useable.USE_OTHER_SINGLE:
+                case Useable.USE_OUR_SINGLE:
                     selectTargetIndex = Tools.getRandomInt(useable.length);
                     v_selectTargets.addElement(useable[selectTargetIndex]);
                     break;
-                case 2:
-                case 4:
+                case Useable.USE_OTHER_ALL:
+                case Useable.USE_OUR_ALL:
                     for (int i = 0; i < useable.length; i++) {
                         v_selectTargets.addElement(useable[i]);
                     }
@@ -2447,16 +2447,16 @@ public class XBattleField extends XObject implements ICallBackHandle {
         byte res = -1;
         switch (type) {
           case ANI_CODE_EVENT:
-                res = (byte) anim.getAttackFrameReserve(fighter.baseInfo[7],
+                res = (byte) anim.getAttackFrameReserve(fighter.baseInfo[INFO_OBJ_ACTION_ID],
                         fighter.asc[0]);
                 break;
             case ANI_CODE_EFFECT:
-                res = (byte) anim.getAttackFrameMoveDistance(fighter.baseInfo[7],
+                res = (byte) anim.getAttackFrameMoveDistance(fighter.baseInfo[INFO_OBJ_ACTION_ID],
                         fighter.asc[0]);
                 break;
             case ANI_CODE_CARTOON:
             case ANI_CODE_SOUND:
-                res = (byte) anim.getAttackFrameSkipNum(fighter.baseInfo[7],
+                res = (byte) anim.getAttackFrameSkipNum(fighter.baseInfo[INFO_OBJ_ACTION_ID],
                         fighter.asc[0]);
                 break;
         }
@@ -2522,7 +2522,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
         if (curBattleField.baseInfo[29] >= 0) {
             CGame.getObject(curBattleField.baseInfo[29]).paint(g,dConfig.S_WIDTH_HALF + shakeX -512, dConfig.S_HEIGHT_HALF + shakeY);
         } else {
-            g.setColor(0x000000);
+            g.setColor(dColor.BLACK);
             g.fillRect(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
         }
         // * 淡入淡出效果
@@ -2558,13 +2558,13 @@ public class XBattleField extends XObject implements ICallBackHandle {
 
         for (i = 0; i < fighters.length; i++) {
             fighter = fighters[i];
-            if (fighter == null || fighter.checkFlag(256)) {
+            if (fighter == null || fighter.checkFlag(FL_DIED)) {
                 continue;
             }
 
             drawX = fighter.fightPosX;
             drawY = fighter.fightPosY;
-            ObjectDrawer.insertDrawObject((short) i, (byte) 4, (short) drawX, (short) drawY, (short) 0);
+            ObjectDrawer.insertDrawObject((short) i, ObjectDrawer.NODE_TYPE_FIGHTER, (short) drawX, (short) drawY, (short) 0);
             if (battleState == FST_SELECT_TARGET && v_selectTargets != null) {
                 if (v_selectTargets.contains(fighter)) {
                     isShowTarget = true;
@@ -2579,7 +2579,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
         
             for (i = 0; i < fighters.length; i++) {
             fighter = fighters[i];
-            if (fighter == null || fighter.checkFlag(256)) {
+            if (fighter == null || fighter.checkFlag(FL_DIED)) {
                 continue;
             }
             drawX = fighter.fightPosX;
@@ -2680,8 +2680,8 @@ public class XBattleField extends XObject implements ICallBackHandle {
             if (bQTESkip) {
                 Animation anim = curFighter.getAnimation();
                 for (int i = curFighter.asc[0];
-                        i < anim.getSquenceCount(curFighter.baseInfo[7]); i++) {
-                    if (anim.getAttackFrameReserve(curFighter.baseInfo[7], i) ==
+                        i < anim.getSquenceCount(curFighter.baseInfo[INFO_OBJ_ACTION_ID]); i++) {
+                    if (anim.getAttackFrameReserve(curFighter.baseInfo[INFO_OBJ_ACTION_ID], i) ==
                             ANI_EVENT_QTE_END) {
                         p_skip = i;
                         break;
@@ -2746,7 +2746,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
         if (comboFighter == null) {
             return;
         }
-        if (comboFighter.property[3] <= 0) {
+        if (comboFighter.property[XFighter.PRO_HP] <= 0) {
             return;
         }
         comboSomething = comboFighter.getCommonAttack();
@@ -2760,8 +2760,8 @@ public class XBattleField extends XObject implements ICallBackHandle {
                     // A double-hit skill whose property 9 equals the hero's work baptize value
                     // qualifies outright. Otherwise it needs property 14 of at least 1 and full
                     // training, meaning getWorkBaptizeValue() * 100 / XiuLianbaptize == 100.
-                    if(tempSkills[i].getProperty(9)!=comboFighter.getWorkBaptizeValue()){
-                    	if(tempSkills[i].getProperty(14)<1){
+                    if(tempSkills[i].getProperty(Skill.PRO_OWN_PROFESSIONAL)!=comboFighter.getWorkBaptizeValue()){
+                    	if(tempSkills[i].getProperty(Skill.PRO_BELONG_LEVEL)<1){
                     		continue;
                     	}
                     	if(tempSkills[i].getWorkBaptizeValue()*100/Skill.XiuLianbaptize!=100){
@@ -2778,12 +2778,12 @@ public class XBattleField extends XObject implements ICallBackHandle {
             return;
         }
         if (comboSomething.getProperty(3) <=
-                comboFighter.property[5]) {
+                comboFighter.property[XFighter.PRO_MP]) {
             selectTargetIndex1 = 0;
             useable = getUseableTargets(comboFighter, comboSomething);
             switch (comboSomething.getUseType()) {
-                case 1:
-                case 3:
+                case Useable.USE_OTHER_SINGLE:
+                case Useable.USE_OUR_SINGLE:
                     if (selectTargetIndex1 < 0) {
                         selectTargetIndex1 = useable.length - 1;
                     }
@@ -2791,8 +2791,8 @@ public class XBattleField extends XObject implements ICallBackHandle {
                     // remaining hits also land on the combo's targets.
                     v_selectTargets.addElement(useable[selectTargetIndex1]);
                     break;
-                case 2:
-                case 4:
+                case Useable.USE_OTHER_ALL:
+                case Useable.USE_OUR_ALL:
                     selectTargetIndex1 = -1;
                     for (int i = 0; i < useable.length; i++) {
                         if (useable[i] != null) {
@@ -2821,9 +2821,9 @@ public class XBattleField extends XObject implements ICallBackHandle {
             short action_id = -1;
             if (comboSomething instanceof Skill) {
                 comboFighter.useSkillInBattle((Skill) comboSomething);
-                action_id = ((Skill) comboSomething).getProperty(5, 0);
+                action_id = ((Skill) comboSomething).getProperty(Skill.PRO_ACTION_ID, 0);
             }
-            comboFighter.setState((short) 2);
+            comboFighter.setState(XFighter.ST_ACTION);
             if (action_id > -1) {
                 comboFighter.setSingleAction(action_id);
             }
@@ -2847,7 +2847,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                     int hurtID = comboFighter.getAttackFrameHurtID();
                     for (int i = 0; i < targets.length; i++) {
                         XFighter target = targets[i];
-                        target.setState((short) 5);
+                        target.setState(XFighter.ST_HURT);
                         target.setSingleAction((short) hurtID);
                     }
                 } else {
@@ -2927,16 +2927,16 @@ public class XBattleField extends XObject implements ICallBackHandle {
         }
         switch (getAnimationCode(comboFighter, ANI_CODE_EFFECT)) {
             case ANI_EFFECT_BLACK_SCREEN_OPEN:
-                CGame.setEffectFade(8, 100, 0);
+                CGame.setEffectFade(8, 100, dColor.BLACK);
                 break;
             case ANI_EFFECT_BLACK_SCREEN_CLOSE:
-                CGame.setEffectFade(16, 100, 0);
+                CGame.setEffectFade(16, 100, dColor.BLACK);
                 break;
             case ANI_EFFECT_WHITE_SCREEN_OPEN:
-                CGame.setEffectFade(8, 100, 0xffffff);
+                CGame.setEffectFade(8, 100, dColor.WHITE);
                 break;
             case ANI_EFFECT_WHITE_SCREEN_CLOSE:
-                CGame.setEffectFade(16, 100, 0xffffff);
+                CGame.setEffectFade(16, 100, dColor.WHITE);
                 break;
             case ANI_EFFECT_FLASH_SCREEN_OPEN:
                 break;
@@ -2974,7 +2974,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
         if ((comboFighter.isFightOver() == false || curFighter.isFightOver() == false
                 || comboTime <= 2 || publicfirCartoon != null) && bComboSecCheck == false) {
             if (comboSomething instanceof Skill) {
-                if (((Skill) comboSomething).getProperty(0) > 0) {
+                if (((Skill) comboSomething).getProperty(Skill.PRO_ATTACK) > 0) {
                     switch (p_curFighter) {
                         case 0:
                             switch (comboHeroID) {
@@ -3051,7 +3051,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
         if (comboSecFighter == null) {
             return;
         }
-        if (comboSecFighter.property[3] <= 0) {
+        if (comboSecFighter.property[XFighter.PRO_HP] <= 0) {
             return;
         }
         comboSecSomething = comboSecFighter.getCommonAttack();
@@ -3062,8 +3062,8 @@ public class XBattleField extends XObject implements ICallBackHandle {
                     continue;
                 }
                 if (tempSkills[i].getDoubleHit()) {
-					if(tempSkills[i].getProperty(9)!=comboSecFighter.getWorkBaptizeValue()){
-                    	if(tempSkills[i].getProperty(14)<1){
+					if(tempSkills[i].getProperty(Skill.PRO_OWN_PROFESSIONAL)!=comboSecFighter.getWorkBaptizeValue()){
+                    	if(tempSkills[i].getProperty(Skill.PRO_BELONG_LEVEL)<1){
                     		continue;
                     	}
                     	if(tempSkills[i].getWorkBaptizeValue()*100/Skill.XiuLianbaptize!=100){
@@ -3079,19 +3079,19 @@ public class XBattleField extends XObject implements ICallBackHandle {
         if (comboSecSomething == null) {
             return;
         }
-        if (comboSecSomething.getProperty(3) <= comboSecFighter.property[5]) {
+        if (comboSecSomething.getProperty(3) <= comboSecFighter.property[XFighter.PRO_MP]) {
             selectTargetIndex2 = 0;
             useable = getUseableTargets(comboSecFighter, comboSecSomething);
             switch (comboSecSomething.getUseType()) {
-                case 1:
-                case 3:
+                case Useable.USE_OTHER_SINGLE:
+                case Useable.USE_OUR_SINGLE:
                     if (selectTargetIndex2 < 0) {
                         selectTargetIndex2 = useable.length - 1;
                     }
                     v_selectTargets.addElement(useable[selectTargetIndex2]);
                     break;
-                case 2:
-                case 4:
+                case Useable.USE_OTHER_ALL:
+                case Useable.USE_OUR_ALL:
                     selectTargetIndex2 = -1;
                     for (int i = 0; i < useable.length; i++) {
                         if (useable[i] != null) {
@@ -3118,9 +3118,9 @@ public class XBattleField extends XObject implements ICallBackHandle {
             short action_id = -1;
             if (comboSecSomething instanceof Skill) {
                 comboSecFighter.useSkillInBattle((Skill) comboSecSomething);
-                action_id = ((Skill) comboSecSomething).getProperty(5, 0);
+                action_id = ((Skill) comboSecSomething).getProperty(Skill.PRO_ACTION_ID, 0);
             }
-            comboSecFighter.setState((short) 2);
+            comboSecFighter.setState(XFighter.ST_ACTION);
             if (action_id > -1) {
                 comboSecFighter.setSingleAction(action_id);
             }
@@ -3142,7 +3142,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
                     int hurtID = comboSecFighter.getAttackFrameHurtID();
                     for (int i = 0; i < targets.length; i++) {
                         XFighter target = targets[i];
-                        target.setState((short) 5);
+                        target.setState(XFighter.ST_HURT);
                         target.setSingleAction((short) hurtID);
                     }
                 } else {
@@ -3222,16 +3222,16 @@ public class XBattleField extends XObject implements ICallBackHandle {
         }
         switch (getAnimationCode(comboSecFighter, ANI_CODE_EFFECT)) {
             case ANI_EFFECT_BLACK_SCREEN_OPEN:
-                CGame.setEffectFade(8, 100, 0);
+                CGame.setEffectFade(8, 100, dColor.BLACK);
                 break;
             case ANI_EFFECT_BLACK_SCREEN_CLOSE:
-                CGame.setEffectFade(16, 100, 0);
+                CGame.setEffectFade(16, 100, dColor.BLACK);
                 break;
             case ANI_EFFECT_WHITE_SCREEN_OPEN:
-                CGame.setEffectFade(8, 100, 0xffffff);
+                CGame.setEffectFade(8, 100, dColor.WHITE);
                 break;
             case ANI_EFFECT_WHITE_SCREEN_CLOSE:
-                CGame.setEffectFade(16, 100, 0xffffff);
+                CGame.setEffectFade(16, 100, dColor.WHITE);
                 break;
             case ANI_EFFECT_FLASH_SCREEN_OPEN:
                 break;
