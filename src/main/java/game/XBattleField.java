@@ -644,7 +644,7 @@ public class XBattleField extends XObject implements ICallBackHandle {
         if(automatismSkills[curFighter.property[XFighter.PRO_HERO_ID]]==null){return false;}
         int skillAdd = automatismSkills[curFighter.property[XFighter.PRO_HERO_ID]].getProperty(Skill.PRO_ATTACK);
         Skill[] skills = curFighter.getAllSkill();
-		boolean isTempBoolean=false;
+		boolean ownsPresetSkill=false;
 		
         if (skills == null || skillAdd<=0) {
             selectSomething = curFighter.getCommonAttack();
@@ -653,9 +653,9 @@ public class XBattleField extends XObject implements ICallBackHandle {
         	for(int i=0;i<skills.length;i++) {
             	if(skills[i]==null)continue;
             	if(skills[i].getLock()&&skills[i].getDataID()==((Skill)selectSomething).getDataID())
-            	isTempBoolean=true;
+            	ownsPresetSkill=true;
             }
-        	if(!isTempBoolean){
+        	if(!ownsPresetSkill){
         		selectSomething = curFighter.getCommonAttack();
         	}
         }
@@ -874,12 +874,12 @@ public class XBattleField extends XObject implements ICallBackHandle {
         if (bShowDropGoods && dropGoodsInfo == null) {
             switch (fightResult) {
                 case RESULT_WIN: {
-            		XFighter[] xf=GameData.getAllHero();
+            		XFighter[] partyHeros=GameData.getAllHero();
             		// Every party member with a non-negative work baptize value gains one point on
             		// a win, including members who did not fight.
-            		for(int i=0;i<xf.length;i++){
-            			if(xf[i].getWorkBaptizeValue()>=0){
-            				xf[i].addWorkBaptizeMomentValue((short) 1,true);
+            		for(int i=0;i<partyHeros.length;i++){
+            			if(partyHeros[i].getWorkBaptizeValue()>=0){
+            				partyHeros[i].addWorkBaptizeMomentValue((short) 1,true);
             			}
             		}
 
@@ -1050,13 +1050,13 @@ public class XBattleField extends XObject implements ICallBackHandle {
                         // checkLevelUp gives the level matching the new experience, and levelUp
                         // runs only when that is above the current level (property[8]).
                         // heroLevelUpID is indexed by position in heros, not by slot.
-                        int nl = heros[i].checkLevelUp();
-                        if (nl > heros[i].property[XFighter.PRO_LEVEL]) {
+                        int newLevel = heros[i].checkLevelUp();
+                        if (newLevel > heros[i].property[XFighter.PRO_LEVEL]) {
 							isHeroLevelUp = true;
 							heroLevelUpID[i] = 1;
 						}
-                        if (nl > heros[i].property[XFighter.PRO_LEVEL]) {
-                            heros[i].levelUp(nl);
+                        if (newLevel > heros[i].property[XFighter.PRO_LEVEL]) {
+                            heros[i].levelUp(newLevel);
                         }
                       	
                     }
@@ -1726,15 +1726,15 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 attackTarget(targets, false);
                 break;
             case ANI_EVENT_MOVE_TO_TARGET:
-                byte buf;
+                byte posIndex;
                 // A single-target move goes to block fightPos + 6 of the target. Whole-side uses
                 // (selectTargetIndex -1) go to block 12, so FP_FIGHT_POS needs at least 13 blocks.
                 if (selectTargetIndex < 0) {
-                    buf = 12;
+                    posIndex = 12;
                 } else {
-                    buf = (byte) (targets[0].fightPos + 6);
+                    posIndex = (byte) (targets[0].fightPos + 6);
                 }
-                fighter.jumpToTarget(fighterPos[buf][0], fighterPos[buf][1]);
+                fighter.jumpToTarget(fighterPos[posIndex][0], fighterPos[posIndex][1]);
                 break;
             case ANI_EVENT_MOVE_TO_SELF:
                 fighter.jumpToSelf();
@@ -1839,14 +1839,14 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 attackTarget(targets, false);
                 break;
             case ANI_EVENT_MOVE_TO_TARGET:
-                byte buf;
+                byte posIndex;
                 if (selectTargetIndex < 0) {
-                    buf = 12;
+                    posIndex = 12;
                 } else {
 
-                    buf = (byte) (targets[0].fightPos + 6);
+                    posIndex = (byte) (targets[0].fightPos + 6);
                 }
-                curFighter.jumpToTarget(fighterPos[buf][0], fighterPos[buf][1]);
+                curFighter.jumpToTarget(fighterPos[posIndex][0], fighterPos[posIndex][1]);
                 break;
             case ANI_EVENT_MOVE_TO_SELF:
                 curFighter.jumpToSelf();
@@ -1936,13 +1936,13 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 }
                 break;
             case ANI_EVENT_MOVE_TO_TARGET:
-                byte buf;
+                byte posIndex;
                 if (selectTargetIndex1 < 0) {
-                    buf = 12;
+                    posIndex = 12;
                 } else {
-                    buf = (byte) (targets[0].fightPos + 6);
+                    posIndex = (byte) (targets[0].fightPos + 6);
                 }
-                comboFighter.jumpToTarget(fighterPos[buf][0], fighterPos[buf][1]);
+                comboFighter.jumpToTarget(fighterPos[posIndex][0], fighterPos[posIndex][1]);
                 break;
             case ANI_EVENT_MOVE_TO_SELF:
 
@@ -2037,14 +2037,14 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 }
                 break;
             case ANI_EVENT_MOVE_TO_TARGET:
-                byte buf;
+                byte posIndex;
                 if (selectTargetIndex2 < 0) {
-                    buf = 12;
+                    posIndex = 12;
                 } else {
 
-                    buf = (byte) (targets[0].fightPos + 6);
+                    posIndex = (byte) (targets[0].fightPos + 6);
                 }
-                comboSecFighter.jumpToTarget(fighterPos[buf][0], fighterPos[buf][1]);
+                comboSecFighter.jumpToTarget(fighterPos[posIndex][0], fighterPos[posIndex][1]);
                 break;
             case ANI_EVENT_MOVE_TO_SELF:
 
@@ -2622,11 +2622,11 @@ public class XBattleField extends XObject implements ICallBackHandle {
      * spots a fighter moves to when attacking slots 0-5, and 12 the spot for whole-side moves.
      */
     private static void initFighterPos() {
-        int[][] buf = GameUI.getBlocks(GameUI.FP_FIGHT_POS);
-        fighterPos = new short[buf.length][2];
+        int[][] blocks = GameUI.getBlocks(GameUI.FP_FIGHT_POS);
+        fighterPos = new short[blocks.length][2];
         for (int i = 0; i < fighterPos.length; i++) {
-            fighterPos[i][0] = (short) (buf[i][1] + buf[i][3] / 2);
-            fighterPos[i][1] = (short) (buf[i][2] + buf[i][4] / 2);
+            fighterPos[i][0] = (short) (blocks[i][1] + blocks[i][3] / 2);
+            fighterPos[i][1] = (short) (blocks[i][2] + blocks[i][4] / 2);
         }
     }
 
@@ -2855,14 +2855,14 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 }
                 break;
             case ANI_EVENT_MOVE_TO_TARGET:
-                byte buf;
+                byte posIndex;
                 if (selectTargetIndex1 < 0) {
-                    buf = 12;
+                    posIndex = 12;
                 } else {
 
-                    buf = (byte) (targets[0].fightPos + 6);
+                    posIndex = (byte) (targets[0].fightPos + 6);
                 }
-                comboFighter.jumpToTarget(fighterPos[buf][0], fighterPos[buf][1]);
+                comboFighter.jumpToTarget(fighterPos[posIndex][0], fighterPos[posIndex][1]);
                 break;
             case ANI_EVENT_MOVE_TO_SELF:
 
@@ -3150,14 +3150,14 @@ public class XBattleField extends XObject implements ICallBackHandle {
                 }
                 break;
             case ANI_EVENT_MOVE_TO_TARGET:
-                byte buf;
+                byte posIndex;
                 if (selectTargetIndex2 < 0) {
-                    buf = 12;
+                    posIndex = 12;
                 } else {
 
-                    buf = (byte) (targets[0].fightPos + 6);
+                    posIndex = (byte) (targets[0].fightPos + 6);
                 }
-                comboSecFighter.jumpToTarget(fighterPos[buf][0], fighterPos[buf][1]);
+                comboSecFighter.jumpToTarget(fighterPos[posIndex][0], fighterPos[posIndex][1]);
                 break;
             case ANI_EVENT_MOVE_TO_SELF:
 
