@@ -1332,7 +1332,7 @@ public class GameUI implements ICallBackHandle {
 	{
 		// Rebuilds the count from pages: 3 pages of 4 with 2 on the last gives (3-1)*4+2 = 10;
 		// zero pages gives 0.
-		return list[2] == 0 ? 0 : (int)((list[2] - 1) * list[3] + list[4]);
+		return list[2] == 0 ? 0 : (list[2] - 1) * list[3] + list[4];
 	}
 
 	private static void updateList(byte[] list, int total_items)
@@ -1602,7 +1602,7 @@ public class GameUI implements ICallBackHandle {
 				else
 				{
 					list[0] = (byte)(list[3] - 1);
-					 int ps = ((int) (getListTotalItemNum(list) - 1) - list[3] * list[1]) - list[0];
+					 int ps = ((getListTotalItemNum(list) - 1) - list[3] * list[1]) - list[0];
 					list[8] = (byte)ps;
 				}
 			}
