@@ -1760,8 +1760,7 @@ public class GameUI implements ICallBackHandle {
 				// with height 30 draws at 100+9-5 = 104.
 				int draw_y = blocks[i][2] + (blocks[i][4] - 12) / 2 -5;
 				
-				int nowColor = g.getColor();
-				g.setColor(nowColor);
+				g.setColor(g.getColor());
 				// 17, 20 and 24 are the MIDP anchors HCENTER|TOP, LEFT|TOP and RIGHT|TOP.
 				switch(anchor)
 				{
@@ -1866,8 +1865,7 @@ public class GameUI implements ICallBackHandle {
 			{
 				int draw_y = blocks[i][2] + (blocks[i][4] - 12) / 2 -5;
 				
-				int nowColor = g.getColor();
-				g.setColor(nowColor);
+				g.setColor(g.getColor());
 				switch(anchor)
 				{
 				case 0:
@@ -2658,8 +2656,7 @@ public class GameUI implements ICallBackHandle {
 			int preColor = g.getColor();
 			Random r = new Random();
 			for (int i = 0; i < curBlock.length; i++) {
-				int x = r.nextInt();
-				g.setColor(x);
+				g.setColor(r.nextInt());
 				g.drawRect(curBlock[i][1], curBlock[i][2], curBlock[i][3],
 						curBlock[i][4]);
 				g.drawString("B" + i, curBlock[i][1] + 2, curBlock[i][2] + 2,
