@@ -3409,88 +3409,88 @@ public class GameUI implements ICallBackHandle {
 		// The id must match the same case in exitFrame, doFrame and show, so a new screen needs a
 		// case in all four switches; unknown ids do nothing.
 		switch (frameName) {
-		case 0:
+		case FN_TITLE_CG:
 			init_titleCG();
 			break;
-		case 1:
+		case FN_MAIN_MENU:
 			init_mainMenu();
 			break;
-		case 2:
+		case FN_GAME_MENU:
 			init_gameMenu();
 			break;
-		case 3:
+		case FN_GAME_LOADING:
 			init_gameLoading();
 			break;
-		case 4:
+		case FN_GAME_RUNNING:
 			init_gameRunning();
 			break;
-		case 5:
+		case FN_FIGHT_RUN:
 			init_fightRun();
 			break;
-		case 6:
+		case FN_FIGHT_MENU:
 			init_fightMenu();
 			break;
-		case 7:
+		case FN_FIGHT_SKILL_MENU:
 			init_skillMenu();
 			break;
-		case 8:
+		case FN_FIGHT_GOODS_MENU:
 			init_goodsMenu();
 			break;
-		case 9:
+		case FN_FIGHT_KILL:
 			init_fightKill();
 			break;
-		case 10:
+		case FN_GAMEMENU_STATE:
 			init_gameMenuState();
 			break;
-		case 11:
+		case FN_GAMEMENU_XIUZHI:
 			init_gameMenuXiuZhi();
 			break;
-		case 12:
+		case FN_GAMEMENU_ARTIFACTS:
 			init_gameMenuArtifacts();
 			break;
-		case 13:
+		case FN_GAMEMENU_SKILL:
 			init_gameMenuSkill();
 			break;
-		case 14:
+		case FN_GAMEMENU_GOODS:
 			init_gameMenuGoods();
 			break;
-		case 15:
+		case FN_GAMEMENU_MISSION:
 			init_gameMenuMission();
 			break;
-		case 16:
+		case FN_GAMEMENU_SYSTEM_MENU:
 			init_gameMenuSystemMenu();
 			break;
-		case 17:
+		case FN_GAMEMENU_ATTAINMENT:
 			init_attaionment();
 			break;
-		case 18:
+		case FN_SHOP:
 			init_shop();
 			break;
-		case 19:
+		case FN_SHOW:
 			init_show();
 			break;
-		case 20:
+		case FN_BIG_MAP:
 			init_bigMap();
 			break;
-		case 21:
+		case FN_MISSION_:
 			init_mission();
 			break;
-		case 22:
+		case FN_SHOWBOOK:
 			init_showBook();
 			break;
-		case 23:
+		case FN_SYSTEM_MENU:
 			init_systemMenu();
 			break;
-		case 24:
+		case FN_SCRIPT:
 			init_script();
 			break;
-		case 25:
+		case FN_TEACH:
 			init_teaching();
 			break;
-		case 26:
+		case FN_SAVE_LOAD:
 			init_saveLoad();
 			break;
-		case 27:
+		case FN_SKILL_SHOP:
 			init_skillshop();
 			break;
 		}
@@ -3498,88 +3498,88 @@ public class GameUI implements ICallBackHandle {
 
 	public static void exitFrame(int frameName) {
 		switch (frameName) {
-		case 0:
+		case FN_TITLE_CG:
 			destroy_titleCG();
 			break;
-		case 1:
+		case FN_MAIN_MENU:
 			destroy_mainMenu();
 			break;
-		case 2:
+		case FN_GAME_MENU:
 			destroy_gameMenu();
 			break;
-		case 3:
+		case FN_GAME_LOADING:
 			destroy_gameLoading();
 			break;
-		case 4:
+		case FN_GAME_RUNNING:
 			destroy_gameRunning();
 			break;
-		case 5:
+		case FN_FIGHT_RUN:
 			destroy_fightRun();
 			break;
-		case 6:
+		case FN_FIGHT_MENU:
 			destroy_fightMenu();
 			break;
-		case 7:
+		case FN_FIGHT_SKILL_MENU:
 			destroy_skillMenu();
 			break;
-		case 8:
+		case FN_FIGHT_GOODS_MENU:
 			destroy_goodsMenu();
 			break;
-		case 9:
+		case FN_FIGHT_KILL:
 			destroy_fightKill();
 			break;
-		case 10:
+		case FN_GAMEMENU_STATE:
 			destroy_gameMenuState();
 			break;
-		case 11:
+		case FN_GAMEMENU_XIUZHI:
 			destroy_gameMenuXiuZhi();
 			break;
-		case 12:
+		case FN_GAMEMENU_ARTIFACTS:
 			destroy_gameMenuArtifacts();
 			break;
-		case 13:
+		case FN_GAMEMENU_SKILL:
 			destroy_gameMenuSkill();
 			break;
-		case 14:
+		case FN_GAMEMENU_GOODS:
 			destroy_gameMenuGoods();
 			break;
-		case 15:
+		case FN_GAMEMENU_MISSION:
 			destroy_gameMenuMission();
 			break;
-		case 16:
+		case FN_GAMEMENU_SYSTEM_MENU:
 			destroy_gameMenuSystemMenu();
 			break;
-		case 17:
+		case FN_GAMEMENU_ATTAINMENT:
 			destroy_attaionment();
 			break;
-		case 18:
+		case FN_SHOP:
 			destroy_shop();
 			break;
-		case 19:
+		case FN_SHOW:
 			destroy_show();
 			break;
-		case 20:
+		case FN_BIG_MAP:
 			destroy_bigMap();
 			break;
-		case 21:
+		case FN_MISSION_:
 			destroy_mission();
 			break;
-		case 22:
+		case FN_SHOWBOOK:
 			destroy_showBook();
 			break;
-		case 23:
+		case FN_SYSTEM_MENU:
 			destroy_systemMenu();
 			break;
-		case 24:
+		case FN_SCRIPT:
 			destroy_script();
 			break;
-		case 25:
+		case FN_TEACH:
 			destroy_teaching();
 			break;
-		case 26:
+		case FN_SAVE_LOAD:
 			destroy_saveLoad();
 			break;
-		case 27:
+		case FN_SKILL_SHOP:
 			destroy_skillshop();
 			break;
 		}
@@ -3589,88 +3589,88 @@ public class GameUI implements ICallBackHandle {
 		// Unknown ids fall through and return -1.
 		int re_value = -1;
 		switch (frameName) {
-		case 0:
+		case FN_TITLE_CG:
 			re_value = do_titleCG();
 			break;
-		case 1:
+		case FN_MAIN_MENU:
 			re_value = do_mainMenu();
 			break;
-		case 2:
+		case FN_GAME_MENU:
 			re_value = do_gameMenu();
 			break;
-		case 3:
+		case FN_GAME_LOADING:
 			re_value = do_gameLoading();
 			break;
-		case 4:
+		case FN_GAME_RUNNING:
 			re_value = do_gameRunning();
 			break;
-		case 5:
+		case FN_FIGHT_RUN:
 			re_value = do_fightRun();
 			break;
-		case 6:
+		case FN_FIGHT_MENU:
 			re_value = do_fightMenu();
 			break;
-		case 7:
+		case FN_FIGHT_SKILL_MENU:
 			re_value = do_skillMenu();
 			break;
-		case 8:
+		case FN_FIGHT_GOODS_MENU:
 			re_value = do_goodsMenu();
 			break;
-		case 9:
+		case FN_FIGHT_KILL:
 			re_value = do_fightKill();
 			break;
-		case 10:
+		case FN_GAMEMENU_STATE:
 			re_value = do_gameMenuState();
 			break;
-		case 11:
+		case FN_GAMEMENU_XIUZHI:
 			re_value = do_gameMenuXiuZhi();
 			break;
-		case 12:
+		case FN_GAMEMENU_ARTIFACTS:
 			re_value = do_gameMenuArtifacts();
 			break;
-		case 13:
+		case FN_GAMEMENU_SKILL:
 			re_value = do_gameMenuSkill();
 			break;
-		case 14:
+		case FN_GAMEMENU_GOODS:
 			re_value = do_gameMenuGoods();
 			break;
-		case 15:
+		case FN_GAMEMENU_MISSION:
 			re_value = do_gameMenuMission();
 			break;
-		case 16:
+		case FN_GAMEMENU_SYSTEM_MENU:
 			re_value = do_gameMenuSystemMenu();
 			break;
-		case 17:
+		case FN_GAMEMENU_ATTAINMENT:
 			re_value = do_attaionment();
 			break;
-		case 18:
+		case FN_SHOP:
 			re_value = do_shop();
 			break;
-		case 19:
+		case FN_SHOW:
 			re_value = do_show();
 			break;
-		case 20:
+		case FN_BIG_MAP:
 			re_value = do_bigMap();
 			break;
-		case 21:
+		case FN_MISSION_:
 			re_value = do_mission();
 			break;
-		case 22:
+		case FN_SHOWBOOK:
 			re_value = do_showBook();
 			break;
-		case 23:
+		case FN_SYSTEM_MENU:
 			re_value = do_systemMenu();
 			break;
-		case 24:
+		case FN_SCRIPT:
 			re_value = do_script();
 			break;
-		case 25:
+		case FN_TEACH:
 			re_value = do_teaching();
 			break;
-		case 26:
+		case FN_SAVE_LOAD:
 			re_value = do_saveLoad();
 			break;
-		case 27:
+		case FN_SKILL_SHOP:
 			re_value = do_skillshop();
 			break;
 		}
@@ -3680,88 +3680,88 @@ public class GameUI implements ICallBackHandle {
 
 	private static void show(Graphics g, int frameName) {
 		switch (frameName) {
-		case 0:
+		case FN_TITLE_CG:
 			draw_titleCG(g);
 			break;
-		case 1:
+		case FN_MAIN_MENU:
 			draw_mainMenu(g);
 			break;
-		case 2:
+		case FN_GAME_MENU:
 			draw_gameMenu(g);
 			break;
-		case 3:
+		case FN_GAME_LOADING:
 			draw_gameLoading(g);
 			break;
-		case 4:
+		case FN_GAME_RUNNING:
 			draw_gameRunning(g);
 			break;
-		case 5:
+		case FN_FIGHT_RUN:
 			draw_fightRun(g);
 			break;
-		case 6:
+		case FN_FIGHT_MENU:
 			draw_fightMenu(g);
 			break;
-		case 7:
+		case FN_FIGHT_SKILL_MENU:
 			draw_skillMenu(g);
 			break;
-		case 8:
+		case FN_FIGHT_GOODS_MENU:
 			draw_goodsMenu(g);
 			break;
-		case 9:
+		case FN_FIGHT_KILL:
 			draw_fightKill(g);
 			break;
-		case 10:
+		case FN_GAMEMENU_STATE:
 			draw_gameMenuState(g);
 			break;
-		case 11:
+		case FN_GAMEMENU_XIUZHI:
 			draw_gameMenuXiuZhi(g);
 			break;
-		case 12:
+		case FN_GAMEMENU_ARTIFACTS:
 			draw_gameMenuArtifacts(g);
 			break;
-		case 13:
+		case FN_GAMEMENU_SKILL:
 			draw_gameMenuSkill(g);
 			break;
-		case 14:
+		case FN_GAMEMENU_GOODS:
 			draw_gameMenuGoods(g);
 			break;
-		case 15:
+		case FN_GAMEMENU_MISSION:
 			draw_gameMenuMission(g);
 			break;
-		case 16:
+		case FN_GAMEMENU_SYSTEM_MENU:
 			draw_gameMenuSystemMenu(g);
 			break;
-		case 17:
+		case FN_GAMEMENU_ATTAINMENT:
 			draw_attaionment(g);
 			break;
-		case 18:
+		case FN_SHOP:
 			draw_shop(g);
 			break;
-		case 19:
+		case FN_SHOW:
 			draw_show(g);
 			break;
-		case 20:
+		case FN_BIG_MAP:
 			draw_bigMap(g);
 			break;
-		case 21:
+		case FN_MISSION_:
 			draw_mission(g);
 			break;
-		case 22:
+		case FN_SHOWBOOK:
 			draw_showBook(g);
 			break;
-		case 23:
+		case FN_SYSTEM_MENU:
 			draw_systemMenu(g);
 			break;
-		case 24:
+		case FN_SCRIPT:
 			draw_script(g);
 			break;
-		case 25:
+		case FN_TEACH:
 			draw_teaching(g);
 			break;
-		case 26:
+		case FN_SAVE_LOAD:
 			draw_saveLoad(g);
 			break;
-		case 27:
+		case FN_SKILL_SHOP:
 			draw_skillshop(g);
 			break;
 		}
@@ -4437,31 +4437,31 @@ public class GameUI implements ICallBackHandle {
             // to state 22.
             switch (gameMenuIndex) {
             case -10:
-                setCurrent(11);
+                setCurrent(FN_GAMEMENU_XIUZHI);
                 break;
             case -1:
-                setCurrent(17);
+                setCurrent(FN_GAMEMENU_ATTAINMENT);
                 break;
             case 0:
-                setCurrent(10);
+                setCurrent(FN_GAMEMENU_STATE);
                 break;
             case 1:
-                setCurrent(12);
+                setCurrent(FN_GAMEMENU_ARTIFACTS);
                 break;
             case 2:
-                setCurrent(13);
+                setCurrent(FN_GAMEMENU_SKILL);
                 break;
             case 3:
-                setCurrent(14);
+                setCurrent(FN_GAMEMENU_GOODS);
                 break;
             case 4:
-                setCurrent(15);
+                setCurrent(FN_GAMEMENU_MISSION);
                 break;
             case 5:
-                setCurrent(22);
+                setCurrent(FN_SHOWBOOK);
                 break;
             case 6:
-                setCurrent(16);
+                setCurrent(FN_GAMEMENU_SYSTEM_MENU);
                 break;
             default:
                 break;
