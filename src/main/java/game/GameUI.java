@@ -4422,8 +4422,8 @@ public class GameUI implements ICallBackHandle {
             // 未转职时部分功能不可用
             if (curFighter.getWorkBaptizeValue() < 0) {
                 switch (gameMenuIndex) {
-                case -10:
-                case 2:
+                case CODE_GAMEMENU_XIUZHI:
+                case CODE_GAMEMENU_SKILL:
                     isShowSwitchGameMenu = true;
                     initShowPrompt();
                     return 0;
@@ -4436,31 +4436,31 @@ public class GameUI implements ICallBackHandle {
             // Maps the menu index to a screen state id for setCurrent. For example, index 5 goes
             // to state 22.
             switch (gameMenuIndex) {
-            case -10:
+            case CODE_GAMEMENU_XIUZHI:
                 setCurrent(FN_GAMEMENU_XIUZHI);
                 break;
-            case -1:
+            case CODE_GAMEMENU_ATTAINMENT:
                 setCurrent(FN_GAMEMENU_ATTAINMENT);
                 break;
-            case 0:
+            case CODE_GAMEMENU_STATE:
                 setCurrent(FN_GAMEMENU_STATE);
                 break;
-            case 1:
+            case CODE_GAMEMENU_ARTIFACT:
                 setCurrent(FN_GAMEMENU_ARTIFACTS);
                 break;
-            case 2:
+            case CODE_GAMEMENU_SKILL:
                 setCurrent(FN_GAMEMENU_SKILL);
                 break;
-            case 3:
+            case CODE_GAMEMENU_GOODS:
                 setCurrent(FN_GAMEMENU_GOODS);
                 break;
-            case 4:
+            case CODE_GAMEMENU_MISSION:
                 setCurrent(FN_GAMEMENU_MISSION);
                 break;
-            case 5:
+            case CODE_GAMEMENU_STUDY:
                 setCurrent(FN_SHOWBOOK);
                 break;
-            case 6:
+            case CODE_GAMEMENU_SYSTEM_MENU:
                 setCurrent(FN_GAMEMENU_SYSTEM_MENU);
                 break;
             default:
