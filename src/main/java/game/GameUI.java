@@ -3908,7 +3908,7 @@ public class GameUI implements ICallBackHandle {
 		if (isSaving) {
 			do_saveLoad();
 			if (loadReady)
-				return 8;
+				return H_CONTINUE_SAVE_GAME;
 		} else {
 			// CG动画计时
 			timer_cg++;
@@ -4066,7 +4066,7 @@ public class GameUI implements ICallBackHandle {
 					Key.initKey();
 					switch (mainMenu_curIndex) {
 					case 0:
-						return 6;
+						return H_START_NEW_GAME;
 					case 1: // 继续游戏
 						if (CGame.bHaveRecord) {
 							// Loading runs inside the main menu: the saveLoad screen is set up
@@ -4472,7 +4472,7 @@ public class GameUI implements ICallBackHandle {
             Key.initKey();
             // Resets the cursor so that the next init_gameMenu starts at entry 0.
             isFirstGameMenu = true;
-            return 3;
+            return H_RETURN_TO_GAME;
         }
 
         return 0;
