@@ -1365,22 +1365,22 @@ public class GameUI implements ICallBackHandle {
 		if(Key.isKeyPressed(2))
 		{
 			listActionMoveDown(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		else if(Key.isKeyPressed(1))
 		{
 			listActionMoveUp(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		// 选择 Enter
 		else if(Key.isKeyPressed(16512))
 		{
-			reValue = -1;
+			reValue = REACTION_OK;
 		}
 		// 返回 Cancel
 		else if(Key.isKeyPressed(40960))
 		{
-			reValue = -2;
+			reValue = REACTION_CANCEL;
 		}
 		return reValue;
 	}
@@ -1397,22 +1397,22 @@ public class GameUI implements ICallBackHandle {
 		if(Key.isKeyPressed(8))
 		{
 			listActionMoveDown(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		else if(Key.isKeyPressed(4) || Key.isKeyPressed(65536))
 		{
 			listActionMoveUp(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		// 选择 Enter
 		else if(Key.isKeyPressed(16512))
 		{
-			reValue = -1;
+			reValue = REACTION_OK;
 		}
 		// 返回 Cancel
 		else if(Key.isKeyPressed(40960))
 		{
-			reValue = -2;
+			reValue = REACTION_CANCEL;
 		}
 		return reValue;
 	}
@@ -1430,32 +1430,32 @@ public class GameUI implements ICallBackHandle {
 		if(Key.isKeyPressed(8))
 		{
 			listActionMoveDown(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		else if(Key.isKeyPressed(4) || Key.isKeyPressed(65536))
 		{
 			listActionMoveUp(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		else if(Key.isKeyPressed(1))
 		{
 			listActionMoveLeft(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		else if(Key.isKeyPressed(2))
 		{
 			listActionMoveRight(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		// 选择 Enter
 		else if(Key.isKeyPressed(16512))
 		{
-			reValue = -1;
+			reValue = REACTION_OK;
 		}
 		// 返回 Cancel
 		else if(Key.isKeyPressed(40960))
 		{
-			reValue = -2;
+			reValue = REACTION_CANCEL;
 		}
 		return reValue;
 	}
@@ -2001,25 +2001,25 @@ public class GameUI implements ICallBackHandle {
 				// Wraps both ways: up from 0 goes to total-1, and down from the last item goes
 				// back to 0.
 				menu[0] = --menu[0] < 0 ? (byte)(menu[1] - 1) : menu[0];
-				reValue = -3;
+				reValue = REACTION_CHANGE_INDEX;
 			}
 			if((menu[2] == 0 && Key.isKeyPressed(8)) || 
 					(menu[2] == 1 && Key.isKeyPressed(2)))
 			{
 				menu[0] = ++menu[0] > menu[1] - 1 ? (byte)0 : menu[0];
-				reValue = -3;
+				reValue = REACTION_CHANGE_INDEX;
 			}
 		}
 
 		// 选择 Enter
 		if(Key.isKeyPressed(16512))
 		{
-			reValue = -1;
+			reValue = REACTION_OK;
 		}
 		// 返回 Cancel
 		else if(Key.isKeyPressed(40960))
 		{
-			reValue = -2;
+			reValue = REACTION_CANCEL;
 		}
 		return reValue;
 	}
@@ -2141,12 +2141,12 @@ public class GameUI implements ICallBackHandle {
 		// Select uses key code 4096 here, not the 16512 used by the list and menu handlers.
 		if(Key.isKeyPressed(4096))
 		{
-			result = -1;
+			result = REACTION_OK;
 			Key.initKey();
 		}
 		else if(Key.isKeyPressed(40960))
 		{
-			result = -2;
+			result = REACTION_CANCEL;
 			Key.initKey();
 		}
 		return result;
