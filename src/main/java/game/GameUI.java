@@ -3805,13 +3805,13 @@ public class GameUI implements ICallBackHandle {
 		// setFadeBack shows the starting alpha unchanged.
 		Tools.fillPolygon(g, 0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT,
 				(alphaBack << 24) + colorBack);
-		if (fadeBack == 0) {// 进入
+		if (fadeBack == FADE_IN) {// 进入
 			alphaBack += fadeSpeedBack;
 			// Clamping means isFadeOverBack can test for exactly 255 or 0 even when the step does
 			// not divide 255.
 			if (alphaBack > 255)
 				alphaBack = 255;
-		} else if (fadeBack == 1) {// 退出
+		} else if (fadeBack == FADE_OUT) {// 退出
 			alphaBack -= fadeSpeedBack;
 			if (alphaBack < 0)
 				alphaBack = 0;
@@ -3821,11 +3821,11 @@ public class GameUI implements ICallBackHandle {
 	private static void drawForward(Graphics g) {
 		Tools.fillPolygon(g, 0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT,
 				(alphaForward << 24) + colorForward);
-		if (fadeForward == 0) {// 进入
+		if (fadeForward == FADE_IN) {// 进入
 			alphaForward += fadeSpeedForward;
 			if (alphaForward > 255)
 				alphaForward = 255;
-		} else if (fadeForward == 1) {// 退出
+		} else if (fadeForward == FADE_OUT) {// 退出
 			alphaForward -= fadeSpeedForward;
 			if (alphaForward < 0)
 				alphaForward = 0;
@@ -3833,9 +3833,9 @@ public class GameUI implements ICallBackHandle {
 	}
 
 	private static void setFadeForward(byte type, int ms, int color) {
-		if (type == 0) {// 进入
+		if (type == FADE_IN) {// 进入
 			alphaForward = 0;
-		} else if (type == 1) {// 退出
+		} else if (type == FADE_OUT) {// 退出
 			alphaForward = 255;
 		}
 		colorForward = color;
@@ -3849,14 +3849,14 @@ public class GameUI implements ICallBackHandle {
 	private static boolean isFadeOverForward() {
 		// Done only when alpha has reached the end its direction aims at; a direction other than 0
 		// or 1 never reports done.
-		return (fadeForward == 0 && alphaForward == 255)
-				|| (fadeForward == 1 && alphaForward == 0);
+		return (fadeForward == FADE_IN && alphaForward == 255)
+				|| (fadeForward == FADE_OUT && alphaForward == 0);
 	}
 
 	private static void setFadeBack(byte type, int ms, int color) {
-		if (type == 0) {// 进入
+		if (type == FADE_IN) {// 进入
 			alphaBack = 0;
-		} else if (type == 1) {// 退出
+		} else if (type == FADE_OUT) {// 退出
 			alphaBack = 255;
 		}
 		colorBack = color;
@@ -3865,8 +3865,8 @@ public class GameUI implements ICallBackHandle {
 	}
 
 	private static boolean isFadeOverBack() {
-		return (fadeBack == 0 && alphaBack == 255)
-				|| (fadeBack == 1 && alphaBack == 0);
+		return (fadeBack == FADE_IN && alphaBack == 255)
+				|| (fadeBack == FADE_OUT && alphaBack == 0);
 	}
 
 	// //////////////////////////////////主菜单
