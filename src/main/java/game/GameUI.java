@@ -1767,15 +1767,15 @@ public class GameUI implements ICallBackHandle {
 				case 0:
 					int i1 = blocks[i][1];
 					int draw_x = blocks[i][3] / 2 + i1;
-					g.drawString(item[index], draw_x, draw_y, 17);
+					g.drawString(item[index], draw_x, draw_y, Graphics.HCENTER | Graphics.TOP);
 					break;
 				case 1:
 					draw_x = blocks[i][1] + 1;
-					g.drawString(item[index], draw_x, draw_y, 20);
+					g.drawString(item[index], draw_x, draw_y, Graphics.TOP | Graphics.LEFT);
 					break;
 				case 2:
 					draw_x = blocks[i][1] + blocks[i][3] - 1;
-					g.drawString(item[index], draw_x, draw_y, 24);
+					g.drawString(item[index], draw_x, draw_y, Graphics.TOP | Graphics.RIGHT);
 					break;
 				}
 			}
@@ -1871,15 +1871,15 @@ public class GameUI implements ICallBackHandle {
 				case 0:
 					int i1 = blocks[i][1];
 					int draw_x = blocks[i][3] / 2 + i1;
-					Tools.drawArtFont(g, item[index], draw_x, draw_y, 17, 0xffffff, 0);
+					Tools.drawArtFont(g, item[index], draw_x, draw_y, Graphics.HCENTER | Graphics.TOP, 0xffffff, 0);
 					break;
 				case 1:
 					draw_x = blocks[i][1] + 1;
-					g.drawString(item[index], draw_x, draw_y, 20);
+					g.drawString(item[index], draw_x, draw_y, Graphics.TOP | Graphics.LEFT);
 					break;
 				case 2:
 					draw_x = blocks[i][1] + blocks[i][3] - 1;
-					g.drawString(item[index], draw_x, draw_y, 24);
+					g.drawString(item[index], draw_x, draw_y, Graphics.TOP | Graphics.RIGHT);
 					break;
 				}
 			}
@@ -4228,7 +4228,7 @@ public class GameUI implements ICallBackHandle {
             if (bShowAbout) {
                 // Drawn after the menu, so it covers it. The final argument is passed as the text
                 // anchor.
-                showHelpOrAbout(g, "关于", "&&内容提供：&示例游戏代理发行&客服联系人：&李明&电话:&4000000000&EMAIL：&service@publisher.example", 20);
+                showHelpOrAbout(g, "关于", "&&内容提供：&示例游戏代理发行&客服联系人：&李明&电话:&4000000000&EMAIL：&service@publisher.example", Graphics.TOP | Graphics.LEFT);
             }
 
             // Only one of these three branches draws. The more-game confirmation takes priority,
