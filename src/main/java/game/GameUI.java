@@ -1871,7 +1871,7 @@ public class GameUI implements ICallBackHandle {
 				case 0:
 					int i1 = blocks[i][1];
 					int draw_x = blocks[i][3] / 2 + i1;
-					Tools.drawArtFont(g, item[index], draw_x, draw_y, Graphics.HCENTER | Graphics.TOP, 0xffffff, 0);
+					Tools.drawArtFont(g, item[index], draw_x, draw_y, Graphics.HCENTER | Graphics.TOP, dColor.WHITE, dColor.BLACK);
 					break;
 				case 1:
 					draw_x = blocks[i][1] + 1;
@@ -1911,7 +1911,7 @@ public class GameUI implements ICallBackHandle {
 				return;
 			}
 
-			g.setColor(0xffffff);
+			g.setColor(dColor.WHITE);
 			// `list[0]` is the focused row on the page, as in `drawList`.
 			if(list[0] == i)
 			{
@@ -1919,7 +1919,7 @@ public class GameUI implements ICallBackHandle {
 				// the shared counter falls by one per call and jumps back to `blockTemp[4]` once
 				// it passes `-len`.
 				int len = drawScrollString(g, items[index], bigMapCounter, blockTemp, anchor, -1,
-						0xffffff);
+						dColor.WHITE);
 				if(len > blockTemp[4])
 				{
 					bigMapCounter--;
@@ -1931,7 +1931,7 @@ public class GameUI implements ICallBackHandle {
 			}
 			else
 			{
-				drawScrollString(g, items[index], 0, blockTemp, anchor, -1, 0xffffff);
+				drawScrollString(g, items[index], 0, blockTemp, anchor, -1, dColor.WHITE);
 			}
 		}
 	}
@@ -1942,7 +1942,7 @@ public class GameUI implements ICallBackHandle {
 	private static final void drawScrollBar(Graphics g, int totalView, int currentView, int[] pos)
 	{
 
-		drawScrollBar(g, totalView, currentView, pos, 0x0, 0xffffff);
+		drawScrollBar(g, totalView, currentView, pos, dColor.BLACK, dColor.WHITE);
 	}
 
 	private static final void drawScrollBar(Graphics g, int totalView, int currentView, int[] pos,
@@ -2940,13 +2940,13 @@ public class GameUI implements ICallBackHandle {
 				g.setClip(x, y, w, h);
 				switch (anchor) {
 				case Graphics.TOP | Graphics.LEFT: {
-					g.setColor(0x00ffffff);
+					g.setColor(dColor.WHITE);
 					g.drawString(line_buf, sx, sy + counter, anchor);
 				}
 					break;
 				case Graphics.TOP | Graphics.HCENTER:
 					sx = w / 2 + x;
-					g.setColor(0x00ffffff);
+					g.setColor(dColor.WHITE);
 					g.drawString(line_buf, sx, sy + counter, anchor);
 					break;
 				}
@@ -3287,23 +3287,23 @@ public class GameUI implements ICallBackHandle {
 		// block looks raised; type 1 swaps them so it looks sunken; any other type draws nothing.
 		// The last colour set is left on g.
 		if (type == 0) {
-			g.setColor(0xffffff);
+			g.setColor(dColor.WHITE);
 			g.drawLine(tempBlock[1], tempBlock[2], tempBlock[1], tempBlock[2]
 					+ tempBlock[4]);
 			g.drawLine(tempBlock[1], tempBlock[2], tempBlock[1] + tempBlock[3],
 					tempBlock[2]);
-			g.setColor(0x000000);
+			g.setColor(dColor.BLACK);
 			g.drawLine(tempBlock[1] + tempBlock[3], tempBlock[2], tempBlock[1]
 					+ tempBlock[3], tempBlock[2] + tempBlock[4]);
 			g.drawLine(tempBlock[1], tempBlock[2] + tempBlock[4], tempBlock[1]
 					+ tempBlock[3], tempBlock[2] + tempBlock[4]);
 		} else if (type == 1) {
-			g.setColor(0x000000);
+			g.setColor(dColor.BLACK);
 			g.drawLine(tempBlock[1], tempBlock[2], tempBlock[1], tempBlock[2]
 					+ tempBlock[4]);
 			g.drawLine(tempBlock[1], tempBlock[2], tempBlock[1] + tempBlock[3],
 					tempBlock[2]);
-			g.setColor(0xffffff);
+			g.setColor(dColor.WHITE);
 			g.drawLine(tempBlock[1] + tempBlock[3], tempBlock[2], tempBlock[1]
 					+ tempBlock[3], tempBlock[2] + tempBlock[4]);
 			g.drawLine(tempBlock[1], tempBlock[2] + tempBlock[4], tempBlock[1]
@@ -4136,7 +4136,7 @@ public class GameUI implements ICallBackHandle {
         if (isSaving) {
             draw_saveLoad(g);
         } else {
-            CGame.cls(g, 0);
+            CGame.cls(g, dColor.BLACK);
             // The background frame is offset by timer_cg.
             showFrameInScreenCenter(g, FP_CG + timer_cg);
             showFrameInScreenCenter(g, FP_MAIN_MENU);
@@ -4215,9 +4215,9 @@ public class GameUI implements ICallBackHandle {
                     showFrameInScreenCenter(g, FP_HELP);
                     blocks = getBlocks(FP_HELP);
                     tb = blocks[0];
-                    drawStringIn(g, "帮助", tb, Graphics.TOP | Graphics.HCENTER, 0);
+                    drawStringIn(g, "帮助", tb, Graphics.TOP | Graphics.HCENTER, dColor.BLACK);
                     tb = blocks[2];
-                    g.setColor(0);
+                    g.setColor(dColor.BLACK);
                     drawScrollString(g, "&本游戏具有互动功能，使用互动功能将会产生流量，流量资费按中国移动流量资费标准收取。"
                             , helpCounter, tb, Graphics.TOP | Graphics.LEFT);
                     return;
@@ -4234,25 +4234,25 @@ public class GameUI implements ICallBackHandle {
             // Only one of these three branches draws. The more-game confirmation takes priority,
             // then the more-game screen, then the exit and no-record prompts.
             if (isLineMoreGame) {
-                CGame.cls(g, 0);
-                g.setColor(0xffffff);
+                CGame.cls(g, dColor.BLACK);
+                g.setColor(dColor.WHITE);
                 g.drawString("你确定访问游戏频道？", dConfig.S_WIDTH_HALF, dConfig.S_HEIGHT_HALF - 20, Graphics.HCENTER | Graphics.TOP);
             } else if (isGplusExit) {
                 splashCanvas.drawMoreGame(g, dConfig.S_WIDTH, dConfig.S_HEIGHT, true, true);
             } else {
                 if (bShowExitPrompt) {
-                    CGame.cls(g, 0);
+                    CGame.cls(g, dColor.BLACK);
                     if (exitGameImage != null) {
                         g.drawImage(exitGameImage, 0, 0, 0);
                     } else {
-                        g.setColor(0xffffff);
+                        g.setColor(dColor.WHITE);
                         g.setFont(dConfig.F_MIDDLE);
                         g.drawString("是否退出游戏？", dConfig.S_WIDTH_HALF, dConfig.S_HEIGHT_HALF - g.getFont().getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
                 if (bShowNoRecord) {
                     CGame.cls(g, 16050123);
-                    g.setColor(0);
+                    g.setColor(dColor.BLACK);
                     g.setFont(dConfig.F_MIDDLE);
                     g.drawString("没有有效的存档", dConfig.S_WIDTH_HALF, dConfig.S_HEIGHT_HALF - g.getFont().getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
                 }
@@ -4276,10 +4276,10 @@ public class GameUI implements ICallBackHandle {
         showFrameInScreenCenter(g, FP_HELP);
         blocks = getBlocks(FP_HELP);
         tb = blocks[0];
-        drawStringIn(g, title, tb, Graphics.TOP | Graphics.HCENTER, 0);
+        drawStringIn(g, title, tb, Graphics.TOP | Graphics.HCENTER, dColor.BLACK);
         tb = blocks[1];
         tb = blocks[2];
-        g.setColor(0);
+        g.setColor(dColor.BLACK);
         // drawScrollString returns a length that is compared with the block height tb[4] to bound
         // scrolling.
         int len = drawScrollString(g, content, helpCounter, tb, anchor);
@@ -4312,7 +4312,7 @@ public class GameUI implements ICallBackHandle {
             showFrameIn(g, FP_ARROW_UP, tb);
         }
 
-        g.setColor(0);
+        g.setColor(dColor.BLACK);
         // The "back" text is drawn only when the cancel button is null or disabled.
         if (TIANZHUBIAN_854x480Activity.cancel != null) {
             if (!TIANZHUBIAN_854x480Activity.cancel.getEnable()) {
@@ -4338,7 +4338,7 @@ public class GameUI implements ICallBackHandle {
         // The curtain edge frame is drawn at posX. The solid fill then covers everything to the
         // right of posX for the left curtain, or everything to the left of posX for the right one.
         showFrameAt(g, fp, posX, 0);
-        g.setColor(0);
+        g.setColor(dColor.BLACK);
         if (bLeft) {
             g.fillRect(posX, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
         } else {
