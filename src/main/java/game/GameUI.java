@@ -1273,7 +1273,7 @@ public class GameUI implements ICallBackHandle {
 		// The 5-argument overload resets the array and sets index 7 to 1; this call then
 		// overwrites index 7.
 		initList(list, total_items, pageItems, headStringID, logicColumns);
-		list[7] = (byte)logicColNum;
+		list[LIST_PARA_LOG_NUM_COL] = (byte)logicColNum;
 	}
 
 	private static void initList(byte[] list, int total_items, int pageItems, int headStringID, int logicColumns)
@@ -1282,26 +1282,26 @@ public class GameUI implements ICallBackHandle {
 		// Resets focus, offset and page. Example: 10 items, 4 per page gives 3 pages with 2 on the
 		// last; 8 items gives 2 pages with 4 on the last; 0 items gives 0 pages. A pageItems of 0
 		// throws ArithmeticException, and more than 127 pages wraps the byte.
-		list[0] = 0;
-		list[8] = 0;
-		list[1] = 0;
+		list[LIST_PARA_SCREEN_INDEX] = 0;
+		list[LIST_PARA_PAGE_START] = 0;
+		list[LIST_PARA_PAGE_INDEX] = 0;
 		byte total_pages = (byte)(total_items / pageItems);
 		if(total_items % pageItems != 0)
 		{
 			total_pages++;
 		}
-		list[2] = total_pages;
-		list[3] = (byte)pageItems;
+		list[LIST_PARA_NUM_PAGES] = total_pages;
+		list[LIST_PARA_PAGE_CAPACITY] = (byte)pageItems;
 		byte page_items = (byte)(total_items % pageItems);
 		if(total_items != 0 && total_items % pageItems == 0)
 		{
-			page_items = list[3];
+			page_items = list[LIST_PARA_PAGE_CAPACITY];
 
 		}
-		list[4] = page_items;
-		list[5] = (byte)headStringID;
-		list[6] = (byte)logicColumns;
-		list[7] = 1;
+		list[LIST_PARA_NUM_ITEMS_LAST_PAGE] = page_items;
+		list[LIST_PARA_HEAD_ID] = (byte)headStringID;
+		list[LIST_PARA_NUM_COLUMNS] = (byte)logicColumns;
+		list[LIST_PARA_LOG_NUM_COL] = 1;
 	}
 
 	/**
@@ -1315,37 +1315,37 @@ public class GameUI implements ICallBackHandle {
 		{
 			total_pages++;
 		}
-		list[2] = total_pages;
-		list[3] = (byte)pageItems;
+		list[LIST_PARA_NUM_PAGES] = total_pages;
+		list[LIST_PARA_PAGE_CAPACITY] = (byte)pageItems;
 		byte page_items = (byte)(total_items % pageItems);
 		if(total_items != 0 && total_items % pageItems == 0)
 		{
-			page_items = list[3];
+			page_items = list[LIST_PARA_PAGE_CAPACITY];
 		}
-		list[4] = page_items;
-		list[5] = (byte)headStringID;
-		list[6] = (byte)logicColumns;
-		list[7] = 1;
+		list[LIST_PARA_NUM_ITEMS_LAST_PAGE] = page_items;
+		list[LIST_PARA_HEAD_ID] = (byte)headStringID;
+		list[LIST_PARA_NUM_COLUMNS] = (byte)logicColumns;
+		list[LIST_PARA_LOG_NUM_COL] = 1;
 	}
 
 	private static int getListTotalItemNum(byte[] list)
 	{
 		// Rebuilds the count from pages: 3 pages of 4 with 2 on the last gives (3-1)*4+2 = 10;
 		// zero pages gives 0.
-		return list[2] == 0 ? 0 : (list[2] - 1) * list[3] + list[4];
+		return list[LIST_PARA_NUM_PAGES] == 0 ? 0 : (list[LIST_PARA_NUM_PAGES] - 1) * list[LIST_PARA_PAGE_CAPACITY] + list[LIST_PARA_NUM_ITEMS_LAST_PAGE];
 	}
 
 	private static void updateList(byte[] list, int total_items)
 	{
-		byte current = list[0];
-		byte pageCurrent = list[1];
-		byte pageHead = list[8];
+		byte current = list[LIST_PARA_SCREEN_INDEX];
+		byte pageCurrent = list[LIST_PARA_PAGE_INDEX];
+		byte pageHead = list[LIST_PARA_PAGE_START];
 		
 		// The old absolute index is saved before `initList` resets focus, then restored by
 		// stepping down, stopping at the new last item. Example: old index 7 with 5 items now
 		// steps down 4 times and lands on index 4.
 		int oli = getListCurrentIndex(list);
-		initList(list, total_items, list[3], list[5], list[6]);
+		initList(list, total_items, list[LIST_PARA_PAGE_CAPACITY], list[LIST_PARA_HEAD_ID], list[LIST_PARA_NUM_COLUMNS]);
 
 		for(int i = 0;i < oli && i < getListTotalItemNum(list) - 1;i++)
 		{		
@@ -1462,62 +1462,62 @@ public class GameUI implements ICallBackHandle {
 
 	private static final int listActionMoveLeft(byte[] list)
 	{
-		if(list[2] > 0)
+		if(list[LIST_PARA_NUM_PAGES] > 0)
 		{
 			// Steps back one row of seven. When the index goes below zero, focus wraps to the last
 			// page and keeps the column `(list[0]+7)%7` if that page has an entry in that column,
 			// otherwise takes its last entry.
-			list[0] -= 7;
+			list[LIST_PARA_SCREEN_INDEX] -= 7;
 			int index = getListCurrentIndex(list);
 			if(index < 0)
 			{
-				list[1] = (byte)(list[2] - 1);
+				list[LIST_PARA_PAGE_INDEX] = (byte)(list[LIST_PARA_NUM_PAGES] - 1);
 
-				if(list[2] == 1)
+				if(list[LIST_PARA_NUM_PAGES] == 1)
 				{
-					if((getItemsOfCurPage(list) - 1)%7 >= (list[0]+7)%7)
+					if((getItemsOfCurPage(list) - 1)%7 >= (list[LIST_PARA_SCREEN_INDEX]+7)%7)
 					{
-						list[0] = (byte)(getItemsOfCurPage(list) - 1- (getItemsOfCurPage(list) - 1)%7 + (list[0]+7)%7);
-						list[8] = 0;
+						list[LIST_PARA_SCREEN_INDEX] = (byte)(getItemsOfCurPage(list) - 1- (getItemsOfCurPage(list) - 1)%7 + (list[LIST_PARA_SCREEN_INDEX]+7)%7);
+						list[LIST_PARA_PAGE_START] = 0;
 					}
 					else
 					{
-						list[0] = (byte)(getItemsOfCurPage(list) - 1);
-						list[8] = 0;
+						list[LIST_PARA_SCREEN_INDEX] = (byte)(getItemsOfCurPage(list) - 1);
+						list[LIST_PARA_PAGE_START] = 0;
 					}
 				}
 				else
 				{
-					if((getItemsOfCurPage(list) - 1)%7 >= (list[0]+7)%7)
+					if((getItemsOfCurPage(list) - 1)%7 >= (list[LIST_PARA_SCREEN_INDEX]+7)%7)
 					{
-						list[0] = (byte)((list[0]+7)%7);
-						list[8] = 0;
+						list[LIST_PARA_SCREEN_INDEX] = (byte)((list[LIST_PARA_SCREEN_INDEX]+7)%7);
+						list[LIST_PARA_PAGE_START] = 0;
 					}
 					else
 					{
-						list[0] = (byte)((getItemsOfCurPage(list) - 1)%7);
-						list[8] = 0;
+						list[LIST_PARA_SCREEN_INDEX] = (byte)((getItemsOfCurPage(list) - 1)%7);
+						list[LIST_PARA_PAGE_START] = 0;
 					}
 				}
 			}
-			else if(list[0] < 0)
+			else if(list[LIST_PARA_SCREEN_INDEX] < 0)
 			{
 				// Still inside the list but above the page: drop one page and keep the same
 				// column.
-				if(index < list[3])
+				if(index < list[LIST_PARA_PAGE_CAPACITY])
 				{
-					list[0] = (byte)(index);
+					list[LIST_PARA_SCREEN_INDEX] = (byte)(index);
 				}
 				else
 				{
-					list[0] = (byte)((list[0]+7)%7);
+					list[LIST_PARA_SCREEN_INDEX] = (byte)((list[LIST_PARA_SCREEN_INDEX]+7)%7);
 				}
-				list[1]--;
-				list[8] = 0;
-				if(list[8] <= -list[3])
+				list[LIST_PARA_PAGE_INDEX]--;
+				list[LIST_PARA_PAGE_START] = 0;
+				if(list[LIST_PARA_PAGE_START] <= -list[LIST_PARA_PAGE_CAPACITY])
 				{
-					list[1]--;
-					list[8] = 0;
+					list[LIST_PARA_PAGE_INDEX]--;
+					list[LIST_PARA_PAGE_START] = 0;
 				}
 			}
 		}
@@ -1526,55 +1526,55 @@ public class GameUI implements ICallBackHandle {
 	
 	private static final int listActionMoveRight(byte[] list)
 	{
-		if(list[2] > 0)
+		if(list[LIST_PARA_NUM_PAGES] > 0)
 		{
 			// Steps forward seven positions. Past the last item, focus takes the same column on
 			// the first row, or the last entry if that column is empty there; the page index wraps
 			// to 0 once it reaches the page count.
-			list[0] += 7;
+			list[LIST_PARA_SCREEN_INDEX] += 7;
 			int index = getListCurrentIndex(list);
 			if(index > getListTotalItemNum(list) - 1)
 			{
-				if((getListTotalItemNum(list) - 1)%7 >=(list[0]-7)%7)
+				if((getListTotalItemNum(list) - 1)%7 >=(list[LIST_PARA_SCREEN_INDEX]-7)%7)
 				{
-					list[0] = (byte)((list[0]-7)%7);
+					list[LIST_PARA_SCREEN_INDEX] = (byte)((list[LIST_PARA_SCREEN_INDEX]-7)%7);
 				}
 				else
 				{
-					if(list[2] == 1)
+					if(list[LIST_PARA_NUM_PAGES] == 1)
 					{
-						list[0] = (byte)(getListTotalItemNum(list) - 1);
+						list[LIST_PARA_SCREEN_INDEX] = (byte)(getListTotalItemNum(list) - 1);
 					}
 					else
 					{
-						list[0] = (byte)((getListTotalItemNum(list) - 1)%7);
+						list[LIST_PARA_SCREEN_INDEX] = (byte)((getListTotalItemNum(list) - 1)%7);
 					}
 				}
-				list[1]++;
-				if(list[1] >= list[2])
-					list[1] = 0;
-				list[8] = 0;
+				list[LIST_PARA_PAGE_INDEX]++;
+				if(list[LIST_PARA_PAGE_INDEX] >= list[LIST_PARA_NUM_PAGES])
+					list[LIST_PARA_PAGE_INDEX] = 0;
+				list[LIST_PARA_PAGE_START] = 0;
 			}
-			else if(list[0] > list[3] - 1)
+			else if(list[LIST_PARA_SCREEN_INDEX] > list[LIST_PARA_PAGE_CAPACITY] - 1)
 			{
-				list[1]++;
-				if(list[1] < list[2])
+				list[LIST_PARA_PAGE_INDEX]++;
+				if(list[LIST_PARA_PAGE_INDEX] < list[LIST_PARA_NUM_PAGES])
 				{
-					if((getItemsOfCurPage(list) - 1)%7 >= (list[0]+7)%7)
+					if((getItemsOfCurPage(list) - 1)%7 >= (list[LIST_PARA_SCREEN_INDEX]+7)%7)
 					{
-						list[0] = (byte)((list[0]+7)%7);
+						list[LIST_PARA_SCREEN_INDEX] = (byte)((list[LIST_PARA_SCREEN_INDEX]+7)%7);
 					}
 				}
 				else
 				{
 					// With no page left, focus sits on the bottom row and the offset grows, using
 					// the same sliding-window rule as `listActionMoveDown`.
-					list[0] = (byte)(list[3] - 1);
-					list[8]++;
-					if(list[8] > 0)
+					list[LIST_PARA_SCREEN_INDEX] = (byte)(list[LIST_PARA_PAGE_CAPACITY] - 1);
+					list[LIST_PARA_PAGE_START]++;
+					if(list[LIST_PARA_PAGE_START] > 0)
 					{
-						list[1]++;
-						list[8] = (byte)(-list[3] + 1);
+						list[LIST_PARA_PAGE_INDEX]++;
+						list[LIST_PARA_PAGE_START] = (byte)(-list[LIST_PARA_PAGE_CAPACITY] + 1);
 					}
 				}
 			}
@@ -1584,39 +1584,39 @@ public class GameUI implements ICallBackHandle {
 	
 	private static final int listActionMoveUp(byte[] list)
 	{
-		if(list[2] > 0)
+		if(list[LIST_PARA_NUM_PAGES] > 0)
 		{
 			// Moving above index 0 wraps to the last item. Example: 10 items, 4 per page gives
 			// page 2, row 3 and offset (9-8)-3 = -2, so the index is 8+3-2 = 9.
-			list[0]--;
+			list[LIST_PARA_SCREEN_INDEX]--;
 			 int index = getListCurrentIndex(list);
 			if(index < 0)
 			{
-				list[1] = (byte)(list[2] - 1);
+				list[LIST_PARA_PAGE_INDEX] = (byte)(list[LIST_PARA_NUM_PAGES] - 1);
 
-				if(list[2] == 1)
+				if(list[LIST_PARA_NUM_PAGES] == 1)
 				{
-					list[0] = (byte)(getItemsOfCurPage(list) - 1);
-					list[8] = 0;
+					list[LIST_PARA_SCREEN_INDEX] = (byte)(getItemsOfCurPage(list) - 1);
+					list[LIST_PARA_PAGE_START] = 0;
 				}
 				else
 				{
-					list[0] = (byte)(list[3] - 1);
-					 int ps = ((getListTotalItemNum(list) - 1) - list[3] * list[1]) - list[0];
-					list[8] = (byte)ps;
+					list[LIST_PARA_SCREEN_INDEX] = (byte)(list[LIST_PARA_PAGE_CAPACITY] - 1);
+					 int ps = ((getListTotalItemNum(list) - 1) - list[LIST_PARA_PAGE_CAPACITY] * list[LIST_PARA_PAGE_INDEX]) - list[LIST_PARA_SCREEN_INDEX];
+					list[LIST_PARA_PAGE_START] = (byte)ps;
 				}
 			}
-			else if(list[0] < 0)
+			else if(list[LIST_PARA_SCREEN_INDEX] < 0)
 			{
 				// Above the top row, the row stays at 0 and the window slides back. Example, 4 per
 				// page: page 1, offset -3, row 0 is index 1; moving up makes the offset -4, which
 				// triggers page 0 with offset 0, so the index is 0.
-				list[0]++;
-				list[8]--;
-				if(list[8] <= -list[3])
+				list[LIST_PARA_SCREEN_INDEX]++;
+				list[LIST_PARA_PAGE_START]--;
+				if(list[LIST_PARA_PAGE_START] <= -list[LIST_PARA_PAGE_CAPACITY])
 				{
-					list[1]--;
-					list[8] = 0;
+					list[LIST_PARA_PAGE_INDEX]--;
+					list[LIST_PARA_PAGE_START] = 0;
 				}
 			}
 		}
@@ -1625,28 +1625,28 @@ public class GameUI implements ICallBackHandle {
 
 	private static final int listActionMoveDown(byte[] list)
 	{
-		if(list[2] > 0)
+		if(list[LIST_PARA_NUM_PAGES] > 0)
 		{
 			// Past the last item, focus wraps to the very first item.
-			list[0]++;
+			list[LIST_PARA_SCREEN_INDEX]++;
 			int index = getListCurrentIndex(list);
 			if(index > getListTotalItemNum(list) - 1)
 			{
-				list[0] = 0;
-				list[1] = 0;
-				list[8] = 0;
+				list[LIST_PARA_SCREEN_INDEX] = 0;
+				list[LIST_PARA_PAGE_INDEX] = 0;
+				list[LIST_PARA_PAGE_START] = 0;
 			}
-			else if(list[0] > list[3] - 1)
+			else if(list[LIST_PARA_SCREEN_INDEX] > list[LIST_PARA_PAGE_CAPACITY] - 1)
 			{
 				// Below the bottom row, focus stays on the last row and the window slides by one.
 				// Example, 4 per page: page 0, row 3; moving down makes the offset 1, which
 				// becomes page 1 with offset -3, so the index is 4+3-3 = 4, one step past 3.
-				list[0] = (byte)(list[3] - 1);
-				list[8]++;
-				if(list[8] > 0)
+				list[LIST_PARA_SCREEN_INDEX] = (byte)(list[LIST_PARA_PAGE_CAPACITY] - 1);
+				list[LIST_PARA_PAGE_START]++;
+				if(list[LIST_PARA_PAGE_START] > 0)
 				{
-					list[1]++;
-					list[8] = (byte)(-list[3] + 1);
+					list[LIST_PARA_PAGE_INDEX]++;
+					list[LIST_PARA_PAGE_START] = (byte)(-list[LIST_PARA_PAGE_CAPACITY] + 1);
 				}
 			}
 		}
@@ -1656,20 +1656,20 @@ public class GameUI implements ICallBackHandle {
 	private static byte getItemsOfCurPage(byte[] list)
 	{
 		// Only the last page can hold fewer rows than `list[3]`.
-		return list[1] == list[2] - 1 ? list[4] : list[3];
+		return list[LIST_PARA_PAGE_INDEX] == list[LIST_PARA_NUM_PAGES] - 1 ? list[LIST_PARA_NUM_ITEMS_LAST_PAGE] : list[LIST_PARA_PAGE_CAPACITY];
 	}
 
 	private static int getListCurrentIndex(byte[] list)
 	{
-		return list[1] * list[3] + list[0] + list[8];
+		return list[LIST_PARA_PAGE_INDEX] * list[LIST_PARA_PAGE_CAPACITY] + list[LIST_PARA_SCREEN_INDEX] + list[LIST_PARA_PAGE_START];
 	}
 	
 	/** 重置列表,将current,pageCurrent,偏移置为0 **/
 	private static void resetList(byte[] list)
 	{
-		list[1] = 0;
-		list[8] = 0;
-		list[0] = 0;
+		list[LIST_PARA_PAGE_INDEX] = 0;
+		list[LIST_PARA_PAGE_START] = 0;
+		list[LIST_PARA_SCREEN_INDEX] = 0;
 	}
 
 	/**
@@ -1695,24 +1695,24 @@ public class GameUI implements ICallBackHandle {
 
 		// An empty list (no pages) draws nothing; drawing stops at the first row whose absolute
 		// index is past the last item.
-		if(list[2] <= 0)
+		if(list[LIST_PARA_NUM_PAGES] <= 0)
 		{
 			return;
 		}
 		// 页面索引
-		byte pageCurrent = list[1];
+		byte pageCurrent = list[LIST_PARA_PAGE_INDEX];
 
 		// 一页的条目数
-		byte totalPerPageItem = list[3];
+		byte totalPerPageItem = list[LIST_PARA_PAGE_CAPACITY];
 		
 		// Each block is laid out as [1] x, [2] y, [3] width, [4] height, and `blocks` must hold at
 		// least `list[3]` entries.
 		g.setFont(dConfig.F_SMALL_DEFAULT);
-		for(int i = 0;i < list[3];i++)
+		for(int i = 0;i < list[LIST_PARA_PAGE_CAPACITY];i++)
 		{
 			int[] blockTemp = blocks[i];
 			// 改为只读取当前页的内容
-			int index = totalPerPageItem * pageCurrent + list[8] + i;
+			int index = totalPerPageItem * pageCurrent + list[LIST_PARA_PAGE_START] + i;
 
 			// 显示个数达到此分页 item 的最后一项
 			if(index >= getListTotalItemNum(list))
@@ -1722,7 +1722,7 @@ public class GameUI implements ICallBackHandle {
 
 			// Focus is matched against the row on the page, not the absolute index. A value of -1
 			// for any colour or frame argument skips that part of the drawing.
-			if(i == list[0] && draw)
+			if(i == list[LIST_PARA_SCREEN_INDEX] && draw)
 			{
 				if(fillColor != -1)
 				{
@@ -1889,21 +1889,21 @@ public class GameUI implements ICallBackHandle {
 	private static void drawList1(Graphics g, byte[] list, String[] items, int[][] blocks, int anchor)
 	{
 
-		if(list[2] <= 0)
+		if(list[LIST_PARA_NUM_PAGES] <= 0)
 		{
 			return;
 		}
 		// 页面索引
-		byte pageCurrent = list[1];
+		byte pageCurrent = list[LIST_PARA_PAGE_INDEX];
 
 		// 一页的条目数
-		byte totalPerPageItem = list[3];
+		byte totalPerPageItem = list[LIST_PARA_PAGE_CAPACITY];
 
-		for(int i = 0;i < list[3];i++)
+		for(int i = 0;i < list[LIST_PARA_PAGE_CAPACITY];i++)
 		{
 			int[] blockTemp = blocks[i];
 			// 改为只读取当前页的内容
-			int index = totalPerPageItem * pageCurrent + list[8] + i;
+			int index = totalPerPageItem * pageCurrent + list[LIST_PARA_PAGE_START] + i;
 
 			// 显示个数达到此分页 item 的最后一项
 			if(index >= getListTotalItemNum(list))
@@ -1913,7 +1913,7 @@ public class GameUI implements ICallBackHandle {
 
 			g.setColor(dColor.WHITE);
 			// `list[0]` is the focused row on the page, as in `drawList`.
-			if(list[0] == i)
+			if(list[LIST_PARA_SCREEN_INDEX] == i)
 			{
 				// The returned length drives scrolling: while it exceeds the block's `[4]` value,
 				// the shared counter falls by one per call and jumps back to `blockTemp[4]` once
@@ -1982,9 +1982,9 @@ public class GameUI implements ICallBackHandle {
 	private static void initMenu(byte[] menu, int totalItem, int orient)
 	{
 		// Index 2 picks the key set: 0 for the vertical key codes, 1 for codes 1 and 2.
-		menu[0] = 0;
-		menu[1] = (byte)totalItem;
-		menu[2] = (byte)orient;
+		menu[MENU_PARA_CUR_INDEX] = 0;
+		menu[MENU_PARA_NUM_ITEMS] = (byte)totalItem;
+		menu[MENU_PARA_TYPE] = (byte)orient;
 	}
 
 	/** 0:none,-3:移动,-1:select,-2:back */
@@ -1993,20 +1993,20 @@ public class GameUI implements ICallBackHandle {
 		int reValue = 0;
 
 		// 有条目时才处理移动
-		if(menu[1] > 0)
+		if(menu[MENU_PARA_NUM_ITEMS] > 0)
 		{
-			if((menu[2] == 0 && (Key.isKeyPressed(4) || Key.isKeyPressed(65536))) || 
-					(menu[2] == 1 && Key.isKeyPressed(1)))
+			if((menu[MENU_PARA_TYPE] == MENU_TYPE_H && (Key.isKeyPressed(4) || Key.isKeyPressed(65536))) || 
+					(menu[MENU_PARA_TYPE] == MENU_TYPE_V && Key.isKeyPressed(1)))
 			{
 				// Wraps both ways: up from 0 goes to total-1, and down from the last item goes
 				// back to 0.
-				menu[0] = --menu[0] < 0 ? (byte)(menu[1] - 1) : menu[0];
+				menu[MENU_PARA_CUR_INDEX] = --menu[MENU_PARA_CUR_INDEX] < 0 ? (byte)(menu[MENU_PARA_NUM_ITEMS] - 1) : menu[MENU_PARA_CUR_INDEX];
 				reValue = REACTION_CHANGE_INDEX;
 			}
-			if((menu[2] == 0 && Key.isKeyPressed(8)) || 
-					(menu[2] == 1 && Key.isKeyPressed(2)))
+			if((menu[MENU_PARA_TYPE] == MENU_TYPE_H && Key.isKeyPressed(8)) || 
+					(menu[MENU_PARA_TYPE] == MENU_TYPE_V && Key.isKeyPressed(2)))
 			{
-				menu[0] = ++menu[0] > menu[1] - 1 ? (byte)0 : menu[0];
+				menu[MENU_PARA_CUR_INDEX] = ++menu[MENU_PARA_CUR_INDEX] > menu[MENU_PARA_NUM_ITEMS] - 1 ? (byte)0 : menu[MENU_PARA_CUR_INDEX];
 				reValue = REACTION_CHANGE_INDEX;
 			}
 		}
@@ -2033,14 +2033,14 @@ public class GameUI implements ICallBackHandle {
 	private static final void initBasket(int[] basket, int itemNum, int pageRows, int pageColumns)
 	{
 		// Indices 6 and 7 are only set here, to 0 and -1.
-		basket[0] = 0;
-		basket[1] = itemNum;
-		basket[3] = pageRows;
-		basket[4] = pageColumns;
-		basket[2] = pageRows * pageColumns;
-		basket[5] = 0;
-		basket[6] = 0;
-		basket[7] = -1;
+		basket[BASKET_PARA_CUR_INDEX] = 0;
+		basket[BASKET_PARA_CAPACITY] = itemNum;
+		basket[BASKET_PARA_ROW_NUM] = pageRows;
+		basket[BASKET_PARA_COL_NUM] = pageColumns;
+		basket[BASKET_PARA_SHOW_ITEM] = pageRows * pageColumns;
+		basket[BASKET_PARA_START_INDEX] = 0;
+		basket[BASKET_PARA_ACTION] = BASKET_ACTION_SELECT;
+		basket[BASKET_PARA_SELECT_INDEX] = -1;
 	}
 
 	private static final void drawBasket(Graphics g, int[] basket, int[][] blocks, short[] id,
@@ -2049,13 +2049,13 @@ public class GameUI implements ICallBackHandle {
 
 		// `basket[5]` is the first item shown, so block i shows item `start+i`, and a highlight is
 		// drawn on the block holding `basket[0]`.
-		int start_index = basket[5];
+		int start_index = basket[BASKET_PARA_START_INDEX];
 		// blocks 可以与 basket[2]不等，即存在显示格与索引不符合的情况
 		for(int i = 0;i < blocks.length;i++)
 		{
 
 			// 加了某种颜色,代表选择项
-			if(i + start_index == basket[0])
+			if(i + start_index == basket[BASKET_PARA_CUR_INDEX])
 			{
 				drawShadowBlock(g, blocks[i], 10675500, 2854105, 10675500);
 			}
@@ -2086,18 +2086,18 @@ public class GameUI implements ICallBackHandle {
 
 		int result = 0;
 
-		int buf_index = basket[0];
+		int buf_index = basket[BASKET_PARA_CUR_INDEX];
 
 		// 上移/下移按行
 		if(Key.isKeyPressed(1))
 		{
 			// Vertical keys move a whole row of `basket[4]` cells, horizontal keys move one cell.
-			buf_index -= basket[4];
+			buf_index -= basket[BASKET_PARA_COL_NUM];
 			Key.initKey();
 		}
 		else if(Key.isKeyPressed(2))
 		{
-			buf_index += basket[4];
+			buf_index += basket[BASKET_PARA_COL_NUM];
 			Key.initKey();
 		}
 		// 左移/右移 一列格子
@@ -2113,30 +2113,30 @@ public class GameUI implements ICallBackHandle {
 		}
 
 		// 边界到头时处理
-		if(buf_index < basket[5])
+		if(buf_index < basket[BASKET_PARA_START_INDEX])
 		{
 			if(buf_index < 0)
 			{
-				buf_index = basket[0];
+				buf_index = basket[BASKET_PARA_CUR_INDEX];
 			}
 			else
 			{
-				basket[5] -= basket[4];
+				basket[BASKET_PARA_START_INDEX] -= basket[BASKET_PARA_COL_NUM];
 			}
 		}
-		else if(buf_index > basket[5] + basket[2] - 1)
+		else if(buf_index > basket[BASKET_PARA_START_INDEX] + basket[BASKET_PARA_SHOW_ITEM] - 1)
 		{
-			if(buf_index > basket[1] - 1)
+			if(buf_index > basket[BASKET_PARA_CAPACITY] - 1)
 			{
-				buf_index = basket[0];
+				buf_index = basket[BASKET_PARA_CUR_INDEX];
 			}
 			else
 			{
-				basket[5] += basket[4];
+				basket[BASKET_PARA_START_INDEX] += basket[BASKET_PARA_COL_NUM];
 			}
 		}
 		// select current
-		basket[0] = buf_index;
+		basket[BASKET_PARA_CUR_INDEX] = buf_index;
 
 		// Select uses key code 4096 here, not the 16512 used by the list and menu handlers.
 		if(Key.isKeyPressed(4096))
@@ -2155,7 +2155,7 @@ public class GameUI implements ICallBackHandle {
 	/** *****背包总数量发生改变的时候，要修改总数量的值 *********** */
 	final public static void setBasketCapacity(int[] basket, int count)
 	{
-		basket[1] = count;
+		basket[BASKET_PARA_CAPACITY] = count;
 	}
 
 	final private static void updataBasket(int[] basket)
