@@ -1344,10 +1344,10 @@ public class GameUI implements ICallBackHandle {
 		// The old absolute index is saved before `initList` resets focus, then restored by
 		// stepping down, stopping at the new last item. Example: old index 7 with 5 items now
 		// steps down 4 times and lands on index 4.
-		int oli = getListCurrentIndex(list);
+		int oldIndex = getListCurrentIndex(list);
 		initList(list, total_items, list[LIST_PARA_PAGE_CAPACITY], list[LIST_PARA_HEAD_ID], list[LIST_PARA_NUM_COLUMNS]);
 
-		for(int i = 0;i < oli && i < getListTotalItemNum(list) - 1;i++)
+		for(int i = 0;i < oldIndex && i < getListTotalItemNum(list) - 1;i++)
 		{		
 			listActionMoveDown(list);
 		}
@@ -1765,8 +1765,8 @@ public class GameUI implements ICallBackHandle {
 				switch(anchor)
 				{
 				case 0:
-					int i1 = blocks[i][1];
-					int draw_x = blocks[i][3] / 2 + i1;
+					int block_x = blocks[i][1];
+					int draw_x = blocks[i][3] / 2 + block_x;
 					g.drawString(item[index], draw_x, draw_y, Graphics.HCENTER | Graphics.TOP);
 					break;
 				case 1:
@@ -1869,8 +1869,8 @@ public class GameUI implements ICallBackHandle {
 				switch(anchor)
 				{
 				case 0:
-					int i1 = blocks[i][1];
-					int draw_x = blocks[i][3] / 2 + i1;
+					int block_x = blocks[i][1];
+					int draw_x = blocks[i][3] / 2 + block_x;
 					Tools.drawArtFont(g, item[index], draw_x, draw_y, Graphics.HCENTER | Graphics.TOP, dColor.WHITE, dColor.BLACK);
 					break;
 				case 1:
