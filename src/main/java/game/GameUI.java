@@ -4065,9 +4065,9 @@ public class GameUI implements ICallBackHandle {
 				if (Key.isKeyPressed(20608)) {
 					Key.initKey();
 					switch (mainMenu_curIndex) {
-					case 0:
+					case INDEX_NEW_GAME:
 						return H_START_NEW_GAME;
-					case 1: // 继续游戏
+					case INDEX_LOAD_GAME: // 继续游戏
 						if (CGame.bHaveRecord) {
 							// Loading runs inside the main menu: the saveLoad screen is set up
 							// here in load mode, with bSaveLogic false, and later ticks run it
@@ -4078,16 +4078,16 @@ public class GameUI implements ICallBackHandle {
 						} else
 							bShowNoRecord = true;
 						break;
-					case 2:
+					case INDEX_GAME_QUANQUAN:
 						TIANZHUBIAN_854x480Activity.gameQQ();
 						break;
-					case 3: // 推荐游戏
+					case INDEX_SPLENDID_RECOMMEND: // 推荐游戏
 						TIANZHUBIAN_854x480Activity.tuijian_game();
 						break;
-					case 4: // 更多游戏
+					case INDEX_MORE_GAME: // 更多游戏
 						isLineMoreGame = true;
 						break;
-					case 5:// 音效设置
+					case INDEX_SOUND:// 音效设置
 						// Toggles sound. Turning it off also stops the BGM; turning it on plays
 						// effect 0 and calls playBGM(1, true).
 						if (SFXPool.isSoundOn()) {
@@ -4099,15 +4099,15 @@ public class GameUI implements ICallBackHandle {
 							SFXPool.playBGM(1, true);
 						}
 						break;
-					case 6: // 游戏帮助
+					case INDEX_HELP: // 游戏帮助
 						bShowHelp = true;
 						helpPicIndex = 0;
 						break;
-					case 7: // 关于游戏
+					case INDEX_ABOUT: // 关于游戏
 						bShowAbout = true;
 						initShowHelpOrAbout();
 						break;
-					case 8:// 退出游戏
+					case INDEX_EXIT:// 退出游戏
 						TIANZHUBIAN_854x480Activity.exitGame();
 						break;
 					}
@@ -4144,37 +4144,37 @@ public class GameUI implements ICallBackHandle {
             // visits them. mainMenu_curIndex picks which row gets the offset frame.
             blocks = getBlocks(FP_MAIN_MENU);
             tb = blocks[0];
-            if (mainMenu_curIndex == 0) {
+            if (mainMenu_curIndex == INDEX_NEW_GAME) {
                 showFrameIn(g, FONT_NEW_GAME + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_NEW_GAME, tb);
             }
             tb = blocks[1];
-            if (mainMenu_curIndex == 1) {
+            if (mainMenu_curIndex == INDEX_LOAD_GAME) {
                 showFrameIn(g, FONT_CONTINUE_GAME + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_CONTINUE_GAME, tb);
             }
             tb = blocks[2];
-            if (mainMenu_curIndex == 2) {
+            if (mainMenu_curIndex == INDEX_GAME_QUANQUAN) {
                 showFrameIn(g, FONT_GAMEQQ + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_GAMEQQ, tb);
             }
             tb = blocks[3];
-            if (mainMenu_curIndex == 3) {
+            if (mainMenu_curIndex == INDEX_SPLENDID_RECOMMEND) {
                 showFrameIn(g, FONT_GAMETJ + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_GAMETJ, tb);
             }
             tb = blocks[4];
-            if (mainMenu_curIndex == 4) {
+            if (mainMenu_curIndex == INDEX_MORE_GAME) {
                 showFrameIn(g, FONT_MORE_GAME + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_MORE_GAME, tb);
             }
             tb = blocks[5];
-            if (mainMenu_curIndex == 5) {
+            if (mainMenu_curIndex == INDEX_SOUND) {
                 if (SFXPool.isSoundOn()) {
                     showFrameIn(g, FONT_SOUND_ON + timer_fontCg, tb);
                 } else {
@@ -4188,19 +4188,19 @@ public class GameUI implements ICallBackHandle {
                 }
             }
             tb = blocks[6];
-            if (mainMenu_curIndex == 6) {
+            if (mainMenu_curIndex == INDEX_HELP) {
                 showFrameIn(g, FONT_HELP + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_HELP, tb);
             }
             tb = blocks[7];
-            if (mainMenu_curIndex == 7) {
+            if (mainMenu_curIndex == INDEX_ABOUT) {
                 showFrameIn(g, FONT_ABOUT + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_ABOUT, tb);
             }
             tb = blocks[8];
-            if (mainMenu_curIndex == 8) {
+            if (mainMenu_curIndex == INDEX_EXIT) {
                 showFrameIn(g, FONT_EXIT + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_EXIT, tb);
