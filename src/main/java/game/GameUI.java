@@ -4095,8 +4095,8 @@ public class GameUI implements ICallBackHandle {
 							SFXPool.stopBGM();
 						} else {
 							SFXPool.soundOn();
-							SFXPool.playEffect(0);
-							SFXPool.playBGM(1, true);
+							SFXPool.playEffect(SFXPool.EFFECT_ID_SOUND_ON);
+							SFXPool.playBGM(SFXPool.BGM_MAIN_MENU, true);
 						}
 						break;
 					case INDEX_HELP: // 游戏帮助
