@@ -985,7 +985,7 @@ public class GameUI implements ICallBackHandle {
 
 	static {
 		// 战斗菜单各项对应的指令码
-		code_fightMenu = new byte[] { 0, 1, 4, 3 };
+		code_fightMenu = new byte[] { CODE_ATTACK, CODE_SKILL, CODE_ESCAPE, CODE_GOODS };
 		// The static block runs after every field initializer above it and before
 		// FP_BIG_MAP_HEROMOVE below, so the values it assigns exist from that point of class
 		// initialization on.
