@@ -985,7 +985,7 @@ public class GameUI implements ICallBackHandle {
 
 	static {
 		// 战斗菜单各项对应的指令码
-		code_fightMenu = new byte[] { 0, 1, 4, 3 };
+		code_fightMenu = new byte[] { CODE_ATTACK, CODE_SKILL, CODE_ESCAPE, CODE_GOODS };
 		// The static block runs after every field initializer above it and before
 		// FP_BIG_MAP_HEROMOVE below, so the values it assigns exist from that point of class
 		// initialization on.
@@ -1273,7 +1273,7 @@ public class GameUI implements ICallBackHandle {
 		// The 5-argument overload resets the array and sets index 7 to 1; this call then
 		// overwrites index 7.
 		initList(list, total_items, pageItems, headStringID, logicColumns);
-		list[7] = (byte)logicColNum;
+		list[LIST_PARA_LOG_NUM_COL] = (byte)logicColNum;
 	}
 
 	private static void initList(byte[] list, int total_items, int pageItems, int headStringID, int logicColumns)
@@ -1282,26 +1282,26 @@ public class GameUI implements ICallBackHandle {
 		// Resets focus, offset and page. Example: 10 items, 4 per page gives 3 pages with 2 on the
 		// last; 8 items gives 2 pages with 4 on the last; 0 items gives 0 pages. A pageItems of 0
 		// throws ArithmeticException, and more than 127 pages wraps the byte.
-		list[0] = 0;
-		list[8] = 0;
-		list[1] = 0;
+		list[LIST_PARA_SCREEN_INDEX] = 0;
+		list[LIST_PARA_PAGE_START] = 0;
+		list[LIST_PARA_PAGE_INDEX] = 0;
 		byte total_pages = (byte)(total_items / pageItems);
 		if(total_items % pageItems != 0)
 		{
 			total_pages++;
 		}
-		list[2] = total_pages;
-		list[3] = (byte)pageItems;
+		list[LIST_PARA_NUM_PAGES] = total_pages;
+		list[LIST_PARA_PAGE_CAPACITY] = (byte)pageItems;
 		byte page_items = (byte)(total_items % pageItems);
 		if(total_items != 0 && total_items % pageItems == 0)
 		{
-			page_items = list[3];
+			page_items = list[LIST_PARA_PAGE_CAPACITY];
 
 		}
-		list[4] = page_items;
-		list[5] = (byte)headStringID;
-		list[6] = (byte)logicColumns;
-		list[7] = 1;
+		list[LIST_PARA_NUM_ITEMS_LAST_PAGE] = page_items;
+		list[LIST_PARA_HEAD_ID] = (byte)headStringID;
+		list[LIST_PARA_NUM_COLUMNS] = (byte)logicColumns;
+		list[LIST_PARA_LOG_NUM_COL] = 1;
 	}
 
 	/**
@@ -1315,39 +1315,39 @@ public class GameUI implements ICallBackHandle {
 		{
 			total_pages++;
 		}
-		list[2] = total_pages;
-		list[3] = (byte)pageItems;
+		list[LIST_PARA_NUM_PAGES] = total_pages;
+		list[LIST_PARA_PAGE_CAPACITY] = (byte)pageItems;
 		byte page_items = (byte)(total_items % pageItems);
 		if(total_items != 0 && total_items % pageItems == 0)
 		{
-			page_items = list[3];
+			page_items = list[LIST_PARA_PAGE_CAPACITY];
 		}
-		list[4] = page_items;
-		list[5] = (byte)headStringID;
-		list[6] = (byte)logicColumns;
-		list[7] = 1;
+		list[LIST_PARA_NUM_ITEMS_LAST_PAGE] = page_items;
+		list[LIST_PARA_HEAD_ID] = (byte)headStringID;
+		list[LIST_PARA_NUM_COLUMNS] = (byte)logicColumns;
+		list[LIST_PARA_LOG_NUM_COL] = 1;
 	}
 
 	private static int getListTotalItemNum(byte[] list)
 	{
 		// Rebuilds the count from pages: 3 pages of 4 with 2 on the last gives (3-1)*4+2 = 10;
 		// zero pages gives 0.
-		return list[2] == 0 ? 0 : (int)((list[2] - 1) * list[3] + list[4]);
+		return list[LIST_PARA_NUM_PAGES] == 0 ? 0 : (list[LIST_PARA_NUM_PAGES] - 1) * list[LIST_PARA_PAGE_CAPACITY] + list[LIST_PARA_NUM_ITEMS_LAST_PAGE];
 	}
 
 	private static void updateList(byte[] list, int total_items)
 	{
-		byte current = list[0];
-		byte pageCurrent = list[1];
-		byte pageHead = list[8];
+		byte current = list[LIST_PARA_SCREEN_INDEX];
+		byte pageCurrent = list[LIST_PARA_PAGE_INDEX];
+		byte pageHead = list[LIST_PARA_PAGE_START];
 		
 		// The old absolute index is saved before `initList` resets focus, then restored by
 		// stepping down, stopping at the new last item. Example: old index 7 with 5 items now
 		// steps down 4 times and lands on index 4.
-		int oli = getListCurrentIndex(list);
-		initList(list, total_items, list[3], list[5], list[6]);
+		int oldIndex = getListCurrentIndex(list);
+		initList(list, total_items, list[LIST_PARA_PAGE_CAPACITY], list[LIST_PARA_HEAD_ID], list[LIST_PARA_NUM_COLUMNS]);
 
-		for(int i = 0;i < oli && i < getListTotalItemNum(list) - 1;i++)
+		for(int i = 0;i < oldIndex && i < getListTotalItemNum(list) - 1;i++)
 		{		
 			listActionMoveDown(list);
 		}
@@ -1365,22 +1365,22 @@ public class GameUI implements ICallBackHandle {
 		if(Key.isKeyPressed(2))
 		{
 			listActionMoveDown(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		else if(Key.isKeyPressed(1))
 		{
 			listActionMoveUp(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		// 选择 Enter
 		else if(Key.isKeyPressed(16512))
 		{
-			reValue = -1;
+			reValue = REACTION_OK;
 		}
 		// 返回 Cancel
 		else if(Key.isKeyPressed(40960))
 		{
-			reValue = -2;
+			reValue = REACTION_CANCEL;
 		}
 		return reValue;
 	}
@@ -1397,22 +1397,22 @@ public class GameUI implements ICallBackHandle {
 		if(Key.isKeyPressed(8))
 		{
 			listActionMoveDown(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		else if(Key.isKeyPressed(4) || Key.isKeyPressed(65536))
 		{
 			listActionMoveUp(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		// 选择 Enter
 		else if(Key.isKeyPressed(16512))
 		{
-			reValue = -1;
+			reValue = REACTION_OK;
 		}
 		// 返回 Cancel
 		else if(Key.isKeyPressed(40960))
 		{
-			reValue = -2;
+			reValue = REACTION_CANCEL;
 		}
 		return reValue;
 	}
@@ -1430,94 +1430,94 @@ public class GameUI implements ICallBackHandle {
 		if(Key.isKeyPressed(8))
 		{
 			listActionMoveDown(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		else if(Key.isKeyPressed(4) || Key.isKeyPressed(65536))
 		{
 			listActionMoveUp(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		else if(Key.isKeyPressed(1))
 		{
 			listActionMoveLeft(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		else if(Key.isKeyPressed(2))
 		{
 			listActionMoveRight(list);
-			reValue = -3;
+			reValue = REACTION_CHANGE_INDEX;
 		}
 		// 选择 Enter
 		else if(Key.isKeyPressed(16512))
 		{
-			reValue = -1;
+			reValue = REACTION_OK;
 		}
 		// 返回 Cancel
 		else if(Key.isKeyPressed(40960))
 		{
-			reValue = -2;
+			reValue = REACTION_CANCEL;
 		}
 		return reValue;
 	}
 
 	private static final int listActionMoveLeft(byte[] list)
 	{
-		if(list[2] > 0)
+		if(list[LIST_PARA_NUM_PAGES] > 0)
 		{
 			// Steps back one row of seven. When the index goes below zero, focus wraps to the last
 			// page and keeps the column `(list[0]+7)%7` if that page has an entry in that column,
 			// otherwise takes its last entry.
-			list[0] -= 7;
+			list[LIST_PARA_SCREEN_INDEX] -= 7;
 			int index = getListCurrentIndex(list);
 			if(index < 0)
 			{
-				list[1] = (byte)(list[2] - 1);
+				list[LIST_PARA_PAGE_INDEX] = (byte)(list[LIST_PARA_NUM_PAGES] - 1);
 
-				if(list[2] == 1)
+				if(list[LIST_PARA_NUM_PAGES] == 1)
 				{
-					if((getItemsOfCurPage(list) - 1)%7 >= (list[0]+7)%7)
+					if((getItemsOfCurPage(list) - 1)%7 >= (list[LIST_PARA_SCREEN_INDEX]+7)%7)
 					{
-						list[0] = (byte)(getItemsOfCurPage(list) - 1- (getItemsOfCurPage(list) - 1)%7 + (list[0]+7)%7);
-						list[8] = 0;
+						list[LIST_PARA_SCREEN_INDEX] = (byte)(getItemsOfCurPage(list) - 1- (getItemsOfCurPage(list) - 1)%7 + (list[LIST_PARA_SCREEN_INDEX]+7)%7);
+						list[LIST_PARA_PAGE_START] = 0;
 					}
 					else
 					{
-						list[0] = (byte)(getItemsOfCurPage(list) - 1);
-						list[8] = 0;
+						list[LIST_PARA_SCREEN_INDEX] = (byte)(getItemsOfCurPage(list) - 1);
+						list[LIST_PARA_PAGE_START] = 0;
 					}
 				}
 				else
 				{
-					if((getItemsOfCurPage(list) - 1)%7 >= (list[0]+7)%7)
+					if((getItemsOfCurPage(list) - 1)%7 >= (list[LIST_PARA_SCREEN_INDEX]+7)%7)
 					{
-						list[0] = (byte)((list[0]+7)%7);
-						list[8] = 0;
+						list[LIST_PARA_SCREEN_INDEX] = (byte)((list[LIST_PARA_SCREEN_INDEX]+7)%7);
+						list[LIST_PARA_PAGE_START] = 0;
 					}
 					else
 					{
-						list[0] = (byte)((getItemsOfCurPage(list) - 1)%7);
-						list[8] = 0;
+						list[LIST_PARA_SCREEN_INDEX] = (byte)((getItemsOfCurPage(list) - 1)%7);
+						list[LIST_PARA_PAGE_START] = 0;
 					}
 				}
 			}
-			else if(list[0] < 0)
+			else if(list[LIST_PARA_SCREEN_INDEX] < 0)
 			{
 				// Still inside the list but above the page: drop one page and keep the same
 				// column.
-				if(index < list[3])
+				if(index < list[LIST_PARA_PAGE_CAPACITY])
 				{
-					list[0] = (byte)(index);
+					list[LIST_PARA_SCREEN_INDEX] = (byte)(index);
 				}
 				else
 				{
-					list[0] = (byte)((list[0]+7)%7);
+					list[LIST_PARA_SCREEN_INDEX] = (byte)((list[LIST_PARA_SCREEN_INDEX]+7)%7);
 				}
-				list[1]--;
-				list[8] = 0;
-				if(list[8] <= -list[3])
+				list[LIST_PARA_PAGE_INDEX]--;
+				list[LIST_PARA_PAGE_START] = 0;
+				if(list[LIST_PARA_PAGE_START] <= -list[LIST_PARA_PAGE_CAPACITY])
 				{
-					list[1]--;
-					list[8] = 0;
+					list[LIST_PARA_PAGE_INDEX]--;
+					list[LIST_PARA_PAGE_START] = 0;
 				}
 			}
 		}
@@ -1526,55 +1526,55 @@ public class GameUI implements ICallBackHandle {
 	
 	private static final int listActionMoveRight(byte[] list)
 	{
-		if(list[2] > 0)
+		if(list[LIST_PARA_NUM_PAGES] > 0)
 		{
 			// Steps forward seven positions. Past the last item, focus takes the same column on
 			// the first row, or the last entry if that column is empty there; the page index wraps
 			// to 0 once it reaches the page count.
-			list[0] += 7;
+			list[LIST_PARA_SCREEN_INDEX] += 7;
 			int index = getListCurrentIndex(list);
 			if(index > getListTotalItemNum(list) - 1)
 			{
-				if((getListTotalItemNum(list) - 1)%7 >=(list[0]-7)%7)
+				if((getListTotalItemNum(list) - 1)%7 >=(list[LIST_PARA_SCREEN_INDEX]-7)%7)
 				{
-					list[0] = (byte)((list[0]-7)%7);
+					list[LIST_PARA_SCREEN_INDEX] = (byte)((list[LIST_PARA_SCREEN_INDEX]-7)%7);
 				}
 				else
 				{
-					if(list[2] == 1)
+					if(list[LIST_PARA_NUM_PAGES] == 1)
 					{
-						list[0] = (byte)(getListTotalItemNum(list) - 1);
+						list[LIST_PARA_SCREEN_INDEX] = (byte)(getListTotalItemNum(list) - 1);
 					}
 					else
 					{
-						list[0] = (byte)((getListTotalItemNum(list) - 1)%7);
+						list[LIST_PARA_SCREEN_INDEX] = (byte)((getListTotalItemNum(list) - 1)%7);
 					}
 				}
-				list[1]++;
-				if(list[1] >= list[2])
-					list[1] = 0;
-				list[8] = 0;
+				list[LIST_PARA_PAGE_INDEX]++;
+				if(list[LIST_PARA_PAGE_INDEX] >= list[LIST_PARA_NUM_PAGES])
+					list[LIST_PARA_PAGE_INDEX] = 0;
+				list[LIST_PARA_PAGE_START] = 0;
 			}
-			else if(list[0] > list[3] - 1)
+			else if(list[LIST_PARA_SCREEN_INDEX] > list[LIST_PARA_PAGE_CAPACITY] - 1)
 			{
-				list[1]++;
-				if(list[1] < list[2])
+				list[LIST_PARA_PAGE_INDEX]++;
+				if(list[LIST_PARA_PAGE_INDEX] < list[LIST_PARA_NUM_PAGES])
 				{
-					if((getItemsOfCurPage(list) - 1)%7 >= (list[0]+7)%7)
+					if((getItemsOfCurPage(list) - 1)%7 >= (list[LIST_PARA_SCREEN_INDEX]+7)%7)
 					{
-						list[0] = (byte)((list[0]+7)%7);
+						list[LIST_PARA_SCREEN_INDEX] = (byte)((list[LIST_PARA_SCREEN_INDEX]+7)%7);
 					}
 				}
 				else
 				{
 					// With no page left, focus sits on the bottom row and the offset grows, using
 					// the same sliding-window rule as `listActionMoveDown`.
-					list[0] = (byte)(list[3] - 1);
-					list[8]++;
-					if(list[8] > 0)
+					list[LIST_PARA_SCREEN_INDEX] = (byte)(list[LIST_PARA_PAGE_CAPACITY] - 1);
+					list[LIST_PARA_PAGE_START]++;
+					if(list[LIST_PARA_PAGE_START] > 0)
 					{
-						list[1]++;
-						list[8] = (byte)(-list[3] + 1);
+						list[LIST_PARA_PAGE_INDEX]++;
+						list[LIST_PARA_PAGE_START] = (byte)(-list[LIST_PARA_PAGE_CAPACITY] + 1);
 					}
 				}
 			}
@@ -1584,39 +1584,39 @@ public class GameUI implements ICallBackHandle {
 	
 	private static final int listActionMoveUp(byte[] list)
 	{
-		if(list[2] > 0)
+		if(list[LIST_PARA_NUM_PAGES] > 0)
 		{
 			// Moving above index 0 wraps to the last item. Example: 10 items, 4 per page gives
 			// page 2, row 3 and offset (9-8)-3 = -2, so the index is 8+3-2 = 9.
-			list[0]--;
+			list[LIST_PARA_SCREEN_INDEX]--;
 			 int index = getListCurrentIndex(list);
 			if(index < 0)
 			{
-				list[1] = (byte)(list[2] - 1);
+				list[LIST_PARA_PAGE_INDEX] = (byte)(list[LIST_PARA_NUM_PAGES] - 1);
 
-				if(list[2] == 1)
+				if(list[LIST_PARA_NUM_PAGES] == 1)
 				{
-					list[0] = (byte)(getItemsOfCurPage(list) - 1);
-					list[8] = 0;
+					list[LIST_PARA_SCREEN_INDEX] = (byte)(getItemsOfCurPage(list) - 1);
+					list[LIST_PARA_PAGE_START] = 0;
 				}
 				else
 				{
-					list[0] = (byte)(list[3] - 1);
-					 int ps = ((int) (getListTotalItemNum(list) - 1) - list[3] * list[1]) - list[0];
-					list[8] = (byte)ps;
+					list[LIST_PARA_SCREEN_INDEX] = (byte)(list[LIST_PARA_PAGE_CAPACITY] - 1);
+					 int ps = ((getListTotalItemNum(list) - 1) - list[LIST_PARA_PAGE_CAPACITY] * list[LIST_PARA_PAGE_INDEX]) - list[LIST_PARA_SCREEN_INDEX];
+					list[LIST_PARA_PAGE_START] = (byte)ps;
 				}
 			}
-			else if(list[0] < 0)
+			else if(list[LIST_PARA_SCREEN_INDEX] < 0)
 			{
 				// Above the top row, the row stays at 0 and the window slides back. Example, 4 per
 				// page: page 1, offset -3, row 0 is index 1; moving up makes the offset -4, which
 				// triggers page 0 with offset 0, so the index is 0.
-				list[0]++;
-				list[8]--;
-				if(list[8] <= -list[3])
+				list[LIST_PARA_SCREEN_INDEX]++;
+				list[LIST_PARA_PAGE_START]--;
+				if(list[LIST_PARA_PAGE_START] <= -list[LIST_PARA_PAGE_CAPACITY])
 				{
-					list[1]--;
-					list[8] = 0;
+					list[LIST_PARA_PAGE_INDEX]--;
+					list[LIST_PARA_PAGE_START] = 0;
 				}
 			}
 		}
@@ -1625,28 +1625,28 @@ public class GameUI implements ICallBackHandle {
 
 	private static final int listActionMoveDown(byte[] list)
 	{
-		if(list[2] > 0)
+		if(list[LIST_PARA_NUM_PAGES] > 0)
 		{
 			// Past the last item, focus wraps to the very first item.
-			list[0]++;
+			list[LIST_PARA_SCREEN_INDEX]++;
 			int index = getListCurrentIndex(list);
 			if(index > getListTotalItemNum(list) - 1)
 			{
-				list[0] = 0;
-				list[1] = 0;
-				list[8] = 0;
+				list[LIST_PARA_SCREEN_INDEX] = 0;
+				list[LIST_PARA_PAGE_INDEX] = 0;
+				list[LIST_PARA_PAGE_START] = 0;
 			}
-			else if(list[0] > list[3] - 1)
+			else if(list[LIST_PARA_SCREEN_INDEX] > list[LIST_PARA_PAGE_CAPACITY] - 1)
 			{
 				// Below the bottom row, focus stays on the last row and the window slides by one.
 				// Example, 4 per page: page 0, row 3; moving down makes the offset 1, which
 				// becomes page 1 with offset -3, so the index is 4+3-3 = 4, one step past 3.
-				list[0] = (byte)(list[3] - 1);
-				list[8]++;
-				if(list[8] > 0)
+				list[LIST_PARA_SCREEN_INDEX] = (byte)(list[LIST_PARA_PAGE_CAPACITY] - 1);
+				list[LIST_PARA_PAGE_START]++;
+				if(list[LIST_PARA_PAGE_START] > 0)
 				{
-					list[1]++;
-					list[8] = (byte)(-list[3] + 1);
+					list[LIST_PARA_PAGE_INDEX]++;
+					list[LIST_PARA_PAGE_START] = (byte)(-list[LIST_PARA_PAGE_CAPACITY] + 1);
 				}
 			}
 		}
@@ -1656,20 +1656,20 @@ public class GameUI implements ICallBackHandle {
 	private static byte getItemsOfCurPage(byte[] list)
 	{
 		// Only the last page can hold fewer rows than `list[3]`.
-		return list[1] == list[2] - 1 ? list[4] : list[3];
+		return list[LIST_PARA_PAGE_INDEX] == list[LIST_PARA_NUM_PAGES] - 1 ? list[LIST_PARA_NUM_ITEMS_LAST_PAGE] : list[LIST_PARA_PAGE_CAPACITY];
 	}
 
 	private static int getListCurrentIndex(byte[] list)
 	{
-		return list[1] * list[3] + list[0] + list[8];
+		return list[LIST_PARA_PAGE_INDEX] * list[LIST_PARA_PAGE_CAPACITY] + list[LIST_PARA_SCREEN_INDEX] + list[LIST_PARA_PAGE_START];
 	}
 	
 	/** 重置列表,将current,pageCurrent,偏移置为0 **/
 	private static void resetList(byte[] list)
 	{
-		list[1] = 0;
-		list[8] = 0;
-		list[0] = 0;
+		list[LIST_PARA_PAGE_INDEX] = 0;
+		list[LIST_PARA_PAGE_START] = 0;
+		list[LIST_PARA_SCREEN_INDEX] = 0;
 	}
 
 	/**
@@ -1695,24 +1695,24 @@ public class GameUI implements ICallBackHandle {
 
 		// An empty list (no pages) draws nothing; drawing stops at the first row whose absolute
 		// index is past the last item.
-		if(list[2] <= 0)
+		if(list[LIST_PARA_NUM_PAGES] <= 0)
 		{
 			return;
 		}
 		// 页面索引
-		byte pageCurrent = list[1];
+		byte pageCurrent = list[LIST_PARA_PAGE_INDEX];
 
 		// 一页的条目数
-		byte totalPerPageItem = list[3];
+		byte totalPerPageItem = list[LIST_PARA_PAGE_CAPACITY];
 		
 		// Each block is laid out as [1] x, [2] y, [3] width, [4] height, and `blocks` must hold at
 		// least `list[3]` entries.
 		g.setFont(dConfig.F_SMALL_DEFAULT);
-		for(int i = 0;i < list[3];i++)
+		for(int i = 0;i < list[LIST_PARA_PAGE_CAPACITY];i++)
 		{
 			int[] blockTemp = blocks[i];
 			// 改为只读取当前页的内容
-			int index = totalPerPageItem * pageCurrent + list[8] + i;
+			int index = totalPerPageItem * pageCurrent + list[LIST_PARA_PAGE_START] + i;
 
 			// 显示个数达到此分页 item 的最后一项
 			if(index >= getListTotalItemNum(list))
@@ -1722,7 +1722,7 @@ public class GameUI implements ICallBackHandle {
 
 			// Focus is matched against the row on the page, not the absolute index. A value of -1
 			// for any colour or frame argument skips that part of the drawing.
-			if(i == list[0] && draw)
+			if(i == list[LIST_PARA_SCREEN_INDEX] && draw)
 			{
 				if(fillColor != -1)
 				{
@@ -1760,23 +1760,22 @@ public class GameUI implements ICallBackHandle {
 				// with height 30 draws at 100+9-5 = 104.
 				int draw_y = blocks[i][2] + (blocks[i][4] - 12) / 2 -5;
 				
-				int nowColor = g.getColor();
-				g.setColor(nowColor);
+				g.setColor(g.getColor());
 				// 17, 20 and 24 are the MIDP anchors HCENTER|TOP, LEFT|TOP and RIGHT|TOP.
 				switch(anchor)
 				{
 				case 0:
-					int i1 = blocks[i][1];
-					int draw_x = blocks[i][3] / 2 + i1;
-					g.drawString(item[index], draw_x, draw_y, 17);
+					int block_x = blocks[i][1];
+					int draw_x = blocks[i][3] / 2 + block_x;
+					g.drawString(item[index], draw_x, draw_y, Graphics.HCENTER | Graphics.TOP);
 					break;
 				case 1:
 					draw_x = blocks[i][1] + 1;
-					g.drawString(item[index], draw_x, draw_y, 20);
+					g.drawString(item[index], draw_x, draw_y, Graphics.TOP | Graphics.LEFT);
 					break;
 				case 2:
 					draw_x = blocks[i][1] + blocks[i][3] - 1;
-					g.drawString(item[index], draw_x, draw_y, 24);
+					g.drawString(item[index], draw_x, draw_y, Graphics.TOP | Graphics.RIGHT);
 					break;
 				}
 			}
@@ -1866,22 +1865,21 @@ public class GameUI implements ICallBackHandle {
 			{
 				int draw_y = blocks[i][2] + (blocks[i][4] - 12) / 2 -5;
 				
-				int nowColor = g.getColor();
-				g.setColor(nowColor);
+				g.setColor(g.getColor());
 				switch(anchor)
 				{
 				case 0:
-					int i1 = blocks[i][1];
-					int draw_x = blocks[i][3] / 2 + i1;
-					Tools.drawArtFont(g, item[index], draw_x, draw_y, 17, 0xffffff, 0);
+					int block_x = blocks[i][1];
+					int draw_x = blocks[i][3] / 2 + block_x;
+					Tools.drawArtFont(g, item[index], draw_x, draw_y, Graphics.HCENTER | Graphics.TOP, dColor.WHITE, dColor.BLACK);
 					break;
 				case 1:
 					draw_x = blocks[i][1] + 1;
-					g.drawString(item[index], draw_x, draw_y, 20);
+					g.drawString(item[index], draw_x, draw_y, Graphics.TOP | Graphics.LEFT);
 					break;
 				case 2:
 					draw_x = blocks[i][1] + blocks[i][3] - 1;
-					g.drawString(item[index], draw_x, draw_y, 24);
+					g.drawString(item[index], draw_x, draw_y, Graphics.TOP | Graphics.RIGHT);
 					break;
 				}
 			}
@@ -1891,21 +1889,21 @@ public class GameUI implements ICallBackHandle {
 	private static void drawList1(Graphics g, byte[] list, String[] items, int[][] blocks, int anchor)
 	{
 
-		if(list[2] <= 0)
+		if(list[LIST_PARA_NUM_PAGES] <= 0)
 		{
 			return;
 		}
 		// 页面索引
-		byte pageCurrent = list[1];
+		byte pageCurrent = list[LIST_PARA_PAGE_INDEX];
 
 		// 一页的条目数
-		byte totalPerPageItem = list[3];
+		byte totalPerPageItem = list[LIST_PARA_PAGE_CAPACITY];
 
-		for(int i = 0;i < list[3];i++)
+		for(int i = 0;i < list[LIST_PARA_PAGE_CAPACITY];i++)
 		{
 			int[] blockTemp = blocks[i];
 			// 改为只读取当前页的内容
-			int index = totalPerPageItem * pageCurrent + list[8] + i;
+			int index = totalPerPageItem * pageCurrent + list[LIST_PARA_PAGE_START] + i;
 
 			// 显示个数达到此分页 item 的最后一项
 			if(index >= getListTotalItemNum(list))
@@ -1913,15 +1911,15 @@ public class GameUI implements ICallBackHandle {
 				return;
 			}
 
-			g.setColor(0xffffff);
+			g.setColor(dColor.WHITE);
 			// `list[0]` is the focused row on the page, as in `drawList`.
-			if(list[0] == i)
+			if(list[LIST_PARA_SCREEN_INDEX] == i)
 			{
 				// The returned length drives scrolling: while it exceeds the block's `[4]` value,
 				// the shared counter falls by one per call and jumps back to `blockTemp[4]` once
 				// it passes `-len`.
 				int len = drawScrollString(g, items[index], bigMapCounter, blockTemp, anchor, -1,
-						0xffffff);
+						dColor.WHITE);
 				if(len > blockTemp[4])
 				{
 					bigMapCounter--;
@@ -1933,7 +1931,7 @@ public class GameUI implements ICallBackHandle {
 			}
 			else
 			{
-				drawScrollString(g, items[index], 0, blockTemp, anchor, -1, 0xffffff);
+				drawScrollString(g, items[index], 0, blockTemp, anchor, -1, dColor.WHITE);
 			}
 		}
 	}
@@ -1944,7 +1942,7 @@ public class GameUI implements ICallBackHandle {
 	private static final void drawScrollBar(Graphics g, int totalView, int currentView, int[] pos)
 	{
 
-		drawScrollBar(g, totalView, currentView, pos, 0x0, 0xffffff);
+		drawScrollBar(g, totalView, currentView, pos, dColor.BLACK, dColor.WHITE);
 	}
 
 	private static final void drawScrollBar(Graphics g, int totalView, int currentView, int[] pos,
@@ -1984,9 +1982,9 @@ public class GameUI implements ICallBackHandle {
 	private static void initMenu(byte[] menu, int totalItem, int orient)
 	{
 		// Index 2 picks the key set: 0 for the vertical key codes, 1 for codes 1 and 2.
-		menu[0] = 0;
-		menu[1] = (byte)totalItem;
-		menu[2] = (byte)orient;
+		menu[MENU_PARA_CUR_INDEX] = 0;
+		menu[MENU_PARA_NUM_ITEMS] = (byte)totalItem;
+		menu[MENU_PARA_TYPE] = (byte)orient;
 	}
 
 	/** 0:none,-3:移动,-1:select,-2:back */
@@ -1995,33 +1993,33 @@ public class GameUI implements ICallBackHandle {
 		int reValue = 0;
 
 		// 有条目时才处理移动
-		if(menu[1] > 0)
+		if(menu[MENU_PARA_NUM_ITEMS] > 0)
 		{
-			if((menu[2] == 0 && (Key.isKeyPressed(4) || Key.isKeyPressed(65536))) || 
-					(menu[2] == 1 && Key.isKeyPressed(1)))
+			if((menu[MENU_PARA_TYPE] == MENU_TYPE_H && (Key.isKeyPressed(4) || Key.isKeyPressed(65536))) || 
+					(menu[MENU_PARA_TYPE] == MENU_TYPE_V && Key.isKeyPressed(1)))
 			{
 				// Wraps both ways: up from 0 goes to total-1, and down from the last item goes
 				// back to 0.
-				menu[0] = --menu[0] < 0 ? (byte)(menu[1] - 1) : menu[0];
-				reValue = -3;
+				menu[MENU_PARA_CUR_INDEX] = --menu[MENU_PARA_CUR_INDEX] < 0 ? (byte)(menu[MENU_PARA_NUM_ITEMS] - 1) : menu[MENU_PARA_CUR_INDEX];
+				reValue = REACTION_CHANGE_INDEX;
 			}
-			if((menu[2] == 0 && Key.isKeyPressed(8)) || 
-					(menu[2] == 1 && Key.isKeyPressed(2)))
+			if((menu[MENU_PARA_TYPE] == MENU_TYPE_H && Key.isKeyPressed(8)) || 
+					(menu[MENU_PARA_TYPE] == MENU_TYPE_V && Key.isKeyPressed(2)))
 			{
-				menu[0] = ++menu[0] > menu[1] - 1 ? (byte)0 : menu[0];
-				reValue = -3;
+				menu[MENU_PARA_CUR_INDEX] = ++menu[MENU_PARA_CUR_INDEX] > menu[MENU_PARA_NUM_ITEMS] - 1 ? (byte)0 : menu[MENU_PARA_CUR_INDEX];
+				reValue = REACTION_CHANGE_INDEX;
 			}
 		}
 
 		// 选择 Enter
 		if(Key.isKeyPressed(16512))
 		{
-			reValue = -1;
+			reValue = REACTION_OK;
 		}
 		// 返回 Cancel
 		else if(Key.isKeyPressed(40960))
 		{
-			reValue = -2;
+			reValue = REACTION_CANCEL;
 		}
 		return reValue;
 	}
@@ -2035,14 +2033,14 @@ public class GameUI implements ICallBackHandle {
 	private static final void initBasket(int[] basket, int itemNum, int pageRows, int pageColumns)
 	{
 		// Indices 6 and 7 are only set here, to 0 and -1.
-		basket[0] = 0;
-		basket[1] = itemNum;
-		basket[3] = pageRows;
-		basket[4] = pageColumns;
-		basket[2] = pageRows * pageColumns;
-		basket[5] = 0;
-		basket[6] = 0;
-		basket[7] = -1;
+		basket[BASKET_PARA_CUR_INDEX] = 0;
+		basket[BASKET_PARA_CAPACITY] = itemNum;
+		basket[BASKET_PARA_ROW_NUM] = pageRows;
+		basket[BASKET_PARA_COL_NUM] = pageColumns;
+		basket[BASKET_PARA_SHOW_ITEM] = pageRows * pageColumns;
+		basket[BASKET_PARA_START_INDEX] = 0;
+		basket[BASKET_PARA_ACTION] = BASKET_ACTION_SELECT;
+		basket[BASKET_PARA_SELECT_INDEX] = -1;
 	}
 
 	private static final void drawBasket(Graphics g, int[] basket, int[][] blocks, short[] id,
@@ -2051,13 +2049,13 @@ public class GameUI implements ICallBackHandle {
 
 		// `basket[5]` is the first item shown, so block i shows item `start+i`, and a highlight is
 		// drawn on the block holding `basket[0]`.
-		int start_index = basket[5];
+		int start_index = basket[BASKET_PARA_START_INDEX];
 		// blocks 可以与 basket[2]不等，即存在显示格与索引不符合的情况
 		for(int i = 0;i < blocks.length;i++)
 		{
 
 			// 加了某种颜色,代表选择项
-			if(i + start_index == basket[0])
+			if(i + start_index == basket[BASKET_PARA_CUR_INDEX])
 			{
 				drawShadowBlock(g, blocks[i], 10675500, 2854105, 10675500);
 			}
@@ -2088,18 +2086,18 @@ public class GameUI implements ICallBackHandle {
 
 		int result = 0;
 
-		int buf_index = basket[0];
+		int buf_index = basket[BASKET_PARA_CUR_INDEX];
 
 		// 上移/下移按行
 		if(Key.isKeyPressed(1))
 		{
 			// Vertical keys move a whole row of `basket[4]` cells, horizontal keys move one cell.
-			buf_index -= basket[4];
+			buf_index -= basket[BASKET_PARA_COL_NUM];
 			Key.initKey();
 		}
 		else if(Key.isKeyPressed(2))
 		{
-			buf_index += basket[4];
+			buf_index += basket[BASKET_PARA_COL_NUM];
 			Key.initKey();
 		}
 		// 左移/右移 一列格子
@@ -2115,40 +2113,40 @@ public class GameUI implements ICallBackHandle {
 		}
 
 		// 边界到头时处理
-		if(buf_index < basket[5])
+		if(buf_index < basket[BASKET_PARA_START_INDEX])
 		{
 			if(buf_index < 0)
 			{
-				buf_index = basket[0];
+				buf_index = basket[BASKET_PARA_CUR_INDEX];
 			}
 			else
 			{
-				basket[5] -= basket[4];
+				basket[BASKET_PARA_START_INDEX] -= basket[BASKET_PARA_COL_NUM];
 			}
 		}
-		else if(buf_index > basket[5] + basket[2] - 1)
+		else if(buf_index > basket[BASKET_PARA_START_INDEX] + basket[BASKET_PARA_SHOW_ITEM] - 1)
 		{
-			if(buf_index > basket[1] - 1)
+			if(buf_index > basket[BASKET_PARA_CAPACITY] - 1)
 			{
-				buf_index = basket[0];
+				buf_index = basket[BASKET_PARA_CUR_INDEX];
 			}
 			else
 			{
-				basket[5] += basket[4];
+				basket[BASKET_PARA_START_INDEX] += basket[BASKET_PARA_COL_NUM];
 			}
 		}
 		// select current
-		basket[0] = buf_index;
+		basket[BASKET_PARA_CUR_INDEX] = buf_index;
 
 		// Select uses key code 4096 here, not the 16512 used by the list and menu handlers.
 		if(Key.isKeyPressed(4096))
 		{
-			result = -1;
+			result = REACTION_OK;
 			Key.initKey();
 		}
 		else if(Key.isKeyPressed(40960))
 		{
-			result = -2;
+			result = REACTION_CANCEL;
 			Key.initKey();
 		}
 		return result;
@@ -2157,7 +2155,7 @@ public class GameUI implements ICallBackHandle {
 	/** *****背包总数量发生改变的时候，要修改总数量的值 *********** */
 	final public static void setBasketCapacity(int[] basket, int count)
 	{
-		basket[1] = count;
+		basket[BASKET_PARA_CAPACITY] = count;
 	}
 
 	final private static void updataBasket(int[] basket)
@@ -2658,8 +2656,7 @@ public class GameUI implements ICallBackHandle {
 			int preColor = g.getColor();
 			Random r = new Random();
 			for (int i = 0; i < curBlock.length; i++) {
-				int x = r.nextInt();
-				g.setColor(x);
+				g.setColor(r.nextInt());
 				g.drawRect(curBlock[i][1], curBlock[i][2], curBlock[i][3],
 						curBlock[i][4]);
 				g.drawString("B" + i, curBlock[i][1] + 2, curBlock[i][2] + 2,
@@ -2943,13 +2940,13 @@ public class GameUI implements ICallBackHandle {
 				g.setClip(x, y, w, h);
 				switch (anchor) {
 				case Graphics.TOP | Graphics.LEFT: {
-					g.setColor(0x00ffffff);
+					g.setColor(dColor.WHITE);
 					g.drawString(line_buf, sx, sy + counter, anchor);
 				}
 					break;
 				case Graphics.TOP | Graphics.HCENTER:
 					sx = w / 2 + x;
-					g.setColor(0x00ffffff);
+					g.setColor(dColor.WHITE);
 					g.drawString(line_buf, sx, sy + counter, anchor);
 					break;
 				}
@@ -3290,23 +3287,23 @@ public class GameUI implements ICallBackHandle {
 		// block looks raised; type 1 swaps them so it looks sunken; any other type draws nothing.
 		// The last colour set is left on g.
 		if (type == 0) {
-			g.setColor(0xffffff);
+			g.setColor(dColor.WHITE);
 			g.drawLine(tempBlock[1], tempBlock[2], tempBlock[1], tempBlock[2]
 					+ tempBlock[4]);
 			g.drawLine(tempBlock[1], tempBlock[2], tempBlock[1] + tempBlock[3],
 					tempBlock[2]);
-			g.setColor(0x000000);
+			g.setColor(dColor.BLACK);
 			g.drawLine(tempBlock[1] + tempBlock[3], tempBlock[2], tempBlock[1]
 					+ tempBlock[3], tempBlock[2] + tempBlock[4]);
 			g.drawLine(tempBlock[1], tempBlock[2] + tempBlock[4], tempBlock[1]
 					+ tempBlock[3], tempBlock[2] + tempBlock[4]);
 		} else if (type == 1) {
-			g.setColor(0x000000);
+			g.setColor(dColor.BLACK);
 			g.drawLine(tempBlock[1], tempBlock[2], tempBlock[1], tempBlock[2]
 					+ tempBlock[4]);
 			g.drawLine(tempBlock[1], tempBlock[2], tempBlock[1] + tempBlock[3],
 					tempBlock[2]);
-			g.setColor(0xffffff);
+			g.setColor(dColor.WHITE);
 			g.drawLine(tempBlock[1] + tempBlock[3], tempBlock[2], tempBlock[1]
 					+ tempBlock[3], tempBlock[2] + tempBlock[4]);
 			g.drawLine(tempBlock[1], tempBlock[2] + tempBlock[4], tempBlock[1]
@@ -3412,88 +3409,88 @@ public class GameUI implements ICallBackHandle {
 		// The id must match the same case in exitFrame, doFrame and show, so a new screen needs a
 		// case in all four switches; unknown ids do nothing.
 		switch (frameName) {
-		case 0:
+		case FN_TITLE_CG:
 			init_titleCG();
 			break;
-		case 1:
+		case FN_MAIN_MENU:
 			init_mainMenu();
 			break;
-		case 2:
+		case FN_GAME_MENU:
 			init_gameMenu();
 			break;
-		case 3:
+		case FN_GAME_LOADING:
 			init_gameLoading();
 			break;
-		case 4:
+		case FN_GAME_RUNNING:
 			init_gameRunning();
 			break;
-		case 5:
+		case FN_FIGHT_RUN:
 			init_fightRun();
 			break;
-		case 6:
+		case FN_FIGHT_MENU:
 			init_fightMenu();
 			break;
-		case 7:
+		case FN_FIGHT_SKILL_MENU:
 			init_skillMenu();
 			break;
-		case 8:
+		case FN_FIGHT_GOODS_MENU:
 			init_goodsMenu();
 			break;
-		case 9:
+		case FN_FIGHT_KILL:
 			init_fightKill();
 			break;
-		case 10:
+		case FN_GAMEMENU_STATE:
 			init_gameMenuState();
 			break;
-		case 11:
+		case FN_GAMEMENU_XIUZHI:
 			init_gameMenuXiuZhi();
 			break;
-		case 12:
+		case FN_GAMEMENU_ARTIFACTS:
 			init_gameMenuArtifacts();
 			break;
-		case 13:
+		case FN_GAMEMENU_SKILL:
 			init_gameMenuSkill();
 			break;
-		case 14:
+		case FN_GAMEMENU_GOODS:
 			init_gameMenuGoods();
 			break;
-		case 15:
+		case FN_GAMEMENU_MISSION:
 			init_gameMenuMission();
 			break;
-		case 16:
+		case FN_GAMEMENU_SYSTEM_MENU:
 			init_gameMenuSystemMenu();
 			break;
-		case 17:
+		case FN_GAMEMENU_ATTAINMENT:
 			init_attaionment();
 			break;
-		case 18:
+		case FN_SHOP:
 			init_shop();
 			break;
-		case 19:
+		case FN_SHOW:
 			init_show();
 			break;
-		case 20:
+		case FN_BIG_MAP:
 			init_bigMap();
 			break;
-		case 21:
+		case FN_MISSION_:
 			init_mission();
 			break;
-		case 22:
+		case FN_SHOWBOOK:
 			init_showBook();
 			break;
-		case 23:
+		case FN_SYSTEM_MENU:
 			init_systemMenu();
 			break;
-		case 24:
+		case FN_SCRIPT:
 			init_script();
 			break;
-		case 25:
+		case FN_TEACH:
 			init_teaching();
 			break;
-		case 26:
+		case FN_SAVE_LOAD:
 			init_saveLoad();
 			break;
-		case 27:
+		case FN_SKILL_SHOP:
 			init_skillshop();
 			break;
 		}
@@ -3501,88 +3498,88 @@ public class GameUI implements ICallBackHandle {
 
 	public static void exitFrame(int frameName) {
 		switch (frameName) {
-		case 0:
+		case FN_TITLE_CG:
 			destroy_titleCG();
 			break;
-		case 1:
+		case FN_MAIN_MENU:
 			destroy_mainMenu();
 			break;
-		case 2:
+		case FN_GAME_MENU:
 			destroy_gameMenu();
 			break;
-		case 3:
+		case FN_GAME_LOADING:
 			destroy_gameLoading();
 			break;
-		case 4:
+		case FN_GAME_RUNNING:
 			destroy_gameRunning();
 			break;
-		case 5:
+		case FN_FIGHT_RUN:
 			destroy_fightRun();
 			break;
-		case 6:
+		case FN_FIGHT_MENU:
 			destroy_fightMenu();
 			break;
-		case 7:
+		case FN_FIGHT_SKILL_MENU:
 			destroy_skillMenu();
 			break;
-		case 8:
+		case FN_FIGHT_GOODS_MENU:
 			destroy_goodsMenu();
 			break;
-		case 9:
+		case FN_FIGHT_KILL:
 			destroy_fightKill();
 			break;
-		case 10:
+		case FN_GAMEMENU_STATE:
 			destroy_gameMenuState();
 			break;
-		case 11:
+		case FN_GAMEMENU_XIUZHI:
 			destroy_gameMenuXiuZhi();
 			break;
-		case 12:
+		case FN_GAMEMENU_ARTIFACTS:
 			destroy_gameMenuArtifacts();
 			break;
-		case 13:
+		case FN_GAMEMENU_SKILL:
 			destroy_gameMenuSkill();
 			break;
-		case 14:
+		case FN_GAMEMENU_GOODS:
 			destroy_gameMenuGoods();
 			break;
-		case 15:
+		case FN_GAMEMENU_MISSION:
 			destroy_gameMenuMission();
 			break;
-		case 16:
+		case FN_GAMEMENU_SYSTEM_MENU:
 			destroy_gameMenuSystemMenu();
 			break;
-		case 17:
+		case FN_GAMEMENU_ATTAINMENT:
 			destroy_attaionment();
 			break;
-		case 18:
+		case FN_SHOP:
 			destroy_shop();
 			break;
-		case 19:
+		case FN_SHOW:
 			destroy_show();
 			break;
-		case 20:
+		case FN_BIG_MAP:
 			destroy_bigMap();
 			break;
-		case 21:
+		case FN_MISSION_:
 			destroy_mission();
 			break;
-		case 22:
+		case FN_SHOWBOOK:
 			destroy_showBook();
 			break;
-		case 23:
+		case FN_SYSTEM_MENU:
 			destroy_systemMenu();
 			break;
-		case 24:
+		case FN_SCRIPT:
 			destroy_script();
 			break;
-		case 25:
+		case FN_TEACH:
 			destroy_teaching();
 			break;
-		case 26:
+		case FN_SAVE_LOAD:
 			destroy_saveLoad();
 			break;
-		case 27:
+		case FN_SKILL_SHOP:
 			destroy_skillshop();
 			break;
 		}
@@ -3592,88 +3589,88 @@ public class GameUI implements ICallBackHandle {
 		// Unknown ids fall through and return -1.
 		int re_value = -1;
 		switch (frameName) {
-		case 0:
+		case FN_TITLE_CG:
 			re_value = do_titleCG();
 			break;
-		case 1:
+		case FN_MAIN_MENU:
 			re_value = do_mainMenu();
 			break;
-		case 2:
+		case FN_GAME_MENU:
 			re_value = do_gameMenu();
 			break;
-		case 3:
+		case FN_GAME_LOADING:
 			re_value = do_gameLoading();
 			break;
-		case 4:
+		case FN_GAME_RUNNING:
 			re_value = do_gameRunning();
 			break;
-		case 5:
+		case FN_FIGHT_RUN:
 			re_value = do_fightRun();
 			break;
-		case 6:
+		case FN_FIGHT_MENU:
 			re_value = do_fightMenu();
 			break;
-		case 7:
+		case FN_FIGHT_SKILL_MENU:
 			re_value = do_skillMenu();
 			break;
-		case 8:
+		case FN_FIGHT_GOODS_MENU:
 			re_value = do_goodsMenu();
 			break;
-		case 9:
+		case FN_FIGHT_KILL:
 			re_value = do_fightKill();
 			break;
-		case 10:
+		case FN_GAMEMENU_STATE:
 			re_value = do_gameMenuState();
 			break;
-		case 11:
+		case FN_GAMEMENU_XIUZHI:
 			re_value = do_gameMenuXiuZhi();
 			break;
-		case 12:
+		case FN_GAMEMENU_ARTIFACTS:
 			re_value = do_gameMenuArtifacts();
 			break;
-		case 13:
+		case FN_GAMEMENU_SKILL:
 			re_value = do_gameMenuSkill();
 			break;
-		case 14:
+		case FN_GAMEMENU_GOODS:
 			re_value = do_gameMenuGoods();
 			break;
-		case 15:
+		case FN_GAMEMENU_MISSION:
 			re_value = do_gameMenuMission();
 			break;
-		case 16:
+		case FN_GAMEMENU_SYSTEM_MENU:
 			re_value = do_gameMenuSystemMenu();
 			break;
-		case 17:
+		case FN_GAMEMENU_ATTAINMENT:
 			re_value = do_attaionment();
 			break;
-		case 18:
+		case FN_SHOP:
 			re_value = do_shop();
 			break;
-		case 19:
+		case FN_SHOW:
 			re_value = do_show();
 			break;
-		case 20:
+		case FN_BIG_MAP:
 			re_value = do_bigMap();
 			break;
-		case 21:
+		case FN_MISSION_:
 			re_value = do_mission();
 			break;
-		case 22:
+		case FN_SHOWBOOK:
 			re_value = do_showBook();
 			break;
-		case 23:
+		case FN_SYSTEM_MENU:
 			re_value = do_systemMenu();
 			break;
-		case 24:
+		case FN_SCRIPT:
 			re_value = do_script();
 			break;
-		case 25:
+		case FN_TEACH:
 			re_value = do_teaching();
 			break;
-		case 26:
+		case FN_SAVE_LOAD:
 			re_value = do_saveLoad();
 			break;
-		case 27:
+		case FN_SKILL_SHOP:
 			re_value = do_skillshop();
 			break;
 		}
@@ -3683,88 +3680,88 @@ public class GameUI implements ICallBackHandle {
 
 	private static void show(Graphics g, int frameName) {
 		switch (frameName) {
-		case 0:
+		case FN_TITLE_CG:
 			draw_titleCG(g);
 			break;
-		case 1:
+		case FN_MAIN_MENU:
 			draw_mainMenu(g);
 			break;
-		case 2:
+		case FN_GAME_MENU:
 			draw_gameMenu(g);
 			break;
-		case 3:
+		case FN_GAME_LOADING:
 			draw_gameLoading(g);
 			break;
-		case 4:
+		case FN_GAME_RUNNING:
 			draw_gameRunning(g);
 			break;
-		case 5:
+		case FN_FIGHT_RUN:
 			draw_fightRun(g);
 			break;
-		case 6:
+		case FN_FIGHT_MENU:
 			draw_fightMenu(g);
 			break;
-		case 7:
+		case FN_FIGHT_SKILL_MENU:
 			draw_skillMenu(g);
 			break;
-		case 8:
+		case FN_FIGHT_GOODS_MENU:
 			draw_goodsMenu(g);
 			break;
-		case 9:
+		case FN_FIGHT_KILL:
 			draw_fightKill(g);
 			break;
-		case 10:
+		case FN_GAMEMENU_STATE:
 			draw_gameMenuState(g);
 			break;
-		case 11:
+		case FN_GAMEMENU_XIUZHI:
 			draw_gameMenuXiuZhi(g);
 			break;
-		case 12:
+		case FN_GAMEMENU_ARTIFACTS:
 			draw_gameMenuArtifacts(g);
 			break;
-		case 13:
+		case FN_GAMEMENU_SKILL:
 			draw_gameMenuSkill(g);
 			break;
-		case 14:
+		case FN_GAMEMENU_GOODS:
 			draw_gameMenuGoods(g);
 			break;
-		case 15:
+		case FN_GAMEMENU_MISSION:
 			draw_gameMenuMission(g);
 			break;
-		case 16:
+		case FN_GAMEMENU_SYSTEM_MENU:
 			draw_gameMenuSystemMenu(g);
 			break;
-		case 17:
+		case FN_GAMEMENU_ATTAINMENT:
 			draw_attaionment(g);
 			break;
-		case 18:
+		case FN_SHOP:
 			draw_shop(g);
 			break;
-		case 19:
+		case FN_SHOW:
 			draw_show(g);
 			break;
-		case 20:
+		case FN_BIG_MAP:
 			draw_bigMap(g);
 			break;
-		case 21:
+		case FN_MISSION_:
 			draw_mission(g);
 			break;
-		case 22:
+		case FN_SHOWBOOK:
 			draw_showBook(g);
 			break;
-		case 23:
+		case FN_SYSTEM_MENU:
 			draw_systemMenu(g);
 			break;
-		case 24:
+		case FN_SCRIPT:
 			draw_script(g);
 			break;
-		case 25:
+		case FN_TEACH:
 			draw_teaching(g);
 			break;
-		case 26:
+		case FN_SAVE_LOAD:
 			draw_saveLoad(g);
 			break;
-		case 27:
+		case FN_SKILL_SHOP:
 			draw_skillshop(g);
 			break;
 		}
@@ -3808,13 +3805,13 @@ public class GameUI implements ICallBackHandle {
 		// setFadeBack shows the starting alpha unchanged.
 		Tools.fillPolygon(g, 0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT,
 				(alphaBack << 24) + colorBack);
-		if (fadeBack == 0) {// 进入
+		if (fadeBack == FADE_IN) {// 进入
 			alphaBack += fadeSpeedBack;
 			// Clamping means isFadeOverBack can test for exactly 255 or 0 even when the step does
 			// not divide 255.
 			if (alphaBack > 255)
 				alphaBack = 255;
-		} else if (fadeBack == 1) {// 退出
+		} else if (fadeBack == FADE_OUT) {// 退出
 			alphaBack -= fadeSpeedBack;
 			if (alphaBack < 0)
 				alphaBack = 0;
@@ -3824,11 +3821,11 @@ public class GameUI implements ICallBackHandle {
 	private static void drawForward(Graphics g) {
 		Tools.fillPolygon(g, 0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT,
 				(alphaForward << 24) + colorForward);
-		if (fadeForward == 0) {// 进入
+		if (fadeForward == FADE_IN) {// 进入
 			alphaForward += fadeSpeedForward;
 			if (alphaForward > 255)
 				alphaForward = 255;
-		} else if (fadeForward == 1) {// 退出
+		} else if (fadeForward == FADE_OUT) {// 退出
 			alphaForward -= fadeSpeedForward;
 			if (alphaForward < 0)
 				alphaForward = 0;
@@ -3836,9 +3833,9 @@ public class GameUI implements ICallBackHandle {
 	}
 
 	private static void setFadeForward(byte type, int ms, int color) {
-		if (type == 0) {// 进入
+		if (type == FADE_IN) {// 进入
 			alphaForward = 0;
-		} else if (type == 1) {// 退出
+		} else if (type == FADE_OUT) {// 退出
 			alphaForward = 255;
 		}
 		colorForward = color;
@@ -3852,14 +3849,14 @@ public class GameUI implements ICallBackHandle {
 	private static boolean isFadeOverForward() {
 		// Done only when alpha has reached the end its direction aims at; a direction other than 0
 		// or 1 never reports done.
-		return (fadeForward == 0 && alphaForward == 255)
-				|| (fadeForward == 1 && alphaForward == 0);
+		return (fadeForward == FADE_IN && alphaForward == 255)
+				|| (fadeForward == FADE_OUT && alphaForward == 0);
 	}
 
 	private static void setFadeBack(byte type, int ms, int color) {
-		if (type == 0) {// 进入
+		if (type == FADE_IN) {// 进入
 			alphaBack = 0;
-		} else if (type == 1) {// 退出
+		} else if (type == FADE_OUT) {// 退出
 			alphaBack = 255;
 		}
 		colorBack = color;
@@ -3868,8 +3865,8 @@ public class GameUI implements ICallBackHandle {
 	}
 
 	private static boolean isFadeOverBack() {
-		return (fadeBack == 0 && alphaBack == 255)
-				|| (fadeBack == 1 && alphaBack == 0);
+		return (fadeBack == FADE_IN && alphaBack == 255)
+				|| (fadeBack == FADE_OUT && alphaBack == 0);
 	}
 
 	// //////////////////////////////////主菜单
@@ -3911,7 +3908,7 @@ public class GameUI implements ICallBackHandle {
 		if (isSaving) {
 			do_saveLoad();
 			if (loadReady)
-				return 8;
+				return H_CONTINUE_SAVE_GAME;
 		} else {
 			// CG动画计时
 			timer_cg++;
@@ -4068,9 +4065,9 @@ public class GameUI implements ICallBackHandle {
 				if (Key.isKeyPressed(20608)) {
 					Key.initKey();
 					switch (mainMenu_curIndex) {
-					case 0:
-						return 6;
-					case 1: // 继续游戏
+					case INDEX_NEW_GAME:
+						return H_START_NEW_GAME;
+					case INDEX_LOAD_GAME: // 继续游戏
 						if (CGame.bHaveRecord) {
 							// Loading runs inside the main menu: the saveLoad screen is set up
 							// here in load mode, with bSaveLogic false, and later ticks run it
@@ -4081,16 +4078,16 @@ public class GameUI implements ICallBackHandle {
 						} else
 							bShowNoRecord = true;
 						break;
-					case 2:
+					case INDEX_GAME_QUANQUAN:
 						TIANZHUBIAN_854x480Activity.gameQQ();
 						break;
-					case 3: // 推荐游戏
+					case INDEX_SPLENDID_RECOMMEND: // 推荐游戏
 						TIANZHUBIAN_854x480Activity.tuijian_game();
 						break;
-					case 4: // 更多游戏
+					case INDEX_MORE_GAME: // 更多游戏
 						isLineMoreGame = true;
 						break;
-					case 5:// 音效设置
+					case INDEX_SOUND:// 音效设置
 						// Toggles sound. Turning it off also stops the BGM; turning it on plays
 						// effect 0 and calls playBGM(1, true).
 						if (SFXPool.isSoundOn()) {
@@ -4098,19 +4095,19 @@ public class GameUI implements ICallBackHandle {
 							SFXPool.stopBGM();
 						} else {
 							SFXPool.soundOn();
-							SFXPool.playEffect(0);
-							SFXPool.playBGM(1, true);
+							SFXPool.playEffect(SFXPool.EFFECT_ID_SOUND_ON);
+							SFXPool.playBGM(SFXPool.BGM_MAIN_MENU, true);
 						}
 						break;
-					case 6: // 游戏帮助
+					case INDEX_HELP: // 游戏帮助
 						bShowHelp = true;
 						helpPicIndex = 0;
 						break;
-					case 7: // 关于游戏
+					case INDEX_ABOUT: // 关于游戏
 						bShowAbout = true;
 						initShowHelpOrAbout();
 						break;
-					case 8:// 退出游戏
+					case INDEX_EXIT:// 退出游戏
 						TIANZHUBIAN_854x480Activity.exitGame();
 						break;
 					}
@@ -4139,7 +4136,7 @@ public class GameUI implements ICallBackHandle {
         if (isSaving) {
             draw_saveLoad(g);
         } else {
-            CGame.cls(g, 0);
+            CGame.cls(g, dColor.BLACK);
             // The background frame is offset by timer_cg.
             showFrameInScreenCenter(g, FP_CG + timer_cg);
             showFrameInScreenCenter(g, FP_MAIN_MENU);
@@ -4147,37 +4144,37 @@ public class GameUI implements ICallBackHandle {
             // visits them. mainMenu_curIndex picks which row gets the offset frame.
             blocks = getBlocks(FP_MAIN_MENU);
             tb = blocks[0];
-            if (mainMenu_curIndex == 0) {
+            if (mainMenu_curIndex == INDEX_NEW_GAME) {
                 showFrameIn(g, FONT_NEW_GAME + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_NEW_GAME, tb);
             }
             tb = blocks[1];
-            if (mainMenu_curIndex == 1) {
+            if (mainMenu_curIndex == INDEX_LOAD_GAME) {
                 showFrameIn(g, FONT_CONTINUE_GAME + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_CONTINUE_GAME, tb);
             }
             tb = blocks[2];
-            if (mainMenu_curIndex == 2) {
+            if (mainMenu_curIndex == INDEX_GAME_QUANQUAN) {
                 showFrameIn(g, FONT_GAMEQQ + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_GAMEQQ, tb);
             }
             tb = blocks[3];
-            if (mainMenu_curIndex == 3) {
+            if (mainMenu_curIndex == INDEX_SPLENDID_RECOMMEND) {
                 showFrameIn(g, FONT_GAMETJ + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_GAMETJ, tb);
             }
             tb = blocks[4];
-            if (mainMenu_curIndex == 4) {
+            if (mainMenu_curIndex == INDEX_MORE_GAME) {
                 showFrameIn(g, FONT_MORE_GAME + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_MORE_GAME, tb);
             }
             tb = blocks[5];
-            if (mainMenu_curIndex == 5) {
+            if (mainMenu_curIndex == INDEX_SOUND) {
                 if (SFXPool.isSoundOn()) {
                     showFrameIn(g, FONT_SOUND_ON + timer_fontCg, tb);
                 } else {
@@ -4191,19 +4188,19 @@ public class GameUI implements ICallBackHandle {
                 }
             }
             tb = blocks[6];
-            if (mainMenu_curIndex == 6) {
+            if (mainMenu_curIndex == INDEX_HELP) {
                 showFrameIn(g, FONT_HELP + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_HELP, tb);
             }
             tb = blocks[7];
-            if (mainMenu_curIndex == 7) {
+            if (mainMenu_curIndex == INDEX_ABOUT) {
                 showFrameIn(g, FONT_ABOUT + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_ABOUT, tb);
             }
             tb = blocks[8];
-            if (mainMenu_curIndex == 8) {
+            if (mainMenu_curIndex == INDEX_EXIT) {
                 showFrameIn(g, FONT_EXIT + timer_fontCg, tb);
             } else {
                 showFrameIn(g, FONT_EXIT, tb);
@@ -4218,9 +4215,9 @@ public class GameUI implements ICallBackHandle {
                     showFrameInScreenCenter(g, FP_HELP);
                     blocks = getBlocks(FP_HELP);
                     tb = blocks[0];
-                    drawStringIn(g, "帮助", tb, Graphics.TOP | Graphics.HCENTER, 0);
+                    drawStringIn(g, "帮助", tb, Graphics.TOP | Graphics.HCENTER, dColor.BLACK);
                     tb = blocks[2];
-                    g.setColor(0);
+                    g.setColor(dColor.BLACK);
                     drawScrollString(g, "&本游戏具有互动功能，使用互动功能将会产生流量，流量资费按中国移动流量资费标准收取。"
                             , helpCounter, tb, Graphics.TOP | Graphics.LEFT);
                     return;
@@ -4231,31 +4228,31 @@ public class GameUI implements ICallBackHandle {
             if (bShowAbout) {
                 // Drawn after the menu, so it covers it. The final argument is passed as the text
                 // anchor.
-                showHelpOrAbout(g, "关于", "&&内容提供：&示例游戏代理发行&客服联系人：&李明&电话:&4000000000&EMAIL：&service@publisher.example", 20);
+                showHelpOrAbout(g, "关于", "&&内容提供：&示例游戏代理发行&客服联系人：&李明&电话:&4000000000&EMAIL：&service@publisher.example", Graphics.TOP | Graphics.LEFT);
             }
 
             // Only one of these three branches draws. The more-game confirmation takes priority,
             // then the more-game screen, then the exit and no-record prompts.
             if (isLineMoreGame) {
-                CGame.cls(g, 0);
-                g.setColor(0xffffff);
+                CGame.cls(g, dColor.BLACK);
+                g.setColor(dColor.WHITE);
                 g.drawString("你确定访问游戏频道？", dConfig.S_WIDTH_HALF, dConfig.S_HEIGHT_HALF - 20, Graphics.HCENTER | Graphics.TOP);
             } else if (isGplusExit) {
                 splashCanvas.drawMoreGame(g, dConfig.S_WIDTH, dConfig.S_HEIGHT, true, true);
             } else {
                 if (bShowExitPrompt) {
-                    CGame.cls(g, 0);
+                    CGame.cls(g, dColor.BLACK);
                     if (exitGameImage != null) {
                         g.drawImage(exitGameImage, 0, 0, 0);
                     } else {
-                        g.setColor(0xffffff);
+                        g.setColor(dColor.WHITE);
                         g.setFont(dConfig.F_MIDDLE);
                         g.drawString("是否退出游戏？", dConfig.S_WIDTH_HALF, dConfig.S_HEIGHT_HALF - g.getFont().getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
                 if (bShowNoRecord) {
                     CGame.cls(g, 16050123);
-                    g.setColor(0);
+                    g.setColor(dColor.BLACK);
                     g.setFont(dConfig.F_MIDDLE);
                     g.drawString("没有有效的存档", dConfig.S_WIDTH_HALF, dConfig.S_HEIGHT_HALF - g.getFont().getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
                 }
@@ -4279,10 +4276,10 @@ public class GameUI implements ICallBackHandle {
         showFrameInScreenCenter(g, FP_HELP);
         blocks = getBlocks(FP_HELP);
         tb = blocks[0];
-        drawStringIn(g, title, tb, Graphics.TOP | Graphics.HCENTER, 0);
+        drawStringIn(g, title, tb, Graphics.TOP | Graphics.HCENTER, dColor.BLACK);
         tb = blocks[1];
         tb = blocks[2];
-        g.setColor(0);
+        g.setColor(dColor.BLACK);
         // drawScrollString returns a length that is compared with the block height tb[4] to bound
         // scrolling.
         int len = drawScrollString(g, content, helpCounter, tb, anchor);
@@ -4315,7 +4312,7 @@ public class GameUI implements ICallBackHandle {
             showFrameIn(g, FP_ARROW_UP, tb);
         }
 
-        g.setColor(0);
+        g.setColor(dColor.BLACK);
         // The "back" text is drawn only when the cancel button is null or disabled.
         if (TIANZHUBIAN_854x480Activity.cancel != null) {
             if (!TIANZHUBIAN_854x480Activity.cancel.getEnable()) {
@@ -4341,7 +4338,7 @@ public class GameUI implements ICallBackHandle {
         // The curtain edge frame is drawn at posX. The solid fill then covers everything to the
         // right of posX for the left curtain, or everything to the left of posX for the right one.
         showFrameAt(g, fp, posX, 0);
-        g.setColor(0);
+        g.setColor(dColor.BLACK);
         if (bLeft) {
             g.fillRect(posX, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
         } else {
@@ -4425,8 +4422,8 @@ public class GameUI implements ICallBackHandle {
             // 未转职时部分功能不可用
             if (curFighter.getWorkBaptizeValue() < 0) {
                 switch (gameMenuIndex) {
-                case -10:
-                case 2:
+                case CODE_GAMEMENU_XIUZHI:
+                case CODE_GAMEMENU_SKILL:
                     isShowSwitchGameMenu = true;
                     initShowPrompt();
                     return 0;
@@ -4439,32 +4436,32 @@ public class GameUI implements ICallBackHandle {
             // Maps the menu index to a screen state id for setCurrent. For example, index 5 goes
             // to state 22.
             switch (gameMenuIndex) {
-            case -10:
-                setCurrent(11);
+            case CODE_GAMEMENU_XIUZHI:
+                setCurrent(FN_GAMEMENU_XIUZHI);
                 break;
-            case -1:
-                setCurrent(17);
+            case CODE_GAMEMENU_ATTAINMENT:
+                setCurrent(FN_GAMEMENU_ATTAINMENT);
                 break;
-            case 0:
-                setCurrent(10);
+            case CODE_GAMEMENU_STATE:
+                setCurrent(FN_GAMEMENU_STATE);
                 break;
-            case 1:
-                setCurrent(12);
+            case CODE_GAMEMENU_ARTIFACT:
+                setCurrent(FN_GAMEMENU_ARTIFACTS);
                 break;
-            case 2:
-                setCurrent(13);
+            case CODE_GAMEMENU_SKILL:
+                setCurrent(FN_GAMEMENU_SKILL);
                 break;
-            case 3:
-                setCurrent(14);
+            case CODE_GAMEMENU_GOODS:
+                setCurrent(FN_GAMEMENU_GOODS);
                 break;
-            case 4:
-                setCurrent(15);
+            case CODE_GAMEMENU_MISSION:
+                setCurrent(FN_GAMEMENU_MISSION);
                 break;
-            case 5:
-                setCurrent(22);
+            case CODE_GAMEMENU_STUDY:
+                setCurrent(FN_SHOWBOOK);
                 break;
-            case 6:
-                setCurrent(16);
+            case CODE_GAMEMENU_SYSTEM_MENU:
+                setCurrent(FN_GAMEMENU_SYSTEM_MENU);
                 break;
             default:
                 break;
@@ -4475,7 +4472,7 @@ public class GameUI implements ICallBackHandle {
             Key.initKey();
             // Resets the cursor so that the next init_gameMenu starts at entry 0.
             isFirstGameMenu = true;
-            return 3;
+            return H_RETURN_TO_GAME;
         }
 
         return 0;
