@@ -8315,7 +8315,7 @@ private static void destroy_gameMenuGoods(){
             // Each row's label is property 6 of the equipment, turned into a string.
             str_list_equip[i] = new StringBuilder(String.valueOf(equips[i].getProperty(6))).toString();
         }
-        initList(list_equip, str_list_equip.length, 6, (byte) -1, (byte) 1);
+        initList(list_equip, str_list_equip.length, 6, -1, 1);
     }
     private static void update_gameMenuPutEquip() {
         // Unlike update_gameMenuEquip, this keeps every equipment item of the type with no
@@ -8328,7 +8328,7 @@ private static void destroy_gameMenuGoods(){
         for (int i = 0; i < str_list_put_equip.length; i++) {
             str_list_put_equip[i] = new StringBuilder(String.valueOf(putEquips[i].getProperty(6))).toString();
         }
-        initList(list_put_equip, str_list_put_equip.length, 21, (byte) -1, (byte) 1);
+        initList(list_put_equip, str_list_put_equip.length, 21, -1, 1);
     }
     private static void destroy_gameMenuArtifacts() {
     }
