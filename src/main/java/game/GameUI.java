@@ -4779,8 +4779,7 @@ private static int do_gameMenuXiuZhi(){
 		// Saved so the popup can undo the switch.
 		oldXiuZhiIndex = curFighter.getWorkBaptizeValue();
 		// Only an unlocked entry can be chosen; a locked one consumes the key and changes nothing.
-		boolean iKey = curFighter.getWorkBaptizeSwitch(Short.parseShort((String)xiuzhiVec.elementAt(0)));
-		if(iKey){
+		if(curFighter.getWorkBaptizeSwitch(Short.parseShort((String)xiuzhiVec.elementAt(0)))){
 			// Percent bonus of the still-current cultivation (none before the first), e.g. attack
 			// 200 with bonus 25 gives 200*125/100 = 250; taken before the value changes on the next
 			// lines, so these are the before numbers.
@@ -4982,10 +4981,8 @@ private static void draw_gameMenuXiuZhi(Graphics g){
 
 		tb = gameMenuMainFrameBlocks[6];
 		showFrameIn(g,FP_GAME_MENU_MAINFRAME + 5,tb);
-		String info;
-		info = "左右切换，选择已解锁的功法，按下确定键，可将此功法设定为当前修行功法";
 		int len;
-		len = drawScrollStringH(g,info,uiDescIndex,tb,1,0,0x00ffffff,0x0000ff00);
+		len = drawScrollStringH(g,"左右切换，选择已解锁的功法，按下确定键，可将此功法设定为当前修行功法",uiDescIndex,tb,1,0,0x00ffffff,0x0000ff00);
 
 		// Text scrolls 3 px per draw and restarts once it has passed fully, e.g. tb[1]=10, width
 		// 200 and text length 500 reset below -690.
@@ -5429,8 +5426,7 @@ private static void destroy_gameMenuGoods(){
 							isSuccessForging = true;
 							initShowPrompt();
 							//把新生成的物品加入到背包中
-							Goods g = Goods.createGoods(curSelAlchemy.getProperty(2));     
-							GameData.addGoods(g);
+							GameData.addGoods(Goods.createGoods(curSelAlchemy.getProperty(2)));
 							GameData.addMoney(-curSelAlchemy.getProperty(1));
 							//炼化成功，则删掉相应数量的草药
 							for (int k = 0; k < data.length; k+=2) 
@@ -5893,8 +5889,7 @@ private static void destroy_gameMenuGoods(){
 
 			tb = blocks[33];
 			// Current money is drawn in block 33 on every draw of the alchemy page.
-			final String s = new StringBuilder(String.valueOf(GameData.getMoney())).toString();
-			drawImageNumber(g, s, tb, 0, 0);
+			drawImageNumber(g, new StringBuilder(String.valueOf(GameData.getMoney())).toString(), tb, 0, 0);
 			// Each flag shows its own prompt independently, so several can be drawn in the same
 			// frame, the later ones on top.
 			if (isEnoughCaiLiao) {
@@ -6967,8 +6962,7 @@ private static void destroy_gameMenuGoods(){
 			return -1;
 		} else {
 			// A -2 result from doList hands focus back to the tab row.
-			int re = doList(list_mission);
-			switch (re) {
+			switch (doList(list_mission)) {
 			case -2:
 				Key.initKey();
 				isSelectMission = true;
@@ -7993,8 +7987,7 @@ private static void destroy_gameMenuGoods(){
 				str_listKUSOMissionName	[i] 		=  mission.getName();
 				str_listKUSOMissionDesc	[i]			=  mission.getDesc();
 				
-				Mission mis = new Mission(i);
-				int id = mis.getProperty(4);
+				int id = new Mission(i).getProperty(4);
 				// Entries whose task state is 100 or 101 get the suffix "100"; the others stay
 				// null.
 				if (CGame.isTask(id, (byte)100) || CGame.isTask(id, (byte)101))
@@ -8025,8 +8018,7 @@ private static void destroy_gameMenuGoods(){
 	}
 	public static int do_mission()
 	{
-		int re = doList(list_KUSOmission);
-		switch(re)
+		switch(doList(list_KUSOmission))
 		{
 		// Changing the selection this way restarts the description scroll and its delay counter.
 		case -3: //up
@@ -8041,8 +8033,7 @@ private static void destroy_gameMenuGoods(){
 			Key.initKey();
 			
 			int x = getListCurrentIndex(list_KUSOmission);
-			Mission mis = new Mission(x);
-			int id = mis.getProperty(4);
+			int id = new Mission(x).getProperty(4);
 			// Confirm is ignored unless the selected task is in state 0; otherwise the index plus
 			// 1 is stored in variable 37 before leaving.
 			if (!CGame.isTask(id, (byte)0))
@@ -8156,8 +8147,7 @@ private static void destroy_gameMenuGoods(){
     
     private static int do_showBook() {
         // Whatever doList returns, this function always returns -1 to its caller.
-        int re = doList(list_showBook);
-        switch (re) {
+        switch (doList(list_showBook)) {
         case -3:
             // Zeroing both values restarts the new topic's description from the top and waits
             // again before it scrolls.
