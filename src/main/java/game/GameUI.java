@@ -4565,7 +4565,7 @@ public class GameUI implements ICallBackHandle {
         if (Key.isKeyPressed(40960)) {
             Key.initKey();
             hideAll();
-            setCurrent(2);
+            setCurrent(FN_GAME_MENU);
         }
         return 0;
     }
@@ -4731,7 +4731,7 @@ private static int do_gameMenuXiuZhi(){
 		if(Key.isKeyPressed(40960)){
 			Key.initKey();
 			hideAll();
-			setCurrent(2);
+			setCurrent(FN_GAME_MENU);
 		}
 		return -1;
 	}
@@ -5532,7 +5532,7 @@ private static void destroy_gameMenuGoods(){
 				Key.initKey();
 				// Closing hides the earlier pages and switches the current screen to 2.
 				hideAll();       //隐藏之前的页面
-				GameUI.setCurrent(2);
+				GameUI.setCurrent(FN_GAME_MENU);
 				return -1;
 			}
 			return 0;
@@ -6531,7 +6531,7 @@ private static void destroy_gameMenuGoods(){
         Key.initKey();
         hideAll();
         // Leaves the menu: hideAll runs before setCurrent(2) switches screens.
-        setCurrent(2);
+        setCurrent(FN_GAME_MENU);
       }
     }
     else
@@ -6953,9 +6953,9 @@ private static void destroy_gameMenuGoods(){
 				hideAll();
 				// Leaving the menu goes to state 4 when isPressNum0 is set, otherwise to screen 2.
 				if (CGame.isPressNum0) {
-					CGame.setState((byte) 4);
+					CGame.setState(FN_GAME_RUNNING);
 				} else {
-					GameUI.setCurrent(2);
+					GameUI.setCurrent(FN_GAME_MENU);
 				}
 
 			}
@@ -7145,7 +7145,7 @@ private static void destroy_gameMenuGoods(){
 				bShowSkillRealyLearn = false;
 				bShowMoneyNotEnough = false;
 				bShowBuySuccesss = false;
-				return 1;
+				return H_EXIT;
 			}
 		} else {
 			if (Key.isKeyPressed(40960)) {
@@ -7513,7 +7513,7 @@ private static void destroy_gameMenuGoods(){
 				break;
 			case -2: //down
 				Key.initKey();
-				return 1;
+				return H_EXIT;
 			case -1:
 				Key.initKey();
 				// The dialog opens only when wares is non-empty, and the count and total restart
@@ -7650,7 +7650,7 @@ private static void destroy_gameMenuGoods(){
 			CGame.setSystemVariable(74, CGame.getSystemVariable(73) );
 			CGame.setSystemVariable(73, 0);
 			hideAll();
-			CGame.setState((byte) 4);
+			CGame.setState(FN_GAME_RUNNING);
 		}
 		return -1;
 	}
@@ -8009,7 +8009,7 @@ private static void destroy_gameMenuGoods(){
 		{
 			hideAll();
 			CGame.setSystemVariable(98,0);
-			CGame.setState( (byte) 4 );
+			CGame.setState( FN_GAME_RUNNING );
 		} 
 	}
 	public static void destroy_mission()
@@ -8041,7 +8041,7 @@ private static void destroy_gameMenuGoods(){
 			CGame.setSystemVariable(37,x+1);
 			CGame.setSystemVariable(98,0);
 			
-			CGame.setState( (byte) 4 );
+			CGame.setState( FN_GAME_RUNNING );
 			hideAll();
 		}
 		
@@ -8050,7 +8050,7 @@ private static void destroy_gameMenuGoods(){
 			Key.initKey();
 			CGame.setSystemVariable(98,0);
 	
-			CGame.setState( (byte) 4 );
+			CGame.setState( FN_GAME_RUNNING );
 			hideAll();
 		}
 		
@@ -8157,7 +8157,7 @@ private static void destroy_gameMenuGoods(){
         case -2:
             Key.initKey();
             hideAll();
-            setCurrent(2);//返回菜单页面
+            setCurrent(FN_GAME_MENU);//返回菜单页面
             break;
         default:
             break;
@@ -8950,7 +8950,7 @@ private static void destroy_gameMenuGoods(){
 				{
 					Key.initKey();
 					hideAll();
-					setCurrent(2);
+					setCurrent(FN_GAME_MENU);
 					return 0;
 				}
 				// Returns -1 while the hero list waits for input.
