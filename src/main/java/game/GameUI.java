@@ -5270,19 +5270,19 @@ private static void destroy_gameMenuGoods(){
 			re = doGoodsList(list_equip);
 			if (Key.isKeyPressed(4096))
 			{
-				re = -1;
+				re = REACTION_OK;
 			}
 			switch (re)
 			{
-				case -3:
+				case REACTION_CHANGE_INDEX:
 					curSelEquip = equips.length == 0 ? null : equips[getListCurrentIndex(list_equip)];
 					break;
-				case -2:
+				case REACTION_CANCEL:
 					Key.initKey();
 					isGoodsSelect = true;
 					isEquipsSelect = false;
 					break;
-				case -1:
+				case REACTION_OK:
 					Key.initKey();
 					if(equips.length > 0)
 					{
@@ -5308,21 +5308,21 @@ private static void destroy_gameMenuGoods(){
 			re = doGoodsList(list_caiLiao);
 			if (Key.isKeyPressed(4096))
 			{
-				re = -1;
+				re = REACTION_OK;
 			}
 			switch (re)
 			{
-				case -3:
+				case REACTION_CHANGE_INDEX:
 					curSelGoods = caiLiao.length == 0 ? null : caiLiao[getListCurrentIndex(list_caiLiao)];
 					break;
-				case -2:
+				case REACTION_CANCEL:
 					Key.initKey();
 					isGoodsSelect = true;
 					isCaiLiaoSelect = false;
 					break;
 				// Confirming in the herb list only consumes the key; only code -2 leaves this
 				// list.
-				case -1:
+				case REACTION_OK:
 					Key.initKey();
 					break;
 				default:
@@ -5375,7 +5375,7 @@ private static void destroy_gameMenuGoods(){
 				re = doGoodsList(list_lianhua);
 				switch (re)
 				{
-					case -3:
+					case REACTION_CHANGE_INDEX:
 						curSelAlchemy = alchemy.length == 0 ? null : alchemy[getListCurrentIndex(list_lianhua)];
 						break;
 					default:
@@ -5680,19 +5680,19 @@ private static void destroy_gameMenuGoods(){
 			re = doGoodsList(list_goods);
 			if (Key.isKeyPressed(4096))
 			{
-				re = -1;
+				re = REACTION_OK;
 			}
 			switch (re)
 			{
-				case -3:
+				case REACTION_CHANGE_INDEX:
 					curSelGoods = goods.length == 0 ? null : goods[getListCurrentIndex(list_goods)];
 					break;
-				case -2:
+				case REACTION_CANCEL:
 					Key.initKey();
 					isGoodsSelect = true;
 					isSelectGoods = false;
 					break;
-				case -1:
+				case REACTION_OK:
 					Key.initKey();
 					// Confirming opens the use step unless the card's property 8 equals 2.
 					if ((goods.length > 0) && goods[getListCurrentIndex(list_goods)].getProperty(8) != 2)
@@ -6549,7 +6549,7 @@ private static void destroy_gameMenuGoods(){
       }
       // In tutorial state, -1 and -2 are swallowed so the player cannot leave the list before
       // setting a combo skill.
-      if ((CGame.getSystemVariable(40) == 2) && ((tem2 == -2) || (tem2 == -1)))
+      if ((CGame.getSystemVariable(40) == 2) && ((tem2 == REACTION_CANCEL) || (tem2 == REACTION_OK)))
       {
         return 0;
       }
@@ -6603,12 +6603,12 @@ private static void destroy_gameMenuGoods(){
         // Refreshes the "1"/"0" column; this also moves curSelSkill back to skills[0].
         updataSkill();
         break;
-      case -3:
+      case REACTION_CHANGE_INDEX:
         // Takes the list's current index as the index into skills, so the two must have the same
         // length.
         curSelSkill = skills.length == 0 ? null : skills[getListCurrentIndex(list_fighterSkill)];
         break;
-      case -2:
+      case REACTION_CANCEL:
         Key.initKey();
         isSelectWork = true;
         break;
@@ -6963,7 +6963,7 @@ private static void destroy_gameMenuGoods(){
 		} else {
 			// A -2 result from doList hands focus back to the tab row.
 			switch (doList(list_mission)) {
-			case -2:
+			case REACTION_CANCEL:
 				Key.initKey();
 				isSelectMission = true;
 				break;
@@ -7158,21 +7158,21 @@ private static void destroy_gameMenuGoods(){
 
 			if (Key.isKeyPressed(4096)) {
 				Key.initKey();
-				re = -1;
+				re = REACTION_OK;
 			}
 
 			switch (re) {
 			// A -3 result moves the selection, so the description follows the cursor.
-			case -3: {
+			case REACTION_CHANGE_INDEX: {
 				curSelSkill = (skills.length == 0) ? null : skills[getListCurrentIndex(list_fighterSkill)];
 				break;
 			}
-			case -2: {
+			case REACTION_CANCEL: {
 				Key.initKey();
 				isSelectWork = true;
 				break;
 			}
-			case -1:
+			case REACTION_OK:
 				curSelSkill = (skills.length == 0) ? null : skills[getListCurrentIndex(list_fighterSkill)];
 				if (curSelSkill == null)
 					break;
@@ -7505,13 +7505,13 @@ private static void destroy_gameMenuGoods(){
 			int re = doGoodsList(list_shop);
 			// Key 4096 forces the -1 path, opening the dialog whatever doGoodsList returned.
 			if(Key.isKeyPressed(4096))
-				re = -1;
+				re = REACTION_OK;
 			switch(re)
 			{
-			case -3: //up
+			case REACTION_CHANGE_INDEX: //up
 				Key.initKey();
 				break;
-			case -2: //down
+			case REACTION_CANCEL: //down
 				Key.initKey();
 				return H_EXIT;
 			case -1:
@@ -8021,7 +8021,7 @@ private static void destroy_gameMenuGoods(){
 		switch(doList(list_KUSOmission))
 		{
 		// Changing the selection this way restarts the description scroll and its delay counter.
-		case -3: //up
+		case REACTION_CHANGE_INDEX: //up
 			kusoMissionIndex = 0;
 			kusoMissionTime = 0;
 			break;
@@ -8148,13 +8148,13 @@ private static void destroy_gameMenuGoods(){
     private static int do_showBook() {
         // Whatever doList returns, this function always returns -1 to its caller.
         switch (doList(list_showBook)) {
-        case -3:
+        case REACTION_CHANGE_INDEX:
             // Zeroing both values restarts the new topic's description from the top and waits
             // again before it scrolls.
             showBookIndex = 0;
             showBookTime = 0;
             break;
-        case -2:
+        case REACTION_CANCEL:
             Key.initKey();
             hideAll();
             setCurrent(FN_GAME_MENU);//返回菜单页面
@@ -8996,18 +8996,18 @@ private static void destroy_gameMenuGoods(){
 			int re = doGoodsList(list_put_equip);
 			if(Key.isKeyPressed(4096))
 			{
-				re=-1;
+				re=REACTION_OK;
 			}
 			switch (re)
 			{
-			case -1:
+			case REACTION_OK:
 				Key.initKey();
 				if (putEquips.length > 0)
 				{// 弹出装备它对话框
 					isShowEquipComa = true;
 				}
 				break;
-			case -2:
+			case REACTION_CANCEL:
 				Key.initKey();
 				bChooseEquip = false;
 				isShowEquip = true;
@@ -9015,7 +9015,7 @@ private static void destroy_gameMenuGoods(){
 				gameMenuArtifactsTime = 0;
 				curSelEquip = curFighter.getEquip(showEquisIndex);
 				break;
-			case -3:
+			case REACTION_CHANGE_INDEX:
 				Key.initKey();
 				// Re-reads curSelEquip from the list's current index, or null when the list is
 				// empty, so the preview follows the list.
