@@ -4885,7 +4885,7 @@ private static void draw_gameMenuXiuZhi(Graphics g){
 		tb = gameMenuXiuZhiBlocks[10];
 		if(curFighter.getWorkBaptizeValue()>=0){
 			g.setColor(5318913);
-			g.drawString(choiceCareerStr[curFighter.getWorkBaptizeValue()],tb[1]+tb[3]/2,tb[2],0x11);
+			g.drawString(choiceCareerStr[curFighter.getWorkBaptizeValue()],tb[1]+tb[3]/2,tb[2],Graphics.HCENTER | Graphics.TOP);
 		}
 		//画修炼进度
 		tb = gameMenuXiuZhiBlocks[11];
@@ -7245,9 +7245,9 @@ private static void destroy_gameMenuGoods(){
 
 		tb = blocks[5];
 		// Headers are centered on their block, with tb[1],tb[2] as origin and tb[3],tb[4] as size.
-		Tools.drawArtFont(g, "名称", tb[1] + tb[3] / 2, tb[2] + tb[4] / 2, 3, 0xFFFFFF, 0);
+		Tools.drawArtFont(g, "名称", tb[1] + tb[3] / 2, tb[2] + tb[4] / 2, Graphics.HCENTER | Graphics.VCENTER, 0xFFFFFF, 0);
 		tb = blocks[6];
-		Tools.drawArtFont(g, "金额", tb[1] + tb[3] / 2, tb[2] + tb[4] / 2, 3, 0xFFFFFF, 0);
+		Tools.drawArtFont(g, "金额", tb[1] + tb[3] / 2, tb[2] + tb[4] / 2, Graphics.HCENTER | Graphics.VCENTER, 0xFFFFFF, 0);
 
 		for (int i = 0; i < 4; i++) {
 			tb = blocks[i + 1];
@@ -7607,19 +7607,19 @@ private static void destroy_gameMenuGoods(){
 			// Text is centred on the block horizontally, and half the font height is subtracted to
 			// centre it vertically.
 			Tools.drawArtFont(g, GameUI.bShopBuy ? "购买" : "卖出", (GameUI.tb[1]+GameUI.tb[3]/2) ,
-					(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), 17, 0xffffff, 0);
+					(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), Graphics.HCENTER | Graphics.TOP, 0xffffff, 0);
 
 			GameUI.tb = blocks[1];//数量调整
 			Tools.drawArtFont(g, adjustNum+"" , (GameUI.tb[1]+GameUI.tb[3]/2) ,
-					(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), 17, 0xffffff, 0);
+					(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), Graphics.HCENTER | Graphics.TOP, 0xffffff, 0);
 
 			GameUI.tb = blocks[2];//共计价格
 			if( !GameUI.bShopBuy  )
 				Tools.drawArtFont(g, "共计卖出："+totalPrice , (GameUI.tb[1]+GameUI.tb[3]/2) ,
-						(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), 17, 0xffffff, 0	);
+						(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), Graphics.HCENTER | Graphics.TOP, 0xffffff, 0	);
 			else
 				Tools.drawArtFont(g, "共计花费："+totalPrice , (GameUI.tb[1]+GameUI.tb[3]/2) ,
-						(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), 17, 0xffffff, 0	);
+						(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), Graphics.HCENTER | Graphics.TOP, 0xffffff, 0	);
 		}
 	}
 	
@@ -7666,7 +7666,7 @@ private static void destroy_gameMenuGoods(){
 		
 		// Anchor 33 (HCENTER|BOTTOM) puts the text's bottom at the block's bottom edge, centred
 		// horizontally.
-		g.drawString(choiceCareerIntroduction[CGame.getSystemVariable(73)-1], tb[1]+tb[3]/2,tb[2]+tb[4],33);
+		g.drawString(choiceCareerIntroduction[CGame.getSystemVariable(73)-1], tb[1]+tb[3]/2,tb[2]+tb[4],Graphics.HCENTER | Graphics.BOTTOM);
 		
 		tb = careerBlocks[2];//描述
 		
@@ -7825,12 +7825,12 @@ private static void destroy_gameMenuGoods(){
 					// g.drawString; anchor 20 is TOP|LEFT.
 					if(isDubColor)
 					{
-						Tools.drawArtFont(g, tempChar+"", x, y + contont, 20,color,0);
+						Tools.drawArtFont(g, tempChar+"", x, y + contont, Graphics.TOP | Graphics.LEFT,color,0);
 					}
 					else
 					{
 						g.setColor(color);
-						g.drawString(tempChar+"", x, y+contont, 20);
+						g.drawString(tempChar+"", x, y+contont, Graphics.TOP | Graphics.LEFT);
 					}
 					// Characters below 127 advance 6 px and all others 12 px.
 					if(tempChar < 127)
@@ -7944,11 +7944,11 @@ private static void destroy_gameMenuGoods(){
 					}
 					if(isDubColor)
 					{
-						Tools.drawArtFont(g, tempChar+"", x, y + contont, 20,color,0);
+						Tools.drawArtFont(g, tempChar+"", x, y + contont, Graphics.TOP | Graphics.LEFT,color,0);
 					}
 					else
 					{
-						Tools.drawArtFont(g, tempChar+"", x, y+contont, 20,0xffe60b,0);
+						Tools.drawArtFont(g, tempChar+"", x, y+contont, Graphics.TOP | Graphics.LEFT,0xffe60b,0);
 					}
 					if(tempChar < 127)
 						x += 6;
