@@ -5022,42 +5022,42 @@ private static int compareEquip(Equip equip1,Equip equip2,byte i){
 	int value1,value2;
 	value1 = value2 = 0;
 	switch(i){
-	case 0:
+	case COMPARE_MAXHP:
 		if(equip1 == null) value1=0;
-		else value1 = equip1.getProperty(2);
+		else value1 = equip1.getProperty(Equip.PRO_MAXHP_UP);
 		if(equip2 == null) value2=0;
-		else value2 = equip2.getProperty(2);
+		else value2 = equip2.getProperty(Equip.PRO_MAXHP_UP);
 		break;
-	case 1:
+	case COMPARE_MAXMP:
 		if(equip1 == null) value1=0;
-		else value1 = equip1.getProperty(3);
+		else value1 = equip1.getProperty(Equip.PRO_MAXMP_UP);
 		if(equip2 == null) value2=0;
-		else value2 = equip2.getProperty(3);
+		else value2 = equip2.getProperty(Equip.PRO_MAXMP_UP);
 		break;
-	case 2:
+	case COMPARE_ATTACK:
 		if(equip1 == null) value1=0;
-		else value1 = equip1.getProperty(0);
+		else value1 = equip1.getProperty(Equip.PRO_ATTACK);
 		if(equip2 == null) value2=0;
-		else value2 = equip2.getProperty(0);
+		else value2 = equip2.getProperty(Equip.PRO_ATTACK);
 		break;
 
-	case 3:
+	case COMPARE_DEFENCE:
 		if(equip1 == null) value1=0;
-		else value1 = equip1.getProperty(1);
+		else value1 = equip1.getProperty(Equip.PRO_DEFENCE);
 		if(equip2 == null) value2=0;
-		else value2 = equip2.getProperty(1);
+		else value2 = equip2.getProperty(Equip.PRO_DEFENCE);
 		break;
-	case 4:
+	case COMPARE_SHANBI:
 		if(equip1 == null) value1=0;
-		else value1 = equip1.getProperty(4);
+		else value1 = equip1.getProperty(Equip.PRO_SHANBI);
 		if(equip2 == null) value2=0;
-		else value2 = equip2.getProperty(4);
+		else value2 = equip2.getProperty(Equip.PRO_SHANBI);
 		break;
-	case 5:
+	case COMPARE_BAOJI:
 		if(equip1 == null) value1=0;
-		else value1 = equip1.getProperty(10);
+		else value1 = equip1.getProperty(Equip.PRO_BAOJI);
 		if(equip2 == null) value2=0;
-		else value2 = equip2.getProperty(10);
+		else value2 = equip2.getProperty(Equip.PRO_BAOJI);
 		break;
 	}
 
@@ -6042,7 +6042,7 @@ private static void destroy_gameMenuGoods(){
 					// compareEquip returns a signed difference. A positive result draws the up
 					// marker, a negative one the down marker, and zero draws neither marker nor
 					// number. For example, -3 draws the down marker and the number 3.
-					isUpperLower = compareEquip(curSelEquip, compare, (byte) 0);
+					isUpperLower = compareEquip(curSelEquip, compare, COMPARE_MAXHP);
 					if (isUpperLower > 0) {
 						// The marker sits 6 pixels right of the block's right edge, centred on its
 						// height.
@@ -6059,7 +6059,7 @@ private static void destroy_gameMenuGoods(){
 					s = new StringBuilder(String.valueOf(curFighter.property[4])).toString();
 					drawImageNumber(g, s, tb, 0, 0);
 					tb = blocks[4];
-					isUpperLower = compareEquip(curSelEquip, compare, (byte) 1);
+					isUpperLower = compareEquip(curSelEquip, compare, COMPARE_MAXMP);
 					if (isUpperLower > 0) {
 						showFrameAt(g, FP_COMPARE_UPPER, tb[1] + tb[3] + 6, tb[2] + tb[4] / 2);
 					} else if (isUpperLower < 0) {
@@ -6075,7 +6075,7 @@ private static void destroy_gameMenuGoods(){
 					s = new StringBuilder(String.valueOf(curFighter.property[6])).toString();
 					drawImageNumber(g, s, tb, 0, 0);
 					tb = blocks[7];
-					isUpperLower = compareEquip(curSelEquip, compare, (byte) 2);
+					isUpperLower = compareEquip(curSelEquip, compare, COMPARE_ATTACK);
 					if (isUpperLower > 0) {
 						showFrameAt(g, FP_COMPARE_UPPER, tb[1] + tb[3] + 6, tb[2] + tb[4] / 2);
 					} else if (isUpperLower < 0) {
@@ -6091,7 +6091,7 @@ private static void destroy_gameMenuGoods(){
 					s = new StringBuilder(String.valueOf(curFighter.property[7])).toString();
 					drawImageNumber(g, s, tb, 0, 0);
 					tb = blocks[10];
-					isUpperLower = compareEquip(curSelEquip, compare, (byte) 3);
+					isUpperLower = compareEquip(curSelEquip, compare, COMPARE_DEFENCE);
 					if (isUpperLower > 0) {
 						showFrameAt(g, FP_COMPARE_UPPER, tb[1] + tb[3] + 6, tb[2] + tb[4] / 2);
 					} else if (isUpperLower < 0) {
@@ -6109,7 +6109,7 @@ private static void destroy_gameMenuGoods(){
 					tb = blocks[13];
 					// The stat rows use modes 0, 1, 2, 3, 5, 4 in that order, so fighter property
 					// 12 pairs with mode 5 and property 13 with mode 4.
-					isUpperLower = compareEquip(curSelEquip, compare, (byte) 5);
+					isUpperLower = compareEquip(curSelEquip, compare, COMPARE_BAOJI);
 					if (isUpperLower > 0) {
 						showFrameAt(g, FP_COMPARE_UPPER, tb[1] + tb[3] + 6, tb[2] + tb[4] / 2);
 					} else if (isUpperLower < 0) {
@@ -6125,7 +6125,7 @@ private static void destroy_gameMenuGoods(){
 					s = new StringBuilder(String.valueOf(curFighter.property[13])).toString();
 					drawImageNumber(g, s, tb, 0, 0);
 					tb = blocks[16];
-					isUpperLower = compareEquip(curSelEquip, compare, (byte) 4);
+					isUpperLower = compareEquip(curSelEquip, compare, COMPARE_SHANBI);
 					if (isUpperLower > 0) {
 						showFrameAt(g, FP_COMPARE_UPPER, tb[1] + tb[3] + 6, tb[2] + tb[4] / 2);
 					} else if (isUpperLower < 0) {
