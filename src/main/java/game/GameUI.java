@@ -5790,7 +5790,7 @@ private static void destroy_gameMenuGoods(){
 					getListCurrentIndex(list_lianhua) / 7, tb, 0xffffff, 0);
 
 			tb = blocks[20];
-			g.setColor(0x000000);
+			g.setColor(dColor.BLACK);
 			g.drawString("\u51dd\u70bc\u6240\u9700\u6750\u6599", tb[1] + tb[3] / 2, tb[2], Graphics.TOP | Graphics.HCENTER);
 			// Eight material slots in blocks 21..28. The slot at showAlchemyCaiLiaoIndex is
 			// highlighted only while showAlchemyCaiLiao is set.
@@ -5822,7 +5822,7 @@ private static void destroy_gameMenuGoods(){
 						g.drawString(Goods.createGoods(alch_cailiao[i]).getName(), tb[1] + tb[3] / 2, tb[2],
 								Graphics.TOP | Graphics.HCENTER);
 						tb = blocks[32];
-						g.setColor(0x000000);
+						g.setColor(dColor.BLACK);
 						drawCGDlgText(g, Goods.createGoods(alch_cailiao[i]).getDesc(), tb, 0, 0, 0);
 
 					}
@@ -5867,7 +5867,7 @@ private static void destroy_gameMenuGoods(){
 			// Reset to black before the recipe text, since the material loop above may have left
 			// another colour set.
 			tb = blocks[29];
-			g.setColor(0x000000);
+			g.setColor(dColor.BLACK);
 			if (curSelAlchemy != null && !showAlchemyCaiLiao) {
 				g.drawString(curSelAlchemy.getName(), tb[1] + tb[3] / 2, tb[2], Graphics.TOP | Graphics.HCENTER);
 			}
@@ -5883,7 +5883,7 @@ private static void destroy_gameMenuGoods(){
 			}
 			tb = blocks[32];
 			if (curSelAlchemy != null && !showAlchemyCaiLiao) {
-				g.setColor(0x000000);
+				g.setColor(dColor.BLACK);
 				drawCGDlgText(g, curSelAlchemy.getDesc(), tb, 0, 0, 0);
 			}
 
@@ -5963,7 +5963,7 @@ private static void destroy_gameMenuGoods(){
 				}
 				tb = gameMenuGoodsBlocks[28];
 				if (curSelGoods != null) {
-					g.setColor(0x000000);
+					g.setColor(dColor.BLACK);
 					drawCGDlgText(g, curSelGoods.desc, tb, 0, 0, 0);
 				}
 			} else if (isEquipsSelect || goodsSelectIndex == 1) {
@@ -6002,7 +6002,7 @@ private static void destroy_gameMenuGoods(){
 				}
 				tb = gameMenuGoodsBlocks[28];
 				if (curSelEquip != null) {
-					g.setColor(0x000000);
+					g.setColor(dColor.BLACK);
 					drawCGDlgText1(g, curSelEquip.desc, tb, 0xffe70b, 0, 0);
 				}
 
@@ -6177,7 +6177,7 @@ private static void destroy_gameMenuGoods(){
 				tb = gameMenuGoodsBlocks[28];
 
 				if (curSelGoods != null) {
-					g.setColor(0x000000);
+					g.setColor(dColor.BLACK);
 					drawCGDlgText1(g, curSelGoods.desc, tb, 0xffe70b, 0, 0);
 				}
 
@@ -6710,7 +6710,7 @@ private static void destroy_gameMenuGoods(){
     drawScrollBar(g, getListTotalItemNum(list_fighterSkill), getListCurrentIndex(list_fighterSkill), tb, 16777215, 0);
 
     tb = gameMenuSkillBolocks[14];
-    g.setColor(0);
+    g.setColor(dColor.BLACK);
     if (curSelSkill != null) {
       drawCGDlgText1(g, curSelSkill.desc, tb, 16770827, 0, 0);
     }
@@ -7047,7 +7047,7 @@ private static void destroy_gameMenuGoods(){
 		// point at no entry otherwise.
 		if (str_listMissionDesc.length > 0) {
 			// 显示任务描述
-			g.setColor(0x00);
+			g.setColor(dColor.BLACK);
 			drawCGDlgText1(g, str_listMissionDesc[getListCurrentIndex(list_mission)], tb, 0xffe70b, 0, 0);
 		}
 	}
@@ -7289,7 +7289,7 @@ private static void destroy_gameMenuGoods(){
 				0);
 
 		tb = blocks[16];
-		g.setColor(0x00);
+		g.setColor(dColor.BLACK);
 		if (curSelSkill != null) {
 			drawCGDlgText1(g, curSelSkill.desc, tb, 0xffe70b, 0, 0);
 		}
@@ -7588,7 +7588,7 @@ private static void destroy_gameMenuGoods(){
 		if(wares.length > 0)
 		{
 			GameUI.tb = blocks[25];//说明
-			g.setColor( 0x000000 );
+			g.setColor( dColor.BLACK );
 			drawCGDlgText1(g, wares[getListCurrentIndex(list_shop)].getDesc(), GameUI.tb, 0xffe60b, 0, 0x00);
 		}
 		
@@ -7662,7 +7662,7 @@ private static void destroy_gameMenuGoods(){
 		showFrameInScreenCenter(g,CAREER_CHOICE + CGame.getSystemVariable(73) -1);
 		tb = careerBlocks[0];//标题
 		tb = careerBlocks[1];//职名
-		g.setColor(0xffffff);
+		g.setColor(dColor.WHITE);
 		
 		// Anchor 33 (HCENTER|BOTTOM) puts the text's bottom at the block's bottom edge, centred
 		// horizontally.
@@ -8203,7 +8203,7 @@ private static void destroy_gameMenuGoods(){
         //说明文字，超过20帧后开始向上滚动
         tb = gameMenuShowBookBlocks[X + 2];
         if (str_listshowBookDesc.length > 0) {
-            g.setColor(0x00000000);
+            g.setColor(dColor.BLACK);
             // The returned length of the laid-out text bounds the vertical scroll, and
             // showBookIndex is the text's vertical offset.
             int len = drawCGDlgText(g, str_listshowBookDesc[getListCurrentIndex(list_showBook)], tb, 0x00000000, showBookIndex, 0);
