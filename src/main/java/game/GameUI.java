@@ -5403,7 +5403,7 @@ private static void destroy_gameMenuGoods(){
 						// at i=2, so i never reaches 4 and the materials prompt shows.
 						for (; i < data.length; i += 2)
 						{   
-							boolean k=false;
+							boolean enough=false;
 							// goods is overwritten here with the whole inventory, herbs included.
 							// The update_gameMenuGoods call below puts it back to the card-only
 							// array.
@@ -5413,9 +5413,9 @@ private static void destroy_gameMenuGoods(){
 								//材料数量相同,材料数能满足质量要求则炼化
 								if (data[i] == goods[j].dataID && data[i+1]<=goods[j].count)
 								{
-									k= true;
+									enough= true;
 								}
-							}if(!k){
+							}if(!enough){
 								isEnoughCaiLiao = true;
 								initShowPrompt();
 								break;
@@ -6538,22 +6538,22 @@ private static void destroy_gameMenuGoods(){
     {
       // doList codes used here: -3 moves the selection and -2 returns to tab selection; -4 comes
       // only from the key check below.
-      int tem2 = doList(list_fighterSkill);
+      int reaction = doList(list_fighterSkill);
 
       // Key 16 only counts when system variable 14 is at least 3, and it sets variable 40 to 0,
       // which ends the tutorial state.
       if ((Key.isKeyPressed(16)) && (CGame.getSystemVariable(14) >= 3)) {
         Key.initKey();
-        tem2 = -4;
+        reaction = -4;
         CGame.setSystemVariable(40, 0);
       }
       // In tutorial state, -1 and -2 are swallowed so the player cannot leave the list before
       // setting a combo skill.
-      if ((CGame.getSystemVariable(40) == 2) && ((tem2 == REACTION_CANCEL) || (tem2 == REACTION_OK)))
+      if ((CGame.getSystemVariable(40) == 2) && ((reaction == REACTION_CANCEL) || (reaction == REACTION_OK)))
       {
         return 0;
       }
-      switch (tem2)
+      switch (reaction)
       {
       case -4:
         // The checks run in order (null, locked, property 15 is 0, property 9 differs from the
@@ -7713,12 +7713,12 @@ private static void destroy_gameMenuGoods(){
 	{
 		if(str != null)
 		{
-			int k = 0;
+			int tagCount = 0;
 			int stringLength = str.length();
 			// 统计颜色标记的个数
 			for(int lastIndex = 0; lastIndex < str.length() && str.indexOf("[c=", lastIndex) != -1; lastIndex = str.indexOf("[c=", lastIndex) + 1)
 			{
-				k++;
+				tagCount++;
 			}
 			int color = startTextColor;
 			int horiSpacing = 12;
@@ -7736,7 +7736,7 @@ private static void destroy_gameMenuGoods(){
 				// When centring, 11 characters per tag are left out (5 for [c=n] and 6 for
 				// [/c=n]), at 13 px each. A 30-character string with one tag gives 19 × 13 / 2 =
 				// 123 px left of the centre.
-				x = offset-(stringLength-k*11)*13/2;
+				x = offset-(stringLength-tagCount*11)*13/2;
 				break;
 			}
 			
@@ -7849,12 +7849,12 @@ private static void destroy_gameMenuGoods(){
 	{
 		if(str != null)
 		{
-			int k = 0;
+			int tagCount = 0;
 			int stringLength = str.length();
 			// 统计颜色标记的个数
 			for(int lastIndex = 0; lastIndex < str.length() && str.indexOf("[c=", lastIndex) != -1; lastIndex = str.indexOf("[c=", lastIndex) + 1)
 			{
-				k++;
+				tagCount++;
 			}
 			int color = startTextColor;
 			int horiSpacing = 12;
@@ -7869,7 +7869,7 @@ private static void destroy_gameMenuGoods(){
 			{
 			case 1:
 				offset = block[1]+block[3]/2;
-				x = offset-(stringLength-k*11)*13/2;
+				x = offset-(stringLength-tagCount*11)*13/2;
 				break;
 			}
 			
@@ -7970,18 +7970,18 @@ private static void destroy_gameMenuGoods(){
 		// System variable 10 gives the number of entries to list; the list is built only if the
 		// mission table is non-empty and that number does not exceed its length, otherwise the
 		// screen returns at once to state 4.
-		int temp = CGame.getSystemVariable(10);
-		if (Mission.getLength() > 0 && temp <= Mission.getLength())
+		int count = CGame.getSystemVariable(10);
+		if (Mission.getLength() > 0 && count <= Mission.getLength())
 		{
 
 			missionKUSOIndex = 0;
 
-			str_listKUSOMissionName	 	= new String[temp];
-			str_listKUSOMissionDesc	 	= new String[temp];
-			str_listKUSOMissionSub = new String[temp];
+			str_listKUSOMissionName	 	= new String[count];
+			str_listKUSOMissionDesc	 	= new String[count];
+			str_listKUSOMissionSub = new String[count];
 
 			Mission mission = null;
-			for (int i = 0; i < temp; i++)
+			for (int i = 0; i < count; i++)
 			{
 				 mission = new Mission(i);
 				str_listKUSOMissionName	[i] 		=  mission.getName();
@@ -8032,13 +8032,13 @@ private static void destroy_gameMenuGoods(){
 		{
 			Key.initKey();
 			
-			int x = getListCurrentIndex(list_KUSOmission);
-			int id = new Mission(x).getProperty(4);
+			int index = getListCurrentIndex(list_KUSOmission);
+			int id = new Mission(index).getProperty(4);
 			// Confirm is ignored unless the selected task is in state 0; otherwise the index plus
 			// 1 is stored in variable 37 before leaving.
 			if (!CGame.isTask(id, (byte)0))
 				return -1;
-			CGame.setSystemVariable(37,x+1);
+			CGame.setSystemVariable(37,index+1);
 			CGame.setSystemVariable(98,0);
 			
 			CGame.setState( FN_GAME_RUNNING );
