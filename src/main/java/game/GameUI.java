@@ -4562,7 +4562,7 @@ public class GameUI implements ICallBackHandle {
         if (Key.isKeyPressed(40960)) {
             Key.initKey();
             hideAll();
-            setCurrent(2);
+            setCurrent(FN_GAME_MENU);
         }
         return 0;
     }
@@ -4728,7 +4728,7 @@ private static int do_gameMenuXiuZhi(){
 		if(Key.isKeyPressed(40960)){
 			Key.initKey();
 			hideAll();
-			setCurrent(2);
+			setCurrent(FN_GAME_MENU);
 		}
 		return -1;
 	}
@@ -4776,8 +4776,7 @@ private static int do_gameMenuXiuZhi(){
 		// Saved so the popup can undo the switch.
 		oldXiuZhiIndex = curFighter.getWorkBaptizeValue();
 		// Only an unlocked entry can be chosen; a locked one consumes the key and changes nothing.
-		boolean iKey = curFighter.getWorkBaptizeSwitch(Short.parseShort((String)xiuzhiVec.elementAt(0)));
-		if(iKey){
+		if(curFighter.getWorkBaptizeSwitch(Short.parseShort((String)xiuzhiVec.elementAt(0)))){
 			// Percent bonus of the still-current cultivation (none before the first), e.g. attack
 			// 200 with bonus 25 gives 200*125/100 = 250; taken before the value changes on the next
 			// lines, so these are the before numbers.
@@ -4883,7 +4882,7 @@ private static void draw_gameMenuXiuZhi(Graphics g){
 		tb = gameMenuXiuZhiBlocks[10];
 		if(curFighter.getWorkBaptizeValue()>=0){
 			g.setColor(5318913);
-			g.drawString(choiceCareerStr[curFighter.getWorkBaptizeValue()],tb[1]+tb[3]/2,tb[2],0x11);
+			g.drawString(choiceCareerStr[curFighter.getWorkBaptizeValue()],tb[1]+tb[3]/2,tb[2],Graphics.HCENTER | Graphics.TOP);
 		}
 		//画修炼进度
 		tb = gameMenuXiuZhiBlocks[11];
@@ -4979,10 +4978,8 @@ private static void draw_gameMenuXiuZhi(Graphics g){
 
 		tb = gameMenuMainFrameBlocks[6];
 		showFrameIn(g,FP_GAME_MENU_MAINFRAME + 5,tb);
-		String info;
-		info = "左右切换，选择已解锁的功法，按下确定键，可将此功法设定为当前修行功法";
 		int len;
-		len = drawScrollStringH(g,info,uiDescIndex,tb,1,0,0x00ffffff,0x0000ff00);
+		len = drawScrollStringH(g,"左右切换，选择已解锁的功法，按下确定键，可将此功法设定为当前修行功法",uiDescIndex,tb,1,0,0x00ffffff,0x0000ff00);
 
 		// Text scrolls 3 px per draw and restarts once it has passed fully, e.g. tb[1]=10, width
 		// 200 and text length 500 reset below -690.
@@ -5022,42 +5019,42 @@ private static int compareEquip(Equip equip1,Equip equip2,byte i){
 	int value1,value2;
 	value1 = value2 = 0;
 	switch(i){
-	case 0:
+	case COMPARE_MAXHP:
 		if(equip1 == null) value1=0;
-		else value1 = equip1.getProperty(2);
+		else value1 = equip1.getProperty(Equip.PRO_MAXHP_UP);
 		if(equip2 == null) value2=0;
-		else value2 = equip2.getProperty(2);
+		else value2 = equip2.getProperty(Equip.PRO_MAXHP_UP);
 		break;
-	case 1:
+	case COMPARE_MAXMP:
 		if(equip1 == null) value1=0;
-		else value1 = equip1.getProperty(3);
+		else value1 = equip1.getProperty(Equip.PRO_MAXMP_UP);
 		if(equip2 == null) value2=0;
-		else value2 = equip2.getProperty(3);
+		else value2 = equip2.getProperty(Equip.PRO_MAXMP_UP);
 		break;
-	case 2:
+	case COMPARE_ATTACK:
 		if(equip1 == null) value1=0;
-		else value1 = equip1.getProperty(0);
+		else value1 = equip1.getProperty(Equip.PRO_ATTACK);
 		if(equip2 == null) value2=0;
-		else value2 = equip2.getProperty(0);
+		else value2 = equip2.getProperty(Equip.PRO_ATTACK);
 		break;
 
-	case 3:
+	case COMPARE_DEFENCE:
 		if(equip1 == null) value1=0;
-		else value1 = equip1.getProperty(1);
+		else value1 = equip1.getProperty(Equip.PRO_DEFENCE);
 		if(equip2 == null) value2=0;
-		else value2 = equip2.getProperty(1);
+		else value2 = equip2.getProperty(Equip.PRO_DEFENCE);
 		break;
-	case 4:
+	case COMPARE_SHANBI:
 		if(equip1 == null) value1=0;
-		else value1 = equip1.getProperty(4);
+		else value1 = equip1.getProperty(Equip.PRO_SHANBI);
 		if(equip2 == null) value2=0;
-		else value2 = equip2.getProperty(4);
+		else value2 = equip2.getProperty(Equip.PRO_SHANBI);
 		break;
-	case 5:
+	case COMPARE_BAOJI:
 		if(equip1 == null) value1=0;
-		else value1 = equip1.getProperty(10);
+		else value1 = equip1.getProperty(Equip.PRO_BAOJI);
 		if(equip2 == null) value2=0;
-		else value2 = equip2.getProperty(10);
+		else value2 = equip2.getProperty(Equip.PRO_BAOJI);
 		break;
 	}
 
@@ -5270,19 +5267,19 @@ private static void destroy_gameMenuGoods(){
 			re = doGoodsList(list_equip);
 			if (Key.isKeyPressed(4096))
 			{
-				re = -1;
+				re = REACTION_OK;
 			}
 			switch (re)
 			{
-				case -3:
+				case REACTION_CHANGE_INDEX:
 					curSelEquip = equips.length == 0 ? null : equips[getListCurrentIndex(list_equip)];
 					break;
-				case -2:
+				case REACTION_CANCEL:
 					Key.initKey();
 					isGoodsSelect = true;
 					isEquipsSelect = false;
 					break;
-				case -1:
+				case REACTION_OK:
 					Key.initKey();
 					if(equips.length > 0)
 					{
@@ -5308,21 +5305,21 @@ private static void destroy_gameMenuGoods(){
 			re = doGoodsList(list_caiLiao);
 			if (Key.isKeyPressed(4096))
 			{
-				re = -1;
+				re = REACTION_OK;
 			}
 			switch (re)
 			{
-				case -3:
+				case REACTION_CHANGE_INDEX:
 					curSelGoods = caiLiao.length == 0 ? null : caiLiao[getListCurrentIndex(list_caiLiao)];
 					break;
-				case -2:
+				case REACTION_CANCEL:
 					Key.initKey();
 					isGoodsSelect = true;
 					isCaiLiaoSelect = false;
 					break;
 				// Confirming in the herb list only consumes the key; only code -2 leaves this
 				// list.
-				case -1:
+				case REACTION_OK:
 					Key.initKey();
 					break;
 				default:
@@ -5375,7 +5372,7 @@ private static void destroy_gameMenuGoods(){
 				re = doGoodsList(list_lianhua);
 				switch (re)
 				{
-					case -3:
+					case REACTION_CHANGE_INDEX:
 						curSelAlchemy = alchemy.length == 0 ? null : alchemy[getListCurrentIndex(list_lianhua)];
 						break;
 					default:
@@ -5403,7 +5400,7 @@ private static void destroy_gameMenuGoods(){
 						// at i=2, so i never reaches 4 and the materials prompt shows.
 						for (; i < data.length; i += 2)
 						{   
-							boolean k=false;
+							boolean enough=false;
 							// goods is overwritten here with the whole inventory, herbs included.
 							// The update_gameMenuGoods call below puts it back to the card-only
 							// array.
@@ -5413,9 +5410,9 @@ private static void destroy_gameMenuGoods(){
 								//材料数量相同,材料数能满足质量要求则炼化
 								if (data[i] == goods[j].dataID && data[i+1]<=goods[j].count)
 								{
-									k= true;
+									enough= true;
 								}
-							}if(!k){
+							}if(!enough){
 								isEnoughCaiLiao = true;
 								initShowPrompt();
 								break;
@@ -5426,8 +5423,7 @@ private static void destroy_gameMenuGoods(){
 							isSuccessForging = true;
 							initShowPrompt();
 							//把新生成的物品加入到背包中
-							Goods g = Goods.createGoods(curSelAlchemy.getProperty(2));     
-							GameData.addGoods(g);
+							GameData.addGoods(Goods.createGoods(curSelAlchemy.getProperty(2)));
 							GameData.addMoney(-curSelAlchemy.getProperty(1));
 							//炼化成功，则删掉相应数量的草药
 							for (int k = 0; k < data.length; k+=2) 
@@ -5533,7 +5529,7 @@ private static void destroy_gameMenuGoods(){
 				Key.initKey();
 				// Closing hides the earlier pages and switches the current screen to 2.
 				hideAll();       //隐藏之前的页面
-				GameUI.setCurrent(2);
+				GameUI.setCurrent(FN_GAME_MENU);
 				return -1;
 			}
 			return 0;
@@ -5681,19 +5677,19 @@ private static void destroy_gameMenuGoods(){
 			re = doGoodsList(list_goods);
 			if (Key.isKeyPressed(4096))
 			{
-				re = -1;
+				re = REACTION_OK;
 			}
 			switch (re)
 			{
-				case -3:
+				case REACTION_CHANGE_INDEX:
 					curSelGoods = goods.length == 0 ? null : goods[getListCurrentIndex(list_goods)];
 					break;
-				case -2:
+				case REACTION_CANCEL:
 					Key.initKey();
 					isGoodsSelect = true;
 					isSelectGoods = false;
 					break;
-				case -1:
+				case REACTION_OK:
 					Key.initKey();
 					// Confirming opens the use step unless the card's property 8 equals 2.
 					if ((goods.length > 0) && goods[getListCurrentIndex(list_goods)].getProperty(8) != 2)
@@ -5791,7 +5787,7 @@ private static void destroy_gameMenuGoods(){
 					getListCurrentIndex(list_lianhua) / 7, tb, 0xffffff, 0);
 
 			tb = blocks[20];
-			g.setColor(0x000000);
+			g.setColor(dColor.BLACK);
 			g.drawString("\u51dd\u70bc\u6240\u9700\u6750\u6599", tb[1] + tb[3] / 2, tb[2], Graphics.TOP | Graphics.HCENTER);
 			// Eight material slots in blocks 21..28. The slot at showAlchemyCaiLiaoIndex is
 			// highlighted only while showAlchemyCaiLiao is set.
@@ -5823,7 +5819,7 @@ private static void destroy_gameMenuGoods(){
 						g.drawString(Goods.createGoods(alch_cailiao[i]).getName(), tb[1] + tb[3] / 2, tb[2],
 								Graphics.TOP | Graphics.HCENTER);
 						tb = blocks[32];
-						g.setColor(0x000000);
+						g.setColor(dColor.BLACK);
 						drawCGDlgText(g, Goods.createGoods(alch_cailiao[i]).getDesc(), tb, 0, 0, 0);
 
 					}
@@ -5868,7 +5864,7 @@ private static void destroy_gameMenuGoods(){
 			// Reset to black before the recipe text, since the material loop above may have left
 			// another colour set.
 			tb = blocks[29];
-			g.setColor(0x000000);
+			g.setColor(dColor.BLACK);
 			if (curSelAlchemy != null && !showAlchemyCaiLiao) {
 				g.drawString(curSelAlchemy.getName(), tb[1] + tb[3] / 2, tb[2], Graphics.TOP | Graphics.HCENTER);
 			}
@@ -5884,14 +5880,13 @@ private static void destroy_gameMenuGoods(){
 			}
 			tb = blocks[32];
 			if (curSelAlchemy != null && !showAlchemyCaiLiao) {
-				g.setColor(0x000000);
+				g.setColor(dColor.BLACK);
 				drawCGDlgText(g, curSelAlchemy.getDesc(), tb, 0, 0, 0);
 			}
 
 			tb = blocks[33];
 			// Current money is drawn in block 33 on every draw of the alchemy page.
-			final String s = new StringBuilder(String.valueOf(GameData.getMoney())).toString();
-			drawImageNumber(g, s, tb, 0, 0);
+			drawImageNumber(g, new StringBuilder(String.valueOf(GameData.getMoney())).toString(), tb, 0, 0);
 			// Each flag shows its own prompt independently, so several can be drawn in the same
 			// frame, the later ones on top.
 			if (isEnoughCaiLiao) {
@@ -5965,7 +5960,7 @@ private static void destroy_gameMenuGoods(){
 				}
 				tb = gameMenuGoodsBlocks[28];
 				if (curSelGoods != null) {
-					g.setColor(0x000000);
+					g.setColor(dColor.BLACK);
 					drawCGDlgText(g, curSelGoods.desc, tb, 0, 0, 0);
 				}
 			} else if (isEquipsSelect || goodsSelectIndex == 1) {
@@ -6004,7 +5999,7 @@ private static void destroy_gameMenuGoods(){
 				}
 				tb = gameMenuGoodsBlocks[28];
 				if (curSelEquip != null) {
-					g.setColor(0x000000);
+					g.setColor(dColor.BLACK);
 					drawCGDlgText1(g, curSelEquip.desc, tb, 0xffe70b, 0, 0);
 				}
 
@@ -6044,7 +6039,7 @@ private static void destroy_gameMenuGoods(){
 					// compareEquip returns a signed difference. A positive result draws the up
 					// marker, a negative one the down marker, and zero draws neither marker nor
 					// number. For example, -3 draws the down marker and the number 3.
-					isUpperLower = compareEquip(curSelEquip, compare, (byte) 0);
+					isUpperLower = compareEquip(curSelEquip, compare, COMPARE_MAXHP);
 					if (isUpperLower > 0) {
 						// The marker sits 6 pixels right of the block's right edge, centred on its
 						// height.
@@ -6061,7 +6056,7 @@ private static void destroy_gameMenuGoods(){
 					s = new StringBuilder(String.valueOf(curFighter.property[4])).toString();
 					drawImageNumber(g, s, tb, 0, 0);
 					tb = blocks[4];
-					isUpperLower = compareEquip(curSelEquip, compare, (byte) 1);
+					isUpperLower = compareEquip(curSelEquip, compare, COMPARE_MAXMP);
 					if (isUpperLower > 0) {
 						showFrameAt(g, FP_COMPARE_UPPER, tb[1] + tb[3] + 6, tb[2] + tb[4] / 2);
 					} else if (isUpperLower < 0) {
@@ -6077,7 +6072,7 @@ private static void destroy_gameMenuGoods(){
 					s = new StringBuilder(String.valueOf(curFighter.property[6])).toString();
 					drawImageNumber(g, s, tb, 0, 0);
 					tb = blocks[7];
-					isUpperLower = compareEquip(curSelEquip, compare, (byte) 2);
+					isUpperLower = compareEquip(curSelEquip, compare, COMPARE_ATTACK);
 					if (isUpperLower > 0) {
 						showFrameAt(g, FP_COMPARE_UPPER, tb[1] + tb[3] + 6, tb[2] + tb[4] / 2);
 					} else if (isUpperLower < 0) {
@@ -6093,7 +6088,7 @@ private static void destroy_gameMenuGoods(){
 					s = new StringBuilder(String.valueOf(curFighter.property[7])).toString();
 					drawImageNumber(g, s, tb, 0, 0);
 					tb = blocks[10];
-					isUpperLower = compareEquip(curSelEquip, compare, (byte) 3);
+					isUpperLower = compareEquip(curSelEquip, compare, COMPARE_DEFENCE);
 					if (isUpperLower > 0) {
 						showFrameAt(g, FP_COMPARE_UPPER, tb[1] + tb[3] + 6, tb[2] + tb[4] / 2);
 					} else if (isUpperLower < 0) {
@@ -6111,7 +6106,7 @@ private static void destroy_gameMenuGoods(){
 					tb = blocks[13];
 					// The stat rows use modes 0, 1, 2, 3, 5, 4 in that order, so fighter property
 					// 12 pairs with mode 5 and property 13 with mode 4.
-					isUpperLower = compareEquip(curSelEquip, compare, (byte) 5);
+					isUpperLower = compareEquip(curSelEquip, compare, COMPARE_BAOJI);
 					if (isUpperLower > 0) {
 						showFrameAt(g, FP_COMPARE_UPPER, tb[1] + tb[3] + 6, tb[2] + tb[4] / 2);
 					} else if (isUpperLower < 0) {
@@ -6127,7 +6122,7 @@ private static void destroy_gameMenuGoods(){
 					s = new StringBuilder(String.valueOf(curFighter.property[13])).toString();
 					drawImageNumber(g, s, tb, 0, 0);
 					tb = blocks[16];
-					isUpperLower = compareEquip(curSelEquip, compare, (byte) 4);
+					isUpperLower = compareEquip(curSelEquip, compare, COMPARE_SHANBI);
 					if (isUpperLower > 0) {
 						showFrameAt(g, FP_COMPARE_UPPER, tb[1] + tb[3] + 6, tb[2] + tb[4] / 2);
 					} else if (isUpperLower < 0) {
@@ -6179,7 +6174,7 @@ private static void destroy_gameMenuGoods(){
 				tb = gameMenuGoodsBlocks[28];
 
 				if (curSelGoods != null) {
-					g.setColor(0x000000);
+					g.setColor(dColor.BLACK);
 					drawCGDlgText1(g, curSelGoods.desc, tb, 0xffe70b, 0, 0);
 				}
 
@@ -6533,29 +6528,29 @@ private static void destroy_gameMenuGoods(){
         Key.initKey();
         hideAll();
         // Leaves the menu: hideAll runs before setCurrent(2) switches screens.
-        setCurrent(2);
+        setCurrent(FN_GAME_MENU);
       }
     }
     else
     {
       // doList codes used here: -3 moves the selection and -2 returns to tab selection; -4 comes
       // only from the key check below.
-      int tem2 = doList(list_fighterSkill);
+      int reaction = doList(list_fighterSkill);
 
       // Key 16 only counts when system variable 14 is at least 3, and it sets variable 40 to 0,
       // which ends the tutorial state.
       if ((Key.isKeyPressed(16)) && (CGame.getSystemVariable(14) >= 3)) {
         Key.initKey();
-        tem2 = -4;
+        reaction = -4;
         CGame.setSystemVariable(40, 0);
       }
       // In tutorial state, -1 and -2 are swallowed so the player cannot leave the list before
       // setting a combo skill.
-      if ((CGame.getSystemVariable(40) == 2) && ((tem2 == -2) || (tem2 == -1)))
+      if ((CGame.getSystemVariable(40) == 2) && ((reaction == REACTION_CANCEL) || (reaction == REACTION_OK)))
       {
         return 0;
       }
-      switch (tem2)
+      switch (reaction)
       {
       case -4:
         // The checks run in order (null, locked, property 15 is 0, property 9 differs from the
@@ -6605,12 +6600,12 @@ private static void destroy_gameMenuGoods(){
         // Refreshes the "1"/"0" column; this also moves curSelSkill back to skills[0].
         updataSkill();
         break;
-      case -3:
+      case REACTION_CHANGE_INDEX:
         // Takes the list's current index as the index into skills, so the two must have the same
         // length.
         curSelSkill = skills.length == 0 ? null : skills[getListCurrentIndex(list_fighterSkill)];
         break;
-      case -2:
+      case REACTION_CANCEL:
         Key.initKey();
         isSelectWork = true;
         break;
@@ -6712,7 +6707,7 @@ private static void destroy_gameMenuGoods(){
     drawScrollBar(g, getListTotalItemNum(list_fighterSkill), getListCurrentIndex(list_fighterSkill), tb, 16777215, 0);
 
     tb = gameMenuSkillBolocks[14];
-    g.setColor(0);
+    g.setColor(dColor.BLACK);
     if (curSelSkill != null) {
       drawCGDlgText1(g, curSelSkill.desc, tb, 16770827, 0, 0);
     }
@@ -6955,18 +6950,17 @@ private static void destroy_gameMenuGoods(){
 				hideAll();
 				// Leaving the menu goes to state 4 when isPressNum0 is set, otherwise to screen 2.
 				if (CGame.isPressNum0) {
-					CGame.setState((byte) 4);
+					CGame.setState(FN_GAME_RUNNING);
 				} else {
-					GameUI.setCurrent(2);
+					GameUI.setCurrent(FN_GAME_MENU);
 				}
 
 			}
 			return -1;
 		} else {
 			// A -2 result from doList hands focus back to the tab row.
-			int re = doList(list_mission);
-			switch (re) {
-			case -2:
+			switch (doList(list_mission)) {
+			case REACTION_CANCEL:
 				Key.initKey();
 				isSelectMission = true;
 				break;
@@ -7050,7 +7044,7 @@ private static void destroy_gameMenuGoods(){
 		// point at no entry otherwise.
 		if (str_listMissionDesc.length > 0) {
 			// 显示任务描述
-			g.setColor(0x00);
+			g.setColor(dColor.BLACK);
 			drawCGDlgText1(g, str_listMissionDesc[getListCurrentIndex(list_mission)], tb, 0xffe70b, 0, 0);
 		}
 	}
@@ -7148,7 +7142,7 @@ private static void destroy_gameMenuGoods(){
 				bShowSkillRealyLearn = false;
 				bShowMoneyNotEnough = false;
 				bShowBuySuccesss = false;
-				return 1;
+				return H_EXIT;
 			}
 		} else {
 			if (Key.isKeyPressed(40960)) {
@@ -7161,21 +7155,21 @@ private static void destroy_gameMenuGoods(){
 
 			if (Key.isKeyPressed(4096)) {
 				Key.initKey();
-				re = -1;
+				re = REACTION_OK;
 			}
 
 			switch (re) {
 			// A -3 result moves the selection, so the description follows the cursor.
-			case -3: {
+			case REACTION_CHANGE_INDEX: {
 				curSelSkill = (skills.length == 0) ? null : skills[getListCurrentIndex(list_fighterSkill)];
 				break;
 			}
-			case -2: {
+			case REACTION_CANCEL: {
 				Key.initKey();
 				isSelectWork = true;
 				break;
 			}
-			case -1:
+			case REACTION_OK:
 				curSelSkill = (skills.length == 0) ? null : skills[getListCurrentIndex(list_fighterSkill)];
 				if (curSelSkill == null)
 					break;
@@ -7248,9 +7242,9 @@ private static void destroy_gameMenuGoods(){
 
 		tb = blocks[5];
 		// Headers are centered on their block, with tb[1],tb[2] as origin and tb[3],tb[4] as size.
-		Tools.drawArtFont(g, "名称", tb[1] + tb[3] / 2, tb[2] + tb[4] / 2, 3, 0xFFFFFF, 0);
+		Tools.drawArtFont(g, "名称", tb[1] + tb[3] / 2, tb[2] + tb[4] / 2, Graphics.HCENTER | Graphics.VCENTER, 0xFFFFFF, 0);
 		tb = blocks[6];
-		Tools.drawArtFont(g, "金额", tb[1] + tb[3] / 2, tb[2] + tb[4] / 2, 3, 0xFFFFFF, 0);
+		Tools.drawArtFont(g, "金额", tb[1] + tb[3] / 2, tb[2] + tb[4] / 2, Graphics.HCENTER | Graphics.VCENTER, 0xFFFFFF, 0);
 
 		for (int i = 0; i < 4; i++) {
 			tb = blocks[i + 1];
@@ -7292,7 +7286,7 @@ private static void destroy_gameMenuGoods(){
 				0);
 
 		tb = blocks[16];
-		g.setColor(0x00);
+		g.setColor(dColor.BLACK);
 		if (curSelSkill != null) {
 			drawCGDlgText1(g, curSelSkill.desc, tb, 0xffe70b, 0, 0);
 		}
@@ -7508,15 +7502,15 @@ private static void destroy_gameMenuGoods(){
 			int re = doGoodsList(list_shop);
 			// Key 4096 forces the -1 path, opening the dialog whatever doGoodsList returned.
 			if(Key.isKeyPressed(4096))
-				re = -1;
+				re = REACTION_OK;
 			switch(re)
 			{
-			case -3: //up
+			case REACTION_CHANGE_INDEX: //up
 				Key.initKey();
 				break;
-			case -2: //down
+			case REACTION_CANCEL: //down
 				Key.initKey();
-				return 1;
+				return H_EXIT;
 			case -1:
 				Key.initKey();
 				// The dialog opens only when wares is non-empty, and the count and total restart
@@ -7591,7 +7585,7 @@ private static void destroy_gameMenuGoods(){
 		if(wares.length > 0)
 		{
 			GameUI.tb = blocks[25];//说明
-			g.setColor( 0x000000 );
+			g.setColor( dColor.BLACK );
 			drawCGDlgText1(g, wares[getListCurrentIndex(list_shop)].getDesc(), GameUI.tb, 0xffe60b, 0, 0x00);
 		}
 		
@@ -7610,19 +7604,19 @@ private static void destroy_gameMenuGoods(){
 			// Text is centred on the block horizontally, and half the font height is subtracted to
 			// centre it vertically.
 			Tools.drawArtFont(g, GameUI.bShopBuy ? "购买" : "卖出", (GameUI.tb[1]+GameUI.tb[3]/2) ,
-					(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), 17, 0xffffff, 0);
+					(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), Graphics.HCENTER | Graphics.TOP, 0xffffff, 0);
 
 			GameUI.tb = blocks[1];//数量调整
 			Tools.drawArtFont(g, adjustNum+"" , (GameUI.tb[1]+GameUI.tb[3]/2) ,
-					(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), 17, 0xffffff, 0);
+					(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), Graphics.HCENTER | Graphics.TOP, 0xffffff, 0);
 
 			GameUI.tb = blocks[2];//共计价格
 			if( !GameUI.bShopBuy  )
 				Tools.drawArtFont(g, "共计卖出："+totalPrice , (GameUI.tb[1]+GameUI.tb[3]/2) ,
-						(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), 17, 0xffffff, 0	);
+						(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), Graphics.HCENTER | Graphics.TOP, 0xffffff, 0	);
 			else
 				Tools.drawArtFont(g, "共计花费："+totalPrice , (GameUI.tb[1]+GameUI.tb[3]/2) ,
-						(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), 17, 0xffffff, 0	);
+						(GameUI.tb[2]+GameUI.tb[4]/2-g.getFont().getHeight()/2), Graphics.HCENTER | Graphics.TOP, 0xffffff, 0	);
 		}
 	}
 	
@@ -7653,7 +7647,7 @@ private static void destroy_gameMenuGoods(){
 			CGame.setSystemVariable(74, CGame.getSystemVariable(73) );
 			CGame.setSystemVariable(73, 0);
 			hideAll();
-			CGame.setState((byte) 4);
+			CGame.setState(FN_GAME_RUNNING);
 		}
 		return -1;
 	}
@@ -7665,11 +7659,11 @@ private static void destroy_gameMenuGoods(){
 		showFrameInScreenCenter(g,CAREER_CHOICE + CGame.getSystemVariable(73) -1);
 		tb = careerBlocks[0];//标题
 		tb = careerBlocks[1];//职名
-		g.setColor(0xffffff);
+		g.setColor(dColor.WHITE);
 		
 		// Anchor 33 (HCENTER|BOTTOM) puts the text's bottom at the block's bottom edge, centred
 		// horizontally.
-		g.drawString(choiceCareerIntroduction[CGame.getSystemVariable(73)-1], tb[1]+tb[3]/2,tb[2]+tb[4],33);
+		g.drawString(choiceCareerIntroduction[CGame.getSystemVariable(73)-1], tb[1]+tb[3]/2,tb[2]+tb[4],Graphics.HCENTER | Graphics.BOTTOM);
 		
 		tb = careerBlocks[2];//描述
 		
@@ -7716,12 +7710,12 @@ private static void destroy_gameMenuGoods(){
 	{
 		if(str != null)
 		{
-			int k = 0;
+			int tagCount = 0;
 			int stringLength = str.length();
 			// 统计颜色标记的个数
 			for(int lastIndex = 0; lastIndex < str.length() && str.indexOf("[c=", lastIndex) != -1; lastIndex = str.indexOf("[c=", lastIndex) + 1)
 			{
-				k++;
+				tagCount++;
 			}
 			int color = startTextColor;
 			int horiSpacing = 12;
@@ -7739,7 +7733,7 @@ private static void destroy_gameMenuGoods(){
 				// When centring, 11 characters per tag are left out (5 for [c=n] and 6 for
 				// [/c=n]), at 13 px each. A 30-character string with one tag gives 19 × 13 / 2 =
 				// 123 px left of the centre.
-				x = offset-(stringLength-k*11)*13/2;
+				x = offset-(stringLength-tagCount*11)*13/2;
 				break;
 			}
 			
@@ -7828,12 +7822,12 @@ private static void destroy_gameMenuGoods(){
 					// g.drawString; anchor 20 is TOP|LEFT.
 					if(isDubColor)
 					{
-						Tools.drawArtFont(g, tempChar+"", x, y + contont, 20,color,0);
+						Tools.drawArtFont(g, tempChar+"", x, y + contont, Graphics.TOP | Graphics.LEFT,color,0);
 					}
 					else
 					{
 						g.setColor(color);
-						g.drawString(tempChar+"", x, y+contont, 20);
+						g.drawString(tempChar+"", x, y+contont, Graphics.TOP | Graphics.LEFT);
 					}
 					// Characters below 127 advance 6 px and all others 12 px.
 					if(tempChar < 127)
@@ -7852,12 +7846,12 @@ private static void destroy_gameMenuGoods(){
 	{
 		if(str != null)
 		{
-			int k = 0;
+			int tagCount = 0;
 			int stringLength = str.length();
 			// 统计颜色标记的个数
 			for(int lastIndex = 0; lastIndex < str.length() && str.indexOf("[c=", lastIndex) != -1; lastIndex = str.indexOf("[c=", lastIndex) + 1)
 			{
-				k++;
+				tagCount++;
 			}
 			int color = startTextColor;
 			int horiSpacing = 12;
@@ -7872,7 +7866,7 @@ private static void destroy_gameMenuGoods(){
 			{
 			case 1:
 				offset = block[1]+block[3]/2;
-				x = offset-(stringLength-k*11)*13/2;
+				x = offset-(stringLength-tagCount*11)*13/2;
 				break;
 			}
 			
@@ -7947,11 +7941,11 @@ private static void destroy_gameMenuGoods(){
 					}
 					if(isDubColor)
 					{
-						Tools.drawArtFont(g, tempChar+"", x, y + contont, 20,color,0);
+						Tools.drawArtFont(g, tempChar+"", x, y + contont, Graphics.TOP | Graphics.LEFT,color,0);
 					}
 					else
 					{
-						Tools.drawArtFont(g, tempChar+"", x, y+contont, 20,0xffe60b,0);
+						Tools.drawArtFont(g, tempChar+"", x, y+contont, Graphics.TOP | Graphics.LEFT,0xffe60b,0);
 					}
 					if(tempChar < 127)
 						x += 6;
@@ -7973,25 +7967,24 @@ private static void destroy_gameMenuGoods(){
 		// System variable 10 gives the number of entries to list; the list is built only if the
 		// mission table is non-empty and that number does not exceed its length, otherwise the
 		// screen returns at once to state 4.
-		int temp = CGame.getSystemVariable(10);
-		if (Mission.getLength() > 0 && temp <= Mission.getLength())
+		int count = CGame.getSystemVariable(10);
+		if (Mission.getLength() > 0 && count <= Mission.getLength())
 		{
 
 			missionKUSOIndex = 0;
 
-			str_listKUSOMissionName	 	= new String[temp];
-			str_listKUSOMissionDesc	 	= new String[temp];
-			str_listKUSOMissionSub = new String[temp];
+			str_listKUSOMissionName	 	= new String[count];
+			str_listKUSOMissionDesc	 	= new String[count];
+			str_listKUSOMissionSub = new String[count];
 
 			Mission mission = null;
-			for (int i = 0; i < temp; i++)
+			for (int i = 0; i < count; i++)
 			{
 				 mission = new Mission(i);
 				str_listKUSOMissionName	[i] 		=  mission.getName();
 				str_listKUSOMissionDesc	[i]			=  mission.getDesc();
 				
-				Mission mis = new Mission(i);
-				int id = mis.getProperty(4);
+				int id = new Mission(i).getProperty(4);
 				// Entries whose task state is 100 or 101 get the suffix "100"; the others stay
 				// null.
 				if (CGame.isTask(id, (byte)100) || CGame.isTask(id, (byte)101))
@@ -8013,7 +8006,7 @@ private static void destroy_gameMenuGoods(){
 		{
 			hideAll();
 			CGame.setSystemVariable(98,0);
-			CGame.setState( (byte) 4 );
+			CGame.setState( FN_GAME_RUNNING );
 		} 
 	}
 	public static void destroy_mission()
@@ -8022,11 +8015,10 @@ private static void destroy_gameMenuGoods(){
 	}
 	public static int do_mission()
 	{
-		int re = doList(list_KUSOmission);
-		switch(re)
+		switch(doList(list_KUSOmission))
 		{
 		// Changing the selection this way restarts the description scroll and its delay counter.
-		case -3: //up
+		case REACTION_CHANGE_INDEX: //up
 			kusoMissionIndex = 0;
 			kusoMissionTime = 0;
 			break;
@@ -8037,17 +8029,16 @@ private static void destroy_gameMenuGoods(){
 		{
 			Key.initKey();
 			
-			int x = getListCurrentIndex(list_KUSOmission);
-			Mission mis = new Mission(x);
-			int id = mis.getProperty(4);
+			int index = getListCurrentIndex(list_KUSOmission);
+			int id = new Mission(index).getProperty(4);
 			// Confirm is ignored unless the selected task is in state 0; otherwise the index plus
 			// 1 is stored in variable 37 before leaving.
 			if (!CGame.isTask(id, (byte)0))
 				return -1;
-			CGame.setSystemVariable(37,x+1);
+			CGame.setSystemVariable(37,index+1);
 			CGame.setSystemVariable(98,0);
 			
-			CGame.setState( (byte) 4 );
+			CGame.setState( FN_GAME_RUNNING );
 			hideAll();
 		}
 		
@@ -8056,7 +8047,7 @@ private static void destroy_gameMenuGoods(){
 			Key.initKey();
 			CGame.setSystemVariable(98,0);
 	
-			CGame.setState( (byte) 4 );
+			CGame.setState( FN_GAME_RUNNING );
 			hideAll();
 		}
 		
@@ -8153,18 +8144,17 @@ private static void destroy_gameMenuGoods(){
     
     private static int do_showBook() {
         // Whatever doList returns, this function always returns -1 to its caller.
-        int re = doList(list_showBook);
-        switch (re) {
-        case -3:
+        switch (doList(list_showBook)) {
+        case REACTION_CHANGE_INDEX:
             // Zeroing both values restarts the new topic's description from the top and waits
             // again before it scrolls.
             showBookIndex = 0;
             showBookTime = 0;
             break;
-        case -2:
+        case REACTION_CANCEL:
             Key.initKey();
             hideAll();
-            setCurrent(2);//返回菜单页面
+            setCurrent(FN_GAME_MENU);//返回菜单页面
             break;
         default:
             break;
@@ -8210,7 +8200,7 @@ private static void destroy_gameMenuGoods(){
         //说明文字，超过20帧后开始向上滚动
         tb = gameMenuShowBookBlocks[X + 2];
         if (str_listshowBookDesc.length > 0) {
-            g.setColor(0x00000000);
+            g.setColor(dColor.BLACK);
             // The returned length of the laid-out text bounds the vertical scroll, and
             // showBookIndex is the text's vertical offset.
             int len = drawCGDlgText(g, str_listshowBookDesc[getListCurrentIndex(list_showBook)], tb, 0x00000000, showBookIndex, 0);
@@ -8312,7 +8302,7 @@ private static void destroy_gameMenuGoods(){
             // Each row's label is property 6 of the equipment, turned into a string.
             str_list_equip[i] = new StringBuilder(String.valueOf(equips[i].getProperty(6))).toString();
         }
-        initList(list_equip, str_list_equip.length, 6, (byte) -1, (byte) 1);
+        initList(list_equip, str_list_equip.length, 6, -1, 1);
     }
     private static void update_gameMenuPutEquip() {
         // Unlike update_gameMenuEquip, this keeps every equipment item of the type with no
@@ -8325,7 +8315,7 @@ private static void destroy_gameMenuGoods(){
         for (int i = 0; i < str_list_put_equip.length; i++) {
             str_list_put_equip[i] = new StringBuilder(String.valueOf(putEquips[i].getProperty(6))).toString();
         }
-        initList(list_put_equip, str_list_put_equip.length, 21, (byte) -1, (byte) 1);
+        initList(list_put_equip, str_list_put_equip.length, 21, -1, 1);
     }
     private static void destroy_gameMenuArtifacts() {
     }
@@ -8957,7 +8947,7 @@ private static void destroy_gameMenuGoods(){
 				{
 					Key.initKey();
 					hideAll();
-					setCurrent(2);
+					setCurrent(FN_GAME_MENU);
 					return 0;
 				}
 				// Returns -1 while the hero list waits for input.
@@ -9003,18 +8993,18 @@ private static void destroy_gameMenuGoods(){
 			int re = doGoodsList(list_put_equip);
 			if(Key.isKeyPressed(4096))
 			{
-				re=-1;
+				re=REACTION_OK;
 			}
 			switch (re)
 			{
-			case -1:
+			case REACTION_OK:
 				Key.initKey();
 				if (putEquips.length > 0)
 				{// 弹出装备它对话框
 					isShowEquipComa = true;
 				}
 				break;
-			case -2:
+			case REACTION_CANCEL:
 				Key.initKey();
 				bChooseEquip = false;
 				isShowEquip = true;
@@ -9022,7 +9012,7 @@ private static void destroy_gameMenuGoods(){
 				gameMenuArtifactsTime = 0;
 				curSelEquip = curFighter.getEquip(showEquisIndex);
 				break;
-			case -3:
+			case REACTION_CHANGE_INDEX:
 				Key.initKey();
 				// Re-reads curSelEquip from the list's current index, or null when the list is
 				// empty, so the preview follows the list.
