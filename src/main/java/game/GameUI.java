@@ -11506,21 +11506,21 @@ private static void destroy_gameMenuGoods(){
 			// Type-selector focus: left or right keys cycle the type index with wrap-around (0
 			// back to 4, 4 on to 0). Confirm or key 2 moves focus down into the skill list.
 			updataSkill();
-			if (Key.isKeyPressed((int) 4) || Key.isKeyPressed(65536)) {
+			if (Key.isKeyPressed(4) || Key.isKeyPressed(65536)) {
 				Key.initKey();
 				--GameUI.gameMenuSkillZhiYeIndex;
 				if (GameUI.gameMenuSkillZhiYeIndex < 0) {
 					GameUI.gameMenuSkillZhiYeIndex = (short) 4;
 				}
 			}
-			if (Key.isKeyPressed((int) 8)) {
+			if (Key.isKeyPressed(8)) {
 				Key.initKey();
 				++GameUI.gameMenuSkillZhiYeIndex;
 				if (GameUI.gameMenuSkillZhiYeIndex > 4) {
 					GameUI.gameMenuSkillZhiYeIndex = (short) 0;
 				}
 			}
-			if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512) || Key.isKeyPressed((int) 2)) {
+			if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512) || Key.isKeyPressed(2)) {
 				Key.initKey();
 				GameUI.isSelectWork = false;
 			}
@@ -11535,7 +11535,7 @@ private static void destroy_gameMenuGoods(){
 
 			int re = doList(list_fighterSkill);
 			// the 0 key toggles the combo skill
-			if (Key.isKeyPressed((int) 16) && CGame.getSystemVariable(14) >= 3) {
+			if (Key.isKeyPressed(16) && CGame.getSystemVariable(14) >= 3) {
 				Key.initKey();
 				re = -4;
 				CGame.setSystemVariable(40, 0);
@@ -11545,7 +11545,7 @@ private static void destroy_gameMenuGoods(){
 			if (CGame.getSystemVariable(40) == 2 && (re == -2 || re == -1)) {
 				return result;
 			}
-			if (Key.isKeyPressed((int) 4) || Key.isKeyPressed(65536)) {
+			if (Key.isKeyPressed(4) || Key.isKeyPressed(65536)) {
 				Key.initKey();
 				--GameUI.gameMenuSkillZhiYeIndex;
 				if (GameUI.gameMenuSkillZhiYeIndex < 0) {
@@ -11556,7 +11556,7 @@ private static void destroy_gameMenuGoods(){
 				updataSkillForFight();
 				GameUI.curSelSkill = ((skills.length == 0) ? null : skills[getListCurrentIndex(list_fighterSkill)]);
 			}
-			if (Key.isKeyPressed((int) 8)) {
+			if (Key.isKeyPressed(8)) {
 				Key.initKey();
 				++GameUI.gameMenuSkillZhiYeIndex;
 				if (GameUI.gameMenuSkillZhiYeIndex > 4) {
