@@ -9401,9 +9401,7 @@ private static void destroy_gameMenuGoods(){
      */
     private static int do_gameLoading() {
 
-        int result = 0;
-
-        return result;
+        return 0;
     }
 
     private static void draw_gameLoading(Graphics g) {
@@ -9460,9 +9458,7 @@ private static void destroy_gameMenuGoods(){
     }
 
     private static int do_gameRunning() {
-        int result = 0;
-
-        return result;
+        return 0;
     }
 
     private static void draw_gameRunning(Graphics g) {
@@ -9498,8 +9494,7 @@ private static void destroy_gameMenuGoods(){
     }
 
     public static int do_fightRun() {
-        int ret = 0;
-        return ret;
+        return 0;
     }
 
     public static void draw_fightRun(Graphics g) {
@@ -9802,9 +9797,7 @@ private static void destroy_gameMenuGoods(){
 	private static int do_fightKill() {
 		// A result of -1 from doMenu is read as confirmation: cursor 0 returns 12, any other
 		// returns 13; 0 means still choosing.
-		int re = doMenu(menu_excutePrompt);
-
-		if (re == -1) {
+		if (doMenu(menu_excutePrompt) == -1) {
 			Key.initKey();
 			// 是: 自动
 			if (menu_excutePrompt[0] == 0) {
@@ -12133,9 +12126,8 @@ private static void destroy_gameMenuGoods(){
 	 */
 	public static void showHeroLevelUpBar(Graphics g, int[] block,
 			XFighter hero) {
-		int barPos = FP_BATTLE_HERO_LEVELUP_BAR;
 		// Sub-blocks are laid out relative to the centre of the given hero block.
-		int[][] bs = getBlocks(barPos, block[1] + block[3] / 2, block[2]
+		int[][] bs = getBlocks(FP_BATTLE_HERO_LEVELUP_BAR, block[1] + block[3] / 2, block[2]
 				+ block[4] / 2);
 		tb = bs[0];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR, tb);
@@ -12150,8 +12142,7 @@ private static void destroy_gameMenuGoods(){
 			XObject obj = CGame.objList[k];
 			if ((obj != null) && (obj instanceof XNPC)) {
 				if (hero.property[9] == obj.baseInfo[16]) {
-					Animation anim = obj.getAnimation();
-					anim.drawFrameWithNoSuit(g, 2, 0, tb[1] + 20,
+					obj.getAnimation().drawFrameWithNoSuit(g, 2, 0, tb[1] + 20,
 							tb[2] + 40, false);
 				}
 			}
