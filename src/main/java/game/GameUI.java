@@ -9709,21 +9709,21 @@ private static void destroy_gameMenuGoods(){
 			beShowFightMenu = false;
 			switch (code) {
 			// 自动
-			case 0: {
+			case CODE_ATTACK: {
 
-				return 12;
+				return H_FIGHT_ATTACK;
 			}
 			// 技能
-			case 1: {
-				return 14;
+			case CODE_SKILL: {
+				return H_FIGHT_USE_SKILL;
 			}
 			// 道具
-			case 3: {
-				return 15;
+			case CODE_GOODS: {
+				return H_FIGHT_USE_GOODS;
 			}
 			// 逃跑
-			case 4: {
-				return 16;
+			case CODE_ESCAPE: {
+				return H_FIGHT_ESCAPE;
 			}
 			}
 		}
@@ -10002,8 +10002,8 @@ private static void destroy_gameMenuGoods(){
 		if (Key.isKeyPressed(40960)) {
 			Key.initKey();
 			hideAll();
-			setCurrent(2);
-			return 3;
+			setCurrent(FN_GAME_MENU);
+			return H_RETURN_TO_GAME;
 		}
 
 		return 0;
@@ -10219,7 +10219,7 @@ private static void destroy_gameMenuGoods(){
                 re = -4;
 
                 hideAll();
-                setCurrent(6);
+                setCurrent(FN_FIGHT_MENU);
                 CGame.objScriptDialog.isInScriptRunning = false;
                 // Setting variable 40 to 0 ends the teaching state, which stops both the teaching
                 // prompt branch above and the hint in draw_teaching.
@@ -10497,7 +10497,7 @@ private static void destroy_gameMenuGoods(){
                 // The save-slot table (not the progress, as the prompt says) is written before
                 // returning 5.
                 CGame.saveToRMS("jianshixingkongsave", 1);
-                i = 5;
+                i = H_RETURN_TO_MAIN_MENU;
             } else {
                 if (Key.isKeyPressed(40960)) {
                     Key.initKey();
@@ -10561,11 +10561,11 @@ private static void destroy_gameMenuGoods(){
                         bShowExitPrompt = true;
                         break;
                 }
-                i = 10;
+                i = H_MENU_SELECTED;
             } else if (re == -2) {
                 Key.initKey();
                 hideAll();
-                i = 3;
+                i = H_RETURN_TO_GAME;
             } else {
                 i = 0;
             }
@@ -10980,9 +10980,9 @@ private static void destroy_gameMenuGoods(){
 				// 2.
 				hideAll();
 				if (CGame.isPressNum0) {
-					CGame.setState((byte) 4);
+					CGame.setState(FN_GAME_RUNNING);
 				} else {
-					setCurrent(2);
+					setCurrent(FN_GAME_MENU);
 				}
 			} else if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
 				// Either confirm key enters grid mode over the current category.
@@ -13054,7 +13054,7 @@ private static void destroy_gameMenuGoods(){
 							loadReady = true;
 							// Return codes: 8 after a load, 1 when leaving in save mode, 0
 							// otherwise, including leaving in load mode.
-							return 8;
+							return H_CONTINUE_SAVE_GAME;
 						}
 					}
 				}
