@@ -9080,7 +9080,7 @@ private static void destroy_gameMenuGoods(){
             tb = gameMenuArtifactsBlocks[16];
             if(e!=null){
                 g.setColor(0);
-                int len = drawScrollString(g, e.desc, 0, tb, 20, -1, 0xFFFF00);
+                int len = drawScrollString(g, e.desc, 0, tb, Graphics.TOP | Graphics.LEFT, -1, 0xFFFF00);
                 // Example: text whose returned length is 60, in a block of height 40, starts at
                 // offset 40. It falls one step per frame once the counter passes 20 and is reset
                 // when the offset drops below -60.
@@ -9740,7 +9740,7 @@ private static void destroy_gameMenuGoods(){
 		showFrameIn(g, FP_FIGHT_FRAMEWORK + 9, tb);
 		g.setColor(0x00ff00);
 		// Anchor 17 is HCENTER|TOP, so the text is centered on the block's middle.
-		g.drawString("按0键重复上一次攻击或攻击技能", tb[1] + tb[3] / 2, tb[2], 17);
+		g.drawString("按0键重复上一次攻击或攻击技能", tb[1] + tb[3] / 2, tb[2], Graphics.HCENTER | Graphics.TOP);
 
 		if (beShowFightMenu) {
 			tb = blocks[36];
@@ -9820,7 +9820,7 @@ private static void destroy_gameMenuGoods(){
 		fillBlock(g, tb, 0);
 		drawBlock(g, tb, 0xffffff);
 		g.setColor(0xffffff);
-		g.drawString("确定吗？", tb[1] + tb[3] / 2, tb[2] + (tb[4] - g.getFont().getHeight()) / 2, 17);
+		g.drawString("确定吗？", tb[1] + tb[3] / 2, tb[2] + (tb[4] - g.getFont().getHeight()) / 2, Graphics.HCENTER | Graphics.TOP);
 
 		for (int i = 0; i < 2; i++) {
 			tb = blocks[i + 1];
@@ -9976,7 +9976,7 @@ private static void destroy_gameMenuGoods(){
 		curSelGoods = goods.length == 0 ? null : goods[getListCurrentIndex(list_goods)];
 		if (curSelGoods != null) {
 			g.setColor(0xffe70b);
-			g.drawString(curSelGoods.getName(), tb[1] + tb[3] / 2, tb[2] - 3, 17);
+			g.drawString(curSelGoods.getName(), tb[1] + tb[3] / 2, tb[2] - 3, Graphics.HCENTER | Graphics.TOP);
 		}
 
 		tb = blocks[24];
@@ -10040,7 +10040,7 @@ private static void destroy_gameMenuGoods(){
 		blocks = getBlocks(FP_SCRIPT);
 		tb = blocks[0];
 		g.setColor(0);
-		drawScrollString2(g, Script, scriptCounter, tb[1], tb[2], tb[3], tb[4], 20, -1);
+		drawScrollString2(g, Script, scriptCounter, tb[1], tb[2], tb[3], tb[4], Graphics.TOP | Graphics.LEFT, -1);
 		scriptCounter -= 2;
 
 	}
@@ -10648,7 +10648,7 @@ private static void destroy_gameMenuGoods(){
                         g.setColor(0);
                         // The scroll position comes from helpCounter, which this method reads but
                         // does not change.
-                        drawScrollString(g, "&本游戏具有互动功能，使用互动功能将会产生流量，流量资费按中国移动流量资费标准收取。", helpCounter, tb, 20);
+                        drawScrollString(g, "&本游戏具有互动功能，使用互动功能将会产生流量，流量资费按中国移动流量资费标准收取。", helpCounter, tb, Graphics.TOP | Graphics.LEFT);
                     } else {
                         showFrameIn(g, FP_PIC_HELP + helpPicIndex + 1, blocks[0]);
                     }
@@ -11001,7 +11001,7 @@ private static void destroy_gameMenuGoods(){
 		showFrameIn(g, FP_GAME_MENU_MAINFRAME + 9 + gameMenuIndex, tb);
 
 		tb = blocks[1];
-		Tools.drawArtFont(g, "成就点", tb[1] + tb[3] / 2, tb[2] + tb[4], 33, 0xffffff, 0x000000);
+		Tools.drawArtFont(g, "成就点", tb[1] + tb[3] / 2, tb[2] + tb[4], Graphics.BOTTOM | Graphics.HCENTER, 0xffffff, 0x000000);
 		tb = blocks[2];
 		drawImageNumber(g, new StringBuilder(String.valueOf(attaionmentSum)).toString(), tb, 0, 0);
 		// The selected category label is drawn in cyan, the others in white.
@@ -11009,10 +11009,10 @@ private static void destroy_gameMenuGoods(){
 			tb = blocks[i + 3];
 			if (selectAttaSortIndex == i) {
 				Tools.drawArtFont(g, attaiomenStr[i], tb[1] + tb[3] / 2, tb[2] + tb[4],
-						33, 0x40FFFF, 0x000000);
+						Graphics.BOTTOM | Graphics.HCENTER, 0x40FFFF, 0x000000);
 			} else {
 				Tools.drawArtFont(g, attaiomenStr[i], tb[1] + tb[3] / 2, tb[2] + tb[4],
-						33, 0xffffff, 0x000000);
+						Graphics.BOTTOM | Graphics.HCENTER, 0xffffff, 0x000000);
 			}
 
 		}
@@ -11046,7 +11046,7 @@ private static void destroy_gameMenuGoods(){
 		if (str_attaionmenDec.length > 0) {
 			g.setColor(0);
 			drawScrollString(g, str_attaionmenDec[getListCurrentIndex(list_attaionmen)], 0, tb,
-					20, -1);
+					Graphics.TOP | Graphics.LEFT, -1);
 		}
 		tb = blocks[16];
 		drawImageNumber(g, new StringBuilder(String.valueOf(GameData.getMoney())).toString(), tb,
@@ -11250,7 +11250,7 @@ private static void destroy_gameMenuGoods(){
 					blocks[4], blocks[5], blocks[6], blocks[7]}, -1, -1, -1, -1, 0, 0, 0,
 					0, true);
 			drawList1(g, list_bigMap, mapShowDec, new int[][] { 
-					blocks[8], blocks[9], blocks[10], blocks[11]}, 20);
+					blocks[8], blocks[9], blocks[10], blocks[11]}, Graphics.TOP | Graphics.LEFT);
 			drawList(g, list_bigMap, mapShowID, new int[][] { 
 					blocks[18], blocks[19], blocks[20], blocks[21], }, -1, -1, -1, -1, 0,
 					0, 0, 8, true);
@@ -11329,7 +11329,7 @@ private static void destroy_gameMenuGoods(){
 			final String s = GameUI.mapName[CGame.curLevelID];
 			final int i = tb[1];
 			// Centres the text horizontally at x + width / 2 of block 0.
-			Tools.drawArtFont(g, s, tb[3] / 2 + i, tb[2], 17, 16776960, 0);
+			Tools.drawArtFont(g, s, tb[3] / 2 + i, tb[2], Graphics.HCENTER | Graphics.TOP, 16776960, 0);
 		}
 
 		if (showMapNameTime > 100) {
