@@ -9068,7 +9068,7 @@ private static void destroy_gameMenuGoods(){
             Equip e = curFighter.getEquip((short) i);
             if (e != null) {
                 showFrameIn(g, FP_GAMEMENU_ARTIFACT + 23, tb);
-                drawGoodsIcon(g, e.getProperty(6), tb);
+                drawGoodsIcon(g, e.getProperty(Equip.PRO_ICON_INDEX), tb);
             }
         }
         if (isShowEquip) {
@@ -9130,7 +9130,7 @@ private static void destroy_gameMenuGoods(){
             tb = gameMenuArtifactsBlocks[forgingIndex+2];
             showFrameIn(g, FP_GAMEMENU_ARTIFACT + 16, tb);
             if(forging!=null){
-            short[] data1 = forging.getPropertyArray(0);
+            short[] data1 = forging.getPropertyArray(Forging.PRO_GOODSID_COUNT);
                 // Only element forgingIndex*2 of property array 0 is taken as the goods id to
                 // describe; for forgingIndex 1 that is element 2. A null result from createGoods
                 // draws nothing.
@@ -9221,9 +9221,9 @@ private static void destroy_gameMenuGoods(){
             blocks = getBlocks(FP_GAMEMENU_ARTIFACT + 19);
             Equip compare = curFighter.getEquip(showEquisIndex);
             tb = blocks[0];
-            drawImageNumber(g, curFighter.property[2]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_MAXHP]+"", tb, 0, 0);
             tb = blocks[1];
-            int re = compareEquip(curSelEquip,compare,(byte)0);
+            int re = compareEquip(curSelEquip,compare,COMPARE_MAXHP);
             if(re>0){
                 showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             }else if(re<0){
@@ -9235,9 +9235,9 @@ private static void destroy_gameMenuGoods(){
             }
             
             tb = blocks[3];
-            drawImageNumber(g, curFighter.property[4]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_MAXMP]+"", tb, 0, 0);
             tb = blocks[4];
-            re = compareEquip(curSelEquip,compare,(byte)1);
+            re = compareEquip(curSelEquip,compare,COMPARE_MAXMP);
             if(re>0){
                 showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             }else if(re<0){
@@ -9249,9 +9249,9 @@ private static void destroy_gameMenuGoods(){
             }
             
             tb = blocks[6];
-            drawImageNumber(g, curFighter.property[6]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_ATTACK]+"", tb, 0, 0);
             tb = blocks[7];
-            re = compareEquip(curSelEquip,compare,(byte)2);
+            re = compareEquip(curSelEquip,compare,COMPARE_ATTACK);
             if(re>0){
                 showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             }else if(re<0){
@@ -9263,9 +9263,9 @@ private static void destroy_gameMenuGoods(){
             }
             
             tb = blocks[9];
-            drawImageNumber(g, curFighter.property[7]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_DEFENCE]+"", tb, 0, 0);
             tb = blocks[10];
-            re = compareEquip(curSelEquip,compare,(byte)3);
+            re = compareEquip(curSelEquip,compare,COMPARE_DEFENCE);
             if(re>0){
                 showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             }else if(re<0){
@@ -9277,9 +9277,9 @@ private static void destroy_gameMenuGoods(){
             }
            
             tb = blocks[12];
-            drawImageNumber(g, curFighter.property[12]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_BAOJI]+"", tb, 0, 0);
             tb = blocks[13];
-            re = compareEquip(curSelEquip,compare,(byte)5);
+            re = compareEquip(curSelEquip,compare,COMPARE_BAOJI);
             if(re>0){
                 showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             }else if(re<0){
@@ -9291,9 +9291,9 @@ private static void destroy_gameMenuGoods(){
             }
            
             tb = blocks[15];
-            drawImageNumber(g, curFighter.property[13]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_SHANBI]+"", tb, 0, 0);
             tb = blocks[16];
-            int re1 = compareEquip(curSelEquip,compare,(byte)4);
+            int re1 = compareEquip(curSelEquip,compare,COMPARE_SHANBI);
             if(re1>0){
                 showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             }else if(re1<0){
@@ -9324,7 +9324,7 @@ private static void destroy_gameMenuGoods(){
         // zhiYeJiaCheng row when getWorkBaptizeValue is not negative. For example, a gain of 50
         // with 20 there gives 50*120/100 = 60. A negative value leaves the gains unchanged.
         if(isSuccessForging){
-            short[] data1 = forging.getPropertyArray(2);
+            short[] data1 = forging.getPropertyArray(Forging.PRO_ADD_PRO);
             short[]data = new short[data1.length];
             for(int i = 0 ;i <data.length;i++){
                 if(curFighter.getWorkBaptizeValue()>=0){
@@ -9338,13 +9338,13 @@ private static void destroy_gameMenuGoods(){
             showFrameInScreenCenter(g,FP_GAMEMENU_ARTIFACT + 19);
             blocks = getBlocks(FP_GAMEMENU_ARTIFACT + 19);
             tb = blocks[0];
-            drawImageNumber(g, curFighter.property[2]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_MAXHP]+"", tb, 0, 0);
             tb = blocks[1];
             showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             tb = blocks[2];
             drawImageNumber(g, data[0]+"", tb, 0, 0);
             tb = blocks[3];
-            drawImageNumber(g, curFighter.property[4]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_MAXMP]+"", tb, 0, 0);
             tb = blocks[4];
             showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             tb = blocks[5];
@@ -9372,13 +9372,13 @@ private static void destroy_gameMenuGoods(){
             tb = blocks[11];
             drawImageNumber(g, data[3]+"", tb, 0, 0);
             tb = blocks[12];
-            drawImageNumber(g, curFighter.property[12]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_BAOJI]+"", tb, 0, 0);
             tb = blocks[13];
             showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             tb = blocks[14];
             drawImageNumber(g, data[4]+"", tb, 0, 0);
             tb = blocks[15];
-            drawImageNumber(g, curFighter.property[13]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_SHANBI]+"", tb, 0, 0);
             tb = blocks[16];
             showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             tb = blocks[17];
@@ -9530,8 +9530,8 @@ private static void destroy_gameMenuGoods(){
 		// type 1 prints HP as current/max.
 		for (int i = 0; i < heros.length; i++) {
 			XFighter f = heros[i];
-			showFighterBlood(g, f.getAnimation(), 5, f.property[2], f.property[3],
-					f.property[4], f.property[5], f.fightPos, 1);
+			showFighterBlood(g, f.getAnimation(), 5, f.property[XFighter.PRO_MAXHP], f.property[XFighter.PRO_HP],
+					f.property[XFighter.PRO_MAXMP], f.property[XFighter.PRO_MP], f.fightPos, 1);
 
 			if (CGame.isShowKey) {
 				// Reuses the fight-framework blocks just loaded by showFighterBlood; e.g. fightPos
@@ -9543,7 +9543,7 @@ private static void destroy_gameMenuGoods(){
 		for (int i = 0; i < enemys.length; i++) {
 			XFighter f = enemys[i];
 			// Passing -1 as max MP skips the MP bar for enemies, and type 2 prints HP alone.
-			showFighterBlood(g, f.getAnimation(), 5, f.property[2], f.property[3], -1, 0,
+			showFighterBlood(g, f.getAnimation(), 5, f.property[XFighter.PRO_MAXHP], f.property[XFighter.PRO_HP], -1, 0,
 					f.fightPos, 2);
 		}
 
@@ -10068,7 +10068,7 @@ private static void destroy_gameMenuGoods(){
 
 		for (int i = 0; i < str_listSkill.length; i++) {
 			str_listSkill[i] = skills[i].name;
-			str_listSkillCouMp[i] = "" + skills[i].getProperty(3);
+			str_listSkillCouMp[i] = "" + skills[i].getProperty(Skill.PRO_MP_CONSUME);
 
 			// Lock and double-hit flags are stored as "1" or "0" strings parallel to skills.
 			if (skills[i].getLock())
@@ -10199,12 +10199,12 @@ private static void destroy_gameMenuGoods(){
                     initShowPrompt();
                     return 0;
                 }
-                if (curSelSkill.getProperty(15) == 0) {
+                if (curSelSkill.getProperty(Skill.PRO_SET_SHORTCURKEYS) == 0) {
                     isSkillCannotSet = true;
                     initShowPrompt();
                     return 0;
                 }
-                if (curSelSkill.getProperty(9) != curFighter.getWorkBaptizeValue()) {
+                if (curSelSkill.getProperty(Skill.PRO_OWN_PROFESSIONAL) != curFighter.getWorkBaptizeValue()) {
                     isCurSkillnotProfessional = true;
                     initShowPrompt();
                     return 0;
@@ -11072,7 +11072,7 @@ private static void destroy_gameMenuGoods(){
 		moveBigMap = 0;
 		bigMapCounter = 0;
 		isFirstInBigMap = true;
-		CGame.controller.setState((short) 4);
+		CGame.controller.setState(XNPC.ST_ONLY_STAND);
 		// A stored value of 0 or less keeps the cursor where initList put it; a positive value is
 		// a 1-based map number.
 		int curMap = CGame.getSystemVariable(64);
@@ -11143,8 +11143,8 @@ private static void destroy_gameMenuGoods(){
 				tb = bigMapBlocks[getListCurrentIndex(list_bigMap)];
 				// Reaching the rectangle stores the 1-based map number in system variable 81 and
 				// hides the UI.
-				if (Tools.isPointInRect(CGame.controller.baseInfo[8],
-						CGame.controller.baseInfo[9], tb)) {
+				if (Tools.isPointInRect(CGame.controller.baseInfo[XObject.INFO_OBJ_X],
+						CGame.controller.baseInfo[XObject.INFO_OBJ_Y], tb)) {
 					CGame.setSystemVariable(81,
 							getListCurrentIndex(list_bigMap) + 1);
 					hideAll();
@@ -11152,48 +11152,48 @@ private static void destroy_gameMenuGoods(){
 				// Vertical distance is checked first, and horizontal facing is used only when the
 				// rows line up. Direction 3 is used when the target is lower, 2 when higher, 1
 				// when to the right and 0 when to the left.
-				if (tb[2] + 8 > CGame.controller.baseInfo[9]) {
+				if (tb[2] + 8 > CGame.controller.baseInfo[XObject.INFO_OBJ_Y]) {
 					if (isFirstInBigMap
-							|| CGame.controller.baseInfo[15] != 3) {
-						CGame.controller.setDirection((short) 3);
-						CGame.controller.setAction((short) 1, (short) 3);
+							|| CGame.controller.baseInfo[XObject.INFO_OBJ_DIR] != XObject.DIR_DOWN) {
+						CGame.controller.setDirection(XObject.DIR_DOWN);
+						CGame.controller.setAction(XNPC.ACTION_MOVE, XObject.DIR_DOWN);
 					}
-				} else if (tb[2] + 8 < CGame.controller.baseInfo[9]) {
+				} else if (tb[2] + 8 < CGame.controller.baseInfo[XObject.INFO_OBJ_Y]) {
 					if (isFirstInBigMap
-							|| CGame.controller.baseInfo[15] != 2) {
-						CGame.controller.setDirection((short) 2);
-						CGame.controller.setAction((short) 1, (short) 2);
+							|| CGame.controller.baseInfo[XObject.INFO_OBJ_DIR] != XObject.DIR_UP) {
+						CGame.controller.setDirection(XObject.DIR_UP);
+						CGame.controller.setAction(XNPC.ACTION_MOVE, XObject.DIR_UP);
 					}
 				} else {
-					if (tb[1] + 8 > CGame.controller.baseInfo[8]) {
+					if (tb[1] + 8 > CGame.controller.baseInfo[XObject.INFO_OBJ_X]) {
 						if (isFirstInBigMap
-								|| CGame.controller.baseInfo[15] != 1) {
-							CGame.controller.setDirection((short) 1);
-							CGame.controller.setAction((short) 1, (short) 1);
+								|| CGame.controller.baseInfo[XObject.INFO_OBJ_DIR] != XObject.DIR_RIGHT) {
+							CGame.controller.setDirection(XObject.DIR_RIGHT);
+							CGame.controller.setAction(XNPC.ACTION_MOVE, XObject.DIR_RIGHT);
 						}
 					}
-					if (tb[1] + 8 < CGame.controller.baseInfo[8]) {
+					if (tb[1] + 8 < CGame.controller.baseInfo[XObject.INFO_OBJ_X]) {
 						if (isFirstInBigMap
-								|| CGame.controller.baseInfo[15] != 0) {
-							CGame.controller.setDirection((short) 0);
-							CGame.controller.setAction((short) 1, (short) 0);
+								|| CGame.controller.baseInfo[XObject.INFO_OBJ_DIR] != XObject.DIR_LEFT) {
+							CGame.controller.setDirection(XObject.DIR_LEFT);
+							CGame.controller.setAction(XNPC.ACTION_MOVE, XObject.DIR_LEFT);
 						}
 					}
 				}
 				isFirstInBigMap = false;
 				// The hero steps 4 pixels per axis each frame toward the rectangle's corner offset
 				// by 8.
-				if (tb[1] + 8 > CGame.controller.baseInfo[8]) {
-					CGame.controller.baseInfo[8] += 4;
+				if (tb[1] + 8 > CGame.controller.baseInfo[XObject.INFO_OBJ_X]) {
+					CGame.controller.baseInfo[XObject.INFO_OBJ_X] += 4;
 				}
-				if (tb[1] + 8 < CGame.controller.baseInfo[8]) {
-					CGame.controller.baseInfo[8] -= 4;
+				if (tb[1] + 8 < CGame.controller.baseInfo[XObject.INFO_OBJ_X]) {
+					CGame.controller.baseInfo[XObject.INFO_OBJ_X] -= 4;
 				}
-				if (tb[2] + 8 > CGame.controller.baseInfo[9]) {
-					CGame.controller.baseInfo[9] += 4;
+				if (tb[2] + 8 > CGame.controller.baseInfo[XObject.INFO_OBJ_Y]) {
+					CGame.controller.baseInfo[XObject.INFO_OBJ_Y] += 4;
 				}
-				if (tb[2] + 8 < CGame.controller.baseInfo[9]) {
-					CGame.controller.baseInfo[9] -= 4;
+				if (tb[2] + 8 < CGame.controller.baseInfo[XObject.INFO_OBJ_Y]) {
+					CGame.controller.baseInfo[XObject.INFO_OBJ_Y] -= 4;
 				}
 				i = 0;
 			} else {
@@ -11359,7 +11359,7 @@ private static void destroy_gameMenuGoods(){
 		str_listSkillMastery = new String[skills.length];
 		for (int i = 0; i < str_listSkill.length; ++i) {
 			str_listSkill[i] = skills[i].name;
-			str_listSkillCouMp[i] = new StringBuilder(String.valueOf(skills[i].getProperty(3))).toString();
+			str_listSkillCouMp[i] = new StringBuilder(String.valueOf(skills[i].getProperty(Skill.PRO_MP_CONSUME))).toString();
 			if (skills[i].getLock()) {
 				str_listSkillLock[i] = "1";
 			} else {
@@ -11574,12 +11574,12 @@ private static void destroy_gameMenuGoods(){
 					initShowPrompt();
 					return result;
 				}
-				if (GameUI.curSelSkill.getProperty(15) == 0) {
+				if (GameUI.curSelSkill.getProperty(Skill.PRO_SET_SHORTCURKEYS) == 0) {
 					GameUI.isSkillCannotSet = true;
 					initShowPrompt();
 					return result;
 				}
-				if (GameUI.curSelSkill.getProperty(9) != curFighter.getWorkBaptizeValue()) {
+				if (GameUI.curSelSkill.getProperty(Skill.PRO_OWN_PROFESSIONAL) != curFighter.getWorkBaptizeValue()) {
 					GameUI.isCurSkillnotProfessional = true;
 					initShowPrompt();
 					return result;
@@ -12134,14 +12134,14 @@ private static void destroy_gameMenuGoods(){
 		tb = bs[1];
 		// Portrait frames follow FP_GAME_MENU_MAINFRAME + 6, indexed by the hero id in
 		// property[9].
-		showFrameIn(g, FP_GAME_MENU_MAINFRAME + 6 + hero.property[9], tb);
+		showFrameIn(g, FP_GAME_MENU_MAINFRAME + 6 + hero.property[XFighter.PRO_HERO_ID], tb);
 		tb = bs[2];
 		// Draws frame 2 of every XNPC whose baseInfo[16] matches the hero id; several matches are
 		// all drawn at the same spot.
 		for (int k = 0; k < CGame.objList.length; k++) {
 			XObject obj = CGame.objList[k];
 			if ((obj != null) && (obj instanceof XNPC)) {
-				if (hero.property[9] == obj.baseInfo[16]) {
+				if (hero.property[XFighter.PRO_HERO_ID] == obj.baseInfo[16]) {
 					obj.getAnimation().drawFrameWithNoSuit(g, 2, 0, tb[1] + 20,
 							tb[2] + 40, false);
 				}
@@ -12151,86 +12151,86 @@ private static void destroy_gameMenuGoods(){
 		// Each stat uses three blocks: the old value from XBattleField.oldHeros, a marker frame,
 		// and the gain as new minus old, e.g. old level 5 and new 7 show 5 and 2.
 		drawImageNumber(g,
-				XBattleField.oldHeros[hero.property[9]][8]
+				XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_LEVEL]
 						+ "", tb, 0, 1);
 
 		tb = bs[4];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR + 1, tb);
 		tb = bs[5];
-		int level = hero.property[8]
-				- XBattleField.oldHeros[hero.property[9]][8];
+		int level = hero.property[XFighter.PRO_LEVEL]
+				- XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_LEVEL];
 		drawImageNumber(g, level + "", tb, 0, 1);
 
 		tb = bs[6];
 		drawImageNumber(g,
-				XBattleField.oldHeros[hero.property[9]][2]
+				XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_MAXHP]
 						+ "", tb, 0, 1);
 
 		tb = bs[7];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR + 1, tb);
 		tb = bs[8];
-		int hp = hero.property[2]
-				- XBattleField.oldHeros[hero.property[9]][2];
+		int hp = hero.property[XFighter.PRO_MAXHP]
+				- XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_MAXHP];
 		drawImageNumber(g, hp + "", tb, 0, 1);
 
 		tb = bs[9];
 		drawImageNumber(g,
-				XBattleField.oldHeros[hero.property[9]][4]
+				XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_MAXMP]
 						+ "", tb, 0, 1);
 
 		tb = bs[10];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR + 1, tb);
 		tb = bs[11];
-		int mp = hero.property[4]
-				- XBattleField.oldHeros[hero.property[9]][4];
+		int mp = hero.property[XFighter.PRO_MAXMP]
+				- XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_MAXMP];
 		drawImageNumber(g, mp + "", tb, 0, 1);
 
 		tb = bs[12];
 		drawImageNumber(g,
-				XBattleField.oldHeros[hero.property[9]][6]
+				XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_ATTACK]
 						+ "", tb, 0, 1);
 
 		tb = bs[13];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR + 1, tb);
 		tb = bs[14];
-		int atk = hero.property[6]
-				- XBattleField.oldHeros[hero.property[9]][6];
+		int atk = hero.property[XFighter.PRO_ATTACK]
+				- XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_ATTACK];
 		drawImageNumber(g, atk + "", tb, 0, 1);
 
 		tb = bs[15];
 		drawImageNumber(g,
-				XBattleField.oldHeros[hero.property[9]][7]
+				XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_DEFENCE]
 						+ "", tb, 0, 1);
 
 		tb = bs[16];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR + 1, tb);
 		tb = bs[17];
-		int defence = hero.property[7]
-				- XBattleField.oldHeros[hero.property[9]][7];
+		int defence = hero.property[XFighter.PRO_DEFENCE]
+				- XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_DEFENCE];
 		drawImageNumber(g, defence + "", tb, 0, 1);
 
 		tb = bs[18];
 		drawImageNumber(g,
-				XBattleField.oldHeros[hero.property[9]][12]
+				XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_BAOJI]
 						+ "", tb, 0, 1);
 
 		tb = bs[19];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR + 1, tb);
 		tb = bs[20];
-		int baoji = hero.property[12]
-				- XBattleField.oldHeros[hero.property[9]][12];
+		int baoji = hero.property[XFighter.PRO_BAOJI]
+				- XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_BAOJI];
 		drawImageNumber(g, baoji + "", tb, 0, 1);
 
 		tb = bs[21];
 		drawImageNumber(g,
-				XBattleField.oldHeros[hero.property[9]][13]
+				XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_SHANBI]
 						+ "", tb, 0, 1);
 
 		tb = bs[22];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR + 1, tb);
 		tb = bs[23];
-		int shanbi = hero.property[13]
-				- XBattleField.oldHeros[hero.property[9]][13];
+		int shanbi = hero.property[XFighter.PRO_SHANBI]
+				- XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_SHANBI];
 		drawImageNumber(g, shanbi + "", tb, 0, 1);
 	}
 
@@ -12679,7 +12679,7 @@ private static void destroy_gameMenuGoods(){
 					for (int j=0;j<heros.length;j++)		//循环判断英雄的等级是否满足成就完成条件
 					{
 						if(heros[j]==null) continue;
-						if(heros[j].property[8] >= achievement.getProperty(7)) {		
+						if(heros[j].property[XFighter.PRO_LEVEL] >= achievement.getProperty(7)) {		
 							bo = 1;
 							continue;
 						}
@@ -12850,7 +12850,7 @@ private static void destroy_gameMenuGoods(){
 					for ( int j=0;j<heros.length;j++ )
 					{
 						if ( heros[j] == null ) continue;
-						if ( heros[j].property[9] == achievement.getProperty(5) )
+						if ( heros[j].property[XFighter.PRO_HERO_ID] == achievement.getProperty(5) )
 						{
 							if ( heros[j].foringIndex >= achievement.getProperty(7) && CGame.achievement[i].getLock() == false )
 							{
