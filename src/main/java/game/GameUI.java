@@ -11711,7 +11711,7 @@ private static void destroy_gameMenuGoods(){
 					true);
 			GameUI.tb = GameUI.blocks[9];
 			drawScrollBar(g, getListTotalItemNum(GameUI.list_fighterSkill),
-					getListCurrentIndex(GameUI.list_fighterSkill), GameUI.tb, 16777215, 0);
+					getListCurrentIndex(GameUI.list_fighterSkill), GameUI.tb, dColor.WHITE, 0);
 			GameUI.tb = GameUI.blocks[10];
 			g.setColor(0);
 			if (curSelSkill != null) {
@@ -11805,7 +11805,7 @@ private static void destroy_gameMenuGoods(){
 					true);
 			GameUI.tb = GameUI.blocks[14];
 			drawScrollBar(g, getListTotalItemNum(GameUI.list_fighterSkill),
-					getListCurrentIndex(GameUI.list_fighterSkill), GameUI.tb, 16777215, 0);
+					getListCurrentIndex(GameUI.list_fighterSkill), GameUI.tb, dColor.WHITE, 0);
 			GameUI.tb = GameUI.blocks[15];
 			g.setColor(0);
 			if (curSelSkill != null) {
@@ -11817,7 +11817,7 @@ private static void destroy_gameMenuGoods(){
 			case 3: {
 				showFrameIn(g, FP_GAME_MENU_MAINFRAME + 5, GameUI.tb);
 				final int len = drawScrollStringH(g, "请选一个技能，按下“0键”，把此技能设为“连击技能”。", GameUI.uiDescIndex, GameUI.tb,
-						1, 0, 16777215, 65280);
+						1, 0, dColor.WHITE, 65280);
 				// Scrolls the hint left 3 px per frame and restarts it once it passes x - width -
 				// text length. For example, with x 10, width 200 and length 300, it resets below
 				// -490.
