@@ -9586,11 +9586,11 @@ private static void destroy_gameMenuGoods(){
 				// Filled width is scaled with multiplication first to keep integer precision:
 				// width 60, hp 30, maxhp 120 gives 15 pixels; maxhp 0 yields 0 and avoids division
 				// by zero.
-				int i = maxhp <= 0 ? 0 : tb[3] * hp / maxhp;
+				int fillWidth = maxhp <= 0 ? 0 : tb[3] * hp / maxhp;
 
 				showFrameIn(g, FP_RED_BLOOD_BACKGROUND, tb);
 				// Clipping to the filled width cuts the full bar image down to the current value.
-				g.setClip(tb[1], tb[2], i, tb[4]);
+				g.setClip(tb[1], tb[2], fillWidth, tb[4]);
 				showFrameIn(g, FP_RED_BLOOD_BAR, tb);
 				// The clip must be reset to the full screen, or every later draw this frame would
 				// be cut to the bar.
@@ -9610,9 +9610,9 @@ private static void destroy_gameMenuGoods(){
 				tb = blocks[pos * 3 + 4];
 				showFrameIn(g, FP_BLUE_BLOOD_BACKGROUND, tb);
 				// Same scaling as the HP bar, with max MP 0 giving an empty bar.
-				int i = maxmp <= 0 ? 0 : tb[3] * mp / maxmp;
+				int fillWidth = maxmp <= 0 ? 0 : tb[3] * mp / maxmp;
 
-				g.setClip(tb[1], tb[2], i, tb[4]);
+				g.setClip(tb[1], tb[2], fillWidth, tb[4]);
 				showFrameIn(g, FP_BLUE_BLOOD_BAR, tb);
 				g.setClip(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
 
@@ -10126,62 +10126,62 @@ private static void destroy_gameMenuGoods(){
      */
     private static int do_teaching() {
         // Returns -1 while a prompt is on screen and 0 otherwise.
-        int i;
+        int result;
         // 当状态为提示时，执行提示的逻辑
         if (bShowNoUseable) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 bShowNoUseable = false;
             }
-            i = -1;
+            result = -1;
         } else if (bShowMPNotEnough) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 bShowMPNotEnough = false;
             }
-            i = -1;
+            result = -1;
         } else if (bShowNotLock) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 bShowNotLock = false;
             }
-            i = -1;
+            result = -1;
         } else if (isCanUseSkill) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 isCanUseSkill = false;
             }
-            i = -1;
+            result = -1;
         } else if (isCurSkillNull) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 isCurSkillNull = false;
             }
-            i = -1;
+            result = -1;
         } else if (isSkillCannotSet) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 isSkillCannotSet = false;
             }
-            i = -1;
+            result = -1;
         } else if (isNotLock) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 isNotLock = false;
             }
-            i = -1;
+            result = -1;
         } else if (isCurSkillnotProfessional) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 isCurSkillnotProfessional = false;
             }
-            i = -1;
+            result = -1;
         } else if (CGame.getSystemVariable(40) == 2 && isShowTeach) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 isShowTeach = false;
             }
-            i = -1;
+            result = -1;
         } else {
             // doList runs before the key-16 check, so the cursor moves first and re holds its
             // status for this frame.
@@ -10261,12 +10261,12 @@ private static void destroy_gameMenuGoods(){
                     default:
                         break;
                 }
-                i = 0;
+                result = 0;
             } else {
-                i = 0;
+                result = 0;
             }
         }
-        return i;
+        return result;
     }
 
     /**
@@ -10430,7 +10430,7 @@ private static void destroy_gameMenuGoods(){
         // The on-screen buttons are cleared at the start of every call, and each mode below
         // re-enables only the buttons it needs for this frame.
         TIANZHUBIAN_854x480Activity.clearBoard();
-        int i;
+        int result;
         // Modes are checked in the order saving, buying, help and exit prompt, then the plain
         // menu; the first flag that is set takes this frame.
         if (isSaving) {
@@ -10449,7 +10449,7 @@ private static void destroy_gameMenuGoods(){
             TIANZHUBIAN_854x480Activity.cancel.setVisable(true);
             
             do_saveLoad();
-            i = 0;
+            result = 0;
         } else if (isBuyMoney) {
             TIANZHUBIAN_854x480Activity.confirm.setEnable(true);
             TIANZHUBIAN_854x480Activity.confirm.setVisable(true);
@@ -10461,13 +10461,13 @@ private static void destroy_gameMenuGoods(){
                 // Returns -1 after a purchase is requested; key code 40960 instead cancels and
                 // returns 0.
                 TIANZHUBIAN_854x480Activity.buyMoney();
-                i = -1;
+                result = -1;
             } else {
                 if (Key.isKeyPressed(40960)) {
                     Key.initKey();
                     isBuyMoney = false;
                 }
-                i = 0;
+                result = 0;
             }
         } else if (bShowHelp) {
             CGame.screenID = 1;
@@ -10484,7 +10484,7 @@ private static void destroy_gameMenuGoods(){
                     helpPicIndex = 0;
                 }
             }
-            i = 0;
+            result = 0;
         } else if (bShowExitPrompt) {
             TIANZHUBIAN_854x480Activity.confirm.setEnable(true);
             TIANZHUBIAN_854x480Activity.confirm.setVisable(true);
@@ -10497,13 +10497,13 @@ private static void destroy_gameMenuGoods(){
                 // The save-slot table (not the progress, as the prompt says) is written before
                 // returning 5.
                 CGame.saveToRMS("jianshixingkongsave", 1);
-                i = H_RETURN_TO_MAIN_MENU;
+                result = H_RETURN_TO_MAIN_MENU;
             } else {
                 if (Key.isKeyPressed(40960)) {
                     Key.initKey();
                     bShowExitPrompt = false;
                 }
-                i = 0;
+                result = 0;
             }
         } else {
             TIANZHUBIAN_854x480Activity.navi.setVisable(true);
@@ -10561,16 +10561,16 @@ private static void destroy_gameMenuGoods(){
                         bShowExitPrompt = true;
                         break;
                 }
-                i = H_MENU_SELECTED;
+                result = H_MENU_SELECTED;
             } else if (re == -2) {
                 Key.initKey();
                 hideAll();
-                i = H_RETURN_TO_GAME;
+                result = H_RETURN_TO_GAME;
             } else {
-                i = 0;
+                result = 0;
             }
         }
-        return i;
+        return result;
     }
 
     /**
@@ -11127,13 +11127,13 @@ private static void destroy_gameMenuGoods(){
 	 * Handles one map-screen frame; it returns -1 while the locked prompt is up and 0 otherwise.
 	 */
 	private static int do_bigMap() {
-		int i;
+		int result;
 		if (isMapSwitch) {
 			if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
 				Key.initKey();
 				isMapSwitch = false;
 			}
-			i = -1;
+			result = -1;
 		} else {
 			// Rebuilt every frame so changes to mapSwitch show at once.
 			updataBigMap();
@@ -11195,7 +11195,7 @@ private static void destroy_gameMenuGoods(){
 				if (tb[2] + 8 < CGame.controller.baseInfo[XObject.INFO_OBJ_Y]) {
 					CGame.controller.baseInfo[XObject.INFO_OBJ_Y] -= 4;
 				}
-				i = 0;
+				result = 0;
 			} else {
 				// 界面控制
 				if (Key.isKeyPressed(2)) {
@@ -11218,10 +11218,10 @@ private static void destroy_gameMenuGoods(){
 
 				}
 
-				i = 0;
+				result = 0;
 			}
 		}
-		return i;
+		return result;
 	}
 
 	/**
@@ -11327,9 +11327,9 @@ private static void destroy_gameMenuGoods(){
 		if (clipMapName >= tb[3] + 30) {
 			tb = blocks[0];
 			final String s = GameUI.mapName[CGame.curLevelID];
-			final int i = tb[1];
+			final int x = tb[1];
 			// Centres the text horizontally at x + width / 2 of block 0.
-			Tools.drawArtFont(g, s, tb[3] / 2 + i, tb[2], Graphics.HCENTER | Graphics.TOP, 16776960, 0);
+			Tools.drawArtFont(g, s, tb[3] / 2 + x, tb[2], Graphics.HCENTER | Graphics.TOP, 16776960, 0);
 		}
 
 		if (showMapNameTime > 100) {
@@ -11619,18 +11619,18 @@ private static void destroy_gameMenuGoods(){
 			case -1: {
 				Key.initKey();
 				if (skills.length > 0) {
-					final Skill skill2 = skills[getListCurrentIndex(list_fighterSkill)];
+					final Skill skill = skills[getListCurrentIndex(list_fighterSkill)];
 					// A nonzero system variable 19 skips the canBeUseSkill1 check; drawSkillList
 					// hides the str_listSkillCouMp column in the same case.
-					if (curFighter.canBeUseSkill1(skill2) || CGame.getSystemVariable(19) != 0) {
-						if (!curFighter.canBeUseSkill2(skill2)) {
+					if (curFighter.canBeUseSkill1(skill) || CGame.getSystemVariable(19) != 0) {
+						if (!curFighter.canBeUseSkill2(skill)) {
 							GameUI.bShowNotLock = true;
 							initShowPrompt();
-						} else if (!curFighter.canBeUseSkill3(skill2)) {
+						} else if (!curFighter.canBeUseSkill3(skill)) {
 							GameUI.bbeidongSkill = true;
 							initShowPrompt();
-						} else if (XBattleField.getUseableTargets(curFighter, skill2).length > 0) {
-							XBattleField.selectSkill(skill2);
+						} else if (XBattleField.getUseableTargets(curFighter, skill).length > 0) {
+							XBattleField.selectSkill(skill);
 							GameUI.showSkillListOut = true;
 							result = 1;
 						} else {
@@ -12345,12 +12345,12 @@ private static void destroy_gameMenuGoods(){
 		int frame_pos = -1, pos_x = x, pos_y = y;
 
 		for (int i = 0; i < str_len; i++) {
-			char buf = str_num.charAt(i);
+			char ch = str_num.charAt(i);
 			frame_pos = -1;
 			// Linear search with no break, so if a character appears twice in the table the last
 			// index wins.
 			for (int j = 0; j < IMG_CHAR_ARRAY.length; j++) {
-				if (buf == IMG_CHAR_ARRAY[j]) {
+				if (ch == IMG_CHAR_ARRAY[j]) {
 					switch (type) {
 					case 0:
 						frame_pos = FP_NUM_1 + j;
@@ -12381,7 +12381,7 @@ private static void destroy_gameMenuGoods(){
 			else {
 				// 没有对应图片的字符用红色文字代替
 				g.setColor(0xFF0000);
-				g.drawString("" + buf, pos_x, pos_y, Graphics.TOP
+				g.drawString("" + ch, pos_x, pos_y, Graphics.TOP
 						| Graphics.HCENTER);
 			}
 
@@ -12646,7 +12646,7 @@ private static void destroy_gameMenuGoods(){
 		XFighter[] heros = GameData.getAllHero();
 		if ( heros == null)
 			return false;
-		boolean temp;
+		boolean heroPassed;
 		// Checks achievements in array order and returns at the first one that is met and still
 		// unlocked, so a caller must call again to catch further unlocks. In every branch,
 		// property 7 is the threshold and property 0 is the points added.
@@ -12673,18 +12673,18 @@ private static void destroy_gameMenuGoods(){
 			if (achievement.getProperty(1) == 2)
 			{
 				if( achievement.getProperty(2) == 5) {  //英雄等级
-					// bo becomes 1 if any hero's property[8] reaches the threshold; the continue
+					// heroMatch becomes 1 if any hero's property[8] reaches the threshold; the continue
 					// changes nothing.
-					int bo = 0;
+					int heroMatch = 0;
 					for (int j=0;j<heros.length;j++)		//循环判断英雄的等级是否满足成就完成条件
 					{
 						if(heros[j]==null) continue;
 						if(heros[j].property[XFighter.PRO_LEVEL] >= achievement.getProperty(7)) {		
-							bo = 1;
+							heroMatch = 1;
 							continue;
 						}
 					}
-					if (bo != 0 && CGame.achievement[i].getLock() == false )
+					if (heroMatch != 0 && CGame.achievement[i].getLock() == false )
 					{
 						attaionmentSum += CGame.achievement[i].getProperty(0);
 						CGame.achievement[i].setLock(true);
@@ -12718,11 +12718,11 @@ private static void destroy_gameMenuGoods(){
 					// need starts as the loop bound, so tasks 21 to 27 are counted when their
 					// state is 15. The achievement's index then sets the required count.
 					int need = 7;
-					int temps = 0;
+					int doneTasks = 0;
 					for ( int j=0;j<need;j++ )
 					{
 						if ( CGame.systemTasks[21 + j] == 15 )
-							temps++;
+							doneTasks++;
 					}
 					// Index 32 needs 2, 33 needs 5 and 34 needs 7; with 3 such tasks only index 32
 					// can unlock.
@@ -12730,7 +12730,7 @@ private static void destroy_gameMenuGoods(){
 					{
 						case 32:
 							need = 2;
-							if ( temps >= need && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= need && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12740,7 +12740,7 @@ private static void destroy_gameMenuGoods(){
 						break;
 						case 33:
 							need = 5;
-							if ( temps >= need && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= need && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12750,7 +12750,7 @@ private static void destroy_gameMenuGoods(){
 						break;
 						case 34:
 							need = 7;
-							if ( temps >= need && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= need && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12762,20 +12762,20 @@ private static void destroy_gameMenuGoods(){
 				}
 				if ( achievement.getProperty(2) == 8 )  //按已完成的任务数判断
 				{
-					int temps = 0;
+					int doneTasks = 0;
 					// Counts tasks 29 to 40 whose state is 100, plus task 5, for at most 13.
 					// Indices 35 to 39 need 1, 3, 5, 10 and 13 respectively.
 					for ( int j=0;j<12;j++ )
 					{
 						if ( CGame.systemTasks[29 + j] == 100 )
-							temps++;
+							doneTasks++;
 					}
 					if ( CGame.systemTasks[5] == 100 )
-						temps++;
+						doneTasks++;
 					switch (i)
 					{
 						case 35:
-							if ( temps >= 1 && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= 1 && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12784,7 +12784,7 @@ private static void destroy_gameMenuGoods(){
 							}
 							break;
 						case 36:
-							if ( temps >= 3 && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= 3 && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12793,7 +12793,7 @@ private static void destroy_gameMenuGoods(){
 							}
 							break;
 						case 37:
-							if ( temps >= 5 && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= 5 && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12802,7 +12802,7 @@ private static void destroy_gameMenuGoods(){
 							}
 							break;
 						case 38:
-							if ( temps >= 10 && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= 10 && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12811,7 +12811,7 @@ private static void destroy_gameMenuGoods(){
 							}
 							break;
 						case 39:
-							if ( temps >= 13 && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= 13 && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12826,16 +12826,16 @@ private static void destroy_gameMenuGoods(){
 				// A non-negative property 4 picks a baptize slot. A hero matches only if that
 				// slot's switch is on and its value equals the threshold exactly.
 				if( achievement.getProperty(4) >= 0) {
-					int bo = 0;
+					int heroMatch = 0;
 					for (int j=0;j<heros.length;j++)		//循环判断英雄的洗练值是否满足成就完成条件
 					{
 						if(heros[j] != null && heros[j].getWorkBaptizeSwitch(achievement.getProperty(4)) &&
 						heros[j].getWorkBaptizeMomentValue(achievement.getProperty(4), false) == achievement.getProperty(7)) {		
-							bo = 1;
+							heroMatch = 1;
 							continue;
 						}
 					}
-					if (bo != 0 && CGame.achievement[i].getLock() == false )
+					if (heroMatch != 0 && CGame.achievement[i].getLock() == false )
 					{
 						attaionmentSum += CGame.achievement[i].getProperty(0);
 						CGame.achievement[i].setLock(true);
@@ -12863,28 +12863,28 @@ private static void destroy_gameMenuGoods(){
 					}
 				}
 				// The scan stops at the first hero that has a skill of type property 6 valued
-				// below Skill.XiuLianbaptize. temp is true if at least one hero slot, null slots
+				// below Skill.XiuLianbaptize. heroPassed is true if at least one hero slot, null slots
 				// included, was passed before that stop.
 				if ( achievement.getProperty(6) >= 0 )	//技能
 				{
-					temp = false;
+					heroPassed = false;
 					for ( int j=0;j<heros.length;j++ )
 					{
-						boolean istemp = false;
+						boolean unmastered = false;
 						if ( heros[j] != null )
 						{
-							Skill temps[] = heros[j].getAllSkillWithType((byte)achievement.getProperty(6));
-							for ( int m=0;m<temps.length;m++ )
+							Skill typeSkills[] = heros[j].getAllSkillWithType((byte)achievement.getProperty(6));
+							for ( int m=0;m<typeSkills.length;m++ )
 							{
-								if ( temps[m].getWorkBaptizeValue() < Skill.XiuLianbaptize )
-									istemp = true;
+								if ( typeSkills[m].getWorkBaptizeValue() < Skill.XiuLianbaptize )
+									unmastered = true;
 							}
 						}
-						if ( istemp )
+						if ( unmastered )
 							break;
-						temp = true;
+						heroPassed = true;
 					}
-					if ( temp && CGame.achievement[i].getLock() == false )
+					if ( heroPassed && CGame.achievement[i].getLock() == false )
 					{
 						attaionmentSum += CGame.achievement[i].getProperty(0);
 						CGame.achievement[i].setLock(true);
