@@ -9055,7 +9055,7 @@ private static void destroy_gameMenuGoods(){
             Equip e = curFighter.getEquip((short) i);
             if (e != null) {
                 showFrameIn(g, FP_GAMEMENU_ARTIFACT + 23, tb);
-                drawGoodsIcon(g, e.getProperty(6), tb);
+                drawGoodsIcon(g, e.getProperty(Equip.PRO_ICON_INDEX), tb);
             }
         }
         if (isShowEquip) {
@@ -9067,7 +9067,7 @@ private static void destroy_gameMenuGoods(){
             tb = gameMenuArtifactsBlocks[16];
             if(e!=null){
                 g.setColor(0);
-                int len = drawScrollString(g, e.desc, 0, tb, 20, -1, 0xFFFF00);
+                int len = drawScrollString(g, e.desc, 0, tb, Graphics.TOP | Graphics.LEFT, -1, 0xFFFF00);
                 // Example: text whose returned length is 60, in a block of height 40, starts at
                 // offset 40. It falls one step per frame once the counter passes 20 and is reset
                 // when the offset drops below -60.
@@ -9117,7 +9117,7 @@ private static void destroy_gameMenuGoods(){
             tb = gameMenuArtifactsBlocks[forgingIndex+2];
             showFrameIn(g, FP_GAMEMENU_ARTIFACT + 16, tb);
             if(forging!=null){
-            short[] data1 = forging.getPropertyArray(0);
+            short[] data1 = forging.getPropertyArray(Forging.PRO_GOODSID_COUNT);
                 // Only element forgingIndex*2 of property array 0 is taken as the goods id to
                 // describe; for forgingIndex 1 that is element 2. A null result from createGoods
                 // draws nothing.
@@ -9208,9 +9208,9 @@ private static void destroy_gameMenuGoods(){
             blocks = getBlocks(FP_GAMEMENU_ARTIFACT + 19);
             Equip compare = curFighter.getEquip(showEquisIndex);
             tb = blocks[0];
-            drawImageNumber(g, curFighter.property[2]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_MAXHP]+"", tb, 0, 0);
             tb = blocks[1];
-            int re = compareEquip(curSelEquip,compare,(byte)0);
+            int re = compareEquip(curSelEquip,compare,COMPARE_MAXHP);
             if(re>0){
                 showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             }else if(re<0){
@@ -9222,9 +9222,9 @@ private static void destroy_gameMenuGoods(){
             }
             
             tb = blocks[3];
-            drawImageNumber(g, curFighter.property[4]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_MAXMP]+"", tb, 0, 0);
             tb = blocks[4];
-            re = compareEquip(curSelEquip,compare,(byte)1);
+            re = compareEquip(curSelEquip,compare,COMPARE_MAXMP);
             if(re>0){
                 showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             }else if(re<0){
@@ -9236,9 +9236,9 @@ private static void destroy_gameMenuGoods(){
             }
             
             tb = blocks[6];
-            drawImageNumber(g, curFighter.property[6]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_ATTACK]+"", tb, 0, 0);
             tb = blocks[7];
-            re = compareEquip(curSelEquip,compare,(byte)2);
+            re = compareEquip(curSelEquip,compare,COMPARE_ATTACK);
             if(re>0){
                 showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             }else if(re<0){
@@ -9250,9 +9250,9 @@ private static void destroy_gameMenuGoods(){
             }
             
             tb = blocks[9];
-            drawImageNumber(g, curFighter.property[7]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_DEFENCE]+"", tb, 0, 0);
             tb = blocks[10];
-            re = compareEquip(curSelEquip,compare,(byte)3);
+            re = compareEquip(curSelEquip,compare,COMPARE_DEFENCE);
             if(re>0){
                 showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             }else if(re<0){
@@ -9264,9 +9264,9 @@ private static void destroy_gameMenuGoods(){
             }
            
             tb = blocks[12];
-            drawImageNumber(g, curFighter.property[12]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_BAOJI]+"", tb, 0, 0);
             tb = blocks[13];
-            re = compareEquip(curSelEquip,compare,(byte)5);
+            re = compareEquip(curSelEquip,compare,COMPARE_BAOJI);
             if(re>0){
                 showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             }else if(re<0){
@@ -9278,9 +9278,9 @@ private static void destroy_gameMenuGoods(){
             }
            
             tb = blocks[15];
-            drawImageNumber(g, curFighter.property[13]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_SHANBI]+"", tb, 0, 0);
             tb = blocks[16];
-            int re1 = compareEquip(curSelEquip,compare,(byte)4);
+            int re1 = compareEquip(curSelEquip,compare,COMPARE_SHANBI);
             if(re1>0){
                 showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             }else if(re1<0){
@@ -9311,7 +9311,7 @@ private static void destroy_gameMenuGoods(){
         // zhiYeJiaCheng row when getWorkBaptizeValue is not negative. For example, a gain of 50
         // with 20 there gives 50*120/100 = 60. A negative value leaves the gains unchanged.
         if(isSuccessForging){
-            short[] data1 = forging.getPropertyArray(2);
+            short[] data1 = forging.getPropertyArray(Forging.PRO_ADD_PRO);
             short[]data = new short[data1.length];
             for(int i = 0 ;i <data.length;i++){
                 if(curFighter.getWorkBaptizeValue()>=0){
@@ -9325,13 +9325,13 @@ private static void destroy_gameMenuGoods(){
             showFrameInScreenCenter(g,FP_GAMEMENU_ARTIFACT + 19);
             blocks = getBlocks(FP_GAMEMENU_ARTIFACT + 19);
             tb = blocks[0];
-            drawImageNumber(g, curFighter.property[2]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_MAXHP]+"", tb, 0, 0);
             tb = blocks[1];
             showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             tb = blocks[2];
             drawImageNumber(g, data[0]+"", tb, 0, 0);
             tb = blocks[3];
-            drawImageNumber(g, curFighter.property[4]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_MAXMP]+"", tb, 0, 0);
             tb = blocks[4];
             showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             tb = blocks[5];
@@ -9359,13 +9359,13 @@ private static void destroy_gameMenuGoods(){
             tb = blocks[11];
             drawImageNumber(g, data[3]+"", tb, 0, 0);
             tb = blocks[12];
-            drawImageNumber(g, curFighter.property[12]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_BAOJI]+"", tb, 0, 0);
             tb = blocks[13];
             showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             tb = blocks[14];
             drawImageNumber(g, data[4]+"", tb, 0, 0);
             tb = blocks[15];
-            drawImageNumber(g, curFighter.property[13]+"", tb, 0, 0);
+            drawImageNumber(g, curFighter.property[XFighter.PRO_SHANBI]+"", tb, 0, 0);
             tb = blocks[16];
             showFrameAt(g, FP_COMPARE_UPPER, tb[1]+tb[3]+6,tb[2]+tb[4]/2);
             tb = blocks[17];
@@ -9388,9 +9388,7 @@ private static void destroy_gameMenuGoods(){
      */
     private static int do_gameLoading() {
 
-        int result = 0;
-
-        return result;
+        return 0;
     }
 
     private static void draw_gameLoading(Graphics g) {
@@ -9447,9 +9445,7 @@ private static void destroy_gameMenuGoods(){
     }
 
     private static int do_gameRunning() {
-        int result = 0;
-
-        return result;
+        return 0;
     }
 
     private static void draw_gameRunning(Graphics g) {
@@ -9485,8 +9481,7 @@ private static void destroy_gameMenuGoods(){
     }
 
     public static int do_fightRun() {
-        int ret = 0;
-        return ret;
+        return 0;
     }
 
     public static void draw_fightRun(Graphics g) {
@@ -9522,8 +9517,8 @@ private static void destroy_gameMenuGoods(){
 		// type 1 prints HP as current/max.
 		for (int i = 0; i < heros.length; i++) {
 			XFighter f = heros[i];
-			showFighterBlood(g, f.getAnimation(), 5, f.property[2], f.property[3],
-					f.property[4], f.property[5], f.fightPos, 1);
+			showFighterBlood(g, f.getAnimation(), 5, f.property[XFighter.PRO_MAXHP], f.property[XFighter.PRO_HP],
+					f.property[XFighter.PRO_MAXMP], f.property[XFighter.PRO_MP], f.fightPos, 1);
 
 			if (CGame.isShowKey) {
 				// Reuses the fight-framework blocks just loaded by showFighterBlood; e.g. fightPos
@@ -9535,7 +9530,7 @@ private static void destroy_gameMenuGoods(){
 		for (int i = 0; i < enemys.length; i++) {
 			XFighter f = enemys[i];
 			// Passing -1 as max MP skips the MP bar for enemies, and type 2 prints HP alone.
-			showFighterBlood(g, f.getAnimation(), 5, f.property[2], f.property[3], -1, 0,
+			showFighterBlood(g, f.getAnimation(), 5, f.property[XFighter.PRO_MAXHP], f.property[XFighter.PRO_HP], -1, 0,
 					f.fightPos, 2);
 		}
 
@@ -9578,11 +9573,11 @@ private static void destroy_gameMenuGoods(){
 				// Filled width is scaled with multiplication first to keep integer precision:
 				// width 60, hp 30, maxhp 120 gives 15 pixels; maxhp 0 yields 0 and avoids division
 				// by zero.
-				int i = maxhp <= 0 ? 0 : tb[3] * hp / maxhp;
+				int fillWidth = maxhp <= 0 ? 0 : tb[3] * hp / maxhp;
 
 				showFrameIn(g, FP_RED_BLOOD_BACKGROUND, tb);
 				// Clipping to the filled width cuts the full bar image down to the current value.
-				g.setClip(tb[1], tb[2], i, tb[4]);
+				g.setClip(tb[1], tb[2], fillWidth, tb[4]);
 				showFrameIn(g, FP_RED_BLOOD_BAR, tb);
 				// The clip must be reset to the full screen, or every later draw this frame would
 				// be cut to the bar.
@@ -9602,9 +9597,9 @@ private static void destroy_gameMenuGoods(){
 				tb = blocks[pos * 3 + 4];
 				showFrameIn(g, FP_BLUE_BLOOD_BACKGROUND, tb);
 				// Same scaling as the HP bar, with max MP 0 giving an empty bar.
-				int i = maxmp <= 0 ? 0 : tb[3] * mp / maxmp;
+				int fillWidth = maxmp <= 0 ? 0 : tb[3] * mp / maxmp;
 
-				g.setClip(tb[1], tb[2], i, tb[4]);
+				g.setClip(tb[1], tb[2], fillWidth, tb[4]);
 				showFrameIn(g, FP_BLUE_BLOOD_BAR, tb);
 				g.setClip(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
 
@@ -9701,21 +9696,21 @@ private static void destroy_gameMenuGoods(){
 			beShowFightMenu = false;
 			switch (code) {
 			// 自动
-			case 0: {
+			case CODE_ATTACK: {
 
-				return 12;
+				return H_FIGHT_ATTACK;
 			}
 			// 技能
-			case 1: {
-				return 14;
+			case CODE_SKILL: {
+				return H_FIGHT_USE_SKILL;
 			}
 			// 道具
-			case 3: {
-				return 15;
+			case CODE_GOODS: {
+				return H_FIGHT_USE_GOODS;
 			}
 			// 逃跑
-			case 4: {
-				return 16;
+			case CODE_ESCAPE: {
+				return H_FIGHT_ESCAPE;
 			}
 			}
 		}
@@ -9732,7 +9727,7 @@ private static void destroy_gameMenuGoods(){
 		showFrameIn(g, FP_FIGHT_FRAMEWORK + 9, tb);
 		g.setColor(0x00ff00);
 		// Anchor 17 is HCENTER|TOP, so the text is centered on the block's middle.
-		g.drawString("按0键重复上一次攻击或攻击技能", tb[1] + tb[3] / 2, tb[2], 17);
+		g.drawString("按0键重复上一次攻击或攻击技能", tb[1] + tb[3] / 2, tb[2], Graphics.HCENTER | Graphics.TOP);
 
 		if (beShowFightMenu) {
 			tb = blocks[36];
@@ -9789,9 +9784,7 @@ private static void destroy_gameMenuGoods(){
 	private static int do_fightKill() {
 		// A result of -1 from doMenu is read as confirmation: cursor 0 returns 12, any other
 		// returns 13; 0 means still choosing.
-		int re = doMenu(menu_excutePrompt);
-
-		if (re == -1) {
+		if (doMenu(menu_excutePrompt) == -1) {
 			Key.initKey();
 			// 是: 自动
 			if (menu_excutePrompt[0] == 0) {
@@ -9814,7 +9807,7 @@ private static void destroy_gameMenuGoods(){
 		fillBlock(g, tb, 0);
 		drawBlock(g, tb, 0xffffff);
 		g.setColor(0xffffff);
-		g.drawString("确定吗？", tb[1] + tb[3] / 2, tb[2] + (tb[4] - g.getFont().getHeight()) / 2, 17);
+		g.drawString("确定吗？", tb[1] + tb[3] / 2, tb[2] + (tb[4] - g.getFont().getHeight()) / 2, Graphics.HCENTER | Graphics.TOP);
 
 		for (int i = 0; i < 2; i++) {
 			tb = blocks[i + 1];
@@ -9970,7 +9963,7 @@ private static void destroy_gameMenuGoods(){
 		curSelGoods = goods.length == 0 ? null : goods[getListCurrentIndex(list_goods)];
 		if (curSelGoods != null) {
 			g.setColor(0xffe70b);
-			g.drawString(curSelGoods.getName(), tb[1] + tb[3] / 2, tb[2] - 3, 17);
+			g.drawString(curSelGoods.getName(), tb[1] + tb[3] / 2, tb[2] - 3, Graphics.HCENTER | Graphics.TOP);
 		}
 
 		tb = blocks[24];
@@ -9996,8 +9989,8 @@ private static void destroy_gameMenuGoods(){
 		if (Key.isKeyPressed(40960)) {
 			Key.initKey();
 			hideAll();
-			setCurrent(2);
-			return 3;
+			setCurrent(FN_GAME_MENU);
+			return H_RETURN_TO_GAME;
 		}
 
 		return 0;
@@ -10034,7 +10027,7 @@ private static void destroy_gameMenuGoods(){
 		blocks = getBlocks(FP_SCRIPT);
 		tb = blocks[0];
 		g.setColor(0);
-		drawScrollString2(g, Script, scriptCounter, tb[1], tb[2], tb[3], tb[4], 20, -1);
+		drawScrollString2(g, Script, scriptCounter, tb[1], tb[2], tb[3], tb[4], Graphics.TOP | Graphics.LEFT, -1);
 		scriptCounter -= 2;
 
 	}
@@ -10062,7 +10055,7 @@ private static void destroy_gameMenuGoods(){
 
 		for (int i = 0; i < str_listSkill.length; i++) {
 			str_listSkill[i] = skills[i].name;
-			str_listSkillCouMp[i] = "" + skills[i].getProperty(3);
+			str_listSkillCouMp[i] = "" + skills[i].getProperty(Skill.PRO_MP_CONSUME);
 
 			// Lock and double-hit flags are stored as "1" or "0" strings parallel to skills.
 			if (skills[i].getLock())
@@ -10120,62 +10113,62 @@ private static void destroy_gameMenuGoods(){
      */
     private static int do_teaching() {
         // Returns -1 while a prompt is on screen and 0 otherwise.
-        int i;
+        int result;
         // 当状态为提示时，执行提示的逻辑
         if (bShowNoUseable) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 bShowNoUseable = false;
             }
-            i = -1;
+            result = -1;
         } else if (bShowMPNotEnough) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 bShowMPNotEnough = false;
             }
-            i = -1;
+            result = -1;
         } else if (bShowNotLock) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 bShowNotLock = false;
             }
-            i = -1;
+            result = -1;
         } else if (isCanUseSkill) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 isCanUseSkill = false;
             }
-            i = -1;
+            result = -1;
         } else if (isCurSkillNull) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 isCurSkillNull = false;
             }
-            i = -1;
+            result = -1;
         } else if (isSkillCannotSet) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 isSkillCannotSet = false;
             }
-            i = -1;
+            result = -1;
         } else if (isNotLock) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 isNotLock = false;
             }
-            i = -1;
+            result = -1;
         } else if (isCurSkillnotProfessional) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 isCurSkillnotProfessional = false;
             }
-            i = -1;
+            result = -1;
         } else if (CGame.getSystemVariable(40) == 2 && isShowTeach) {
             if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
                 Key.initKey();
                 isShowTeach = false;
             }
-            i = -1;
+            result = -1;
         } else {
             // doList runs before the key-16 check, so the cursor moves first and re holds its
             // status for this frame.
@@ -10193,12 +10186,12 @@ private static void destroy_gameMenuGoods(){
                     initShowPrompt();
                     return 0;
                 }
-                if (curSelSkill.getProperty(15) == 0) {
+                if (curSelSkill.getProperty(Skill.PRO_SET_SHORTCURKEYS) == 0) {
                     isSkillCannotSet = true;
                     initShowPrompt();
                     return 0;
                 }
-                if (curSelSkill.getProperty(9) != curFighter.getWorkBaptizeValue()) {
+                if (curSelSkill.getProperty(Skill.PRO_OWN_PROFESSIONAL) != curFighter.getWorkBaptizeValue()) {
                     isCurSkillnotProfessional = true;
                     initShowPrompt();
                     return 0;
@@ -10213,7 +10206,7 @@ private static void destroy_gameMenuGoods(){
                 re = -4;
 
                 hideAll();
-                setCurrent(6);
+                setCurrent(FN_FIGHT_MENU);
                 CGame.objScriptDialog.isInScriptRunning = false;
                 // Setting variable 40 to 0 ends the teaching state, which stops both the teaching
                 // prompt branch above and the hint in draw_teaching.
@@ -10255,12 +10248,12 @@ private static void destroy_gameMenuGoods(){
                     default:
                         break;
                 }
-                i = 0;
+                result = 0;
             } else {
-                i = 0;
+                result = 0;
             }
         }
-        return i;
+        return result;
     }
 
     /**
@@ -10424,7 +10417,7 @@ private static void destroy_gameMenuGoods(){
         // The on-screen buttons are cleared at the start of every call, and each mode below
         // re-enables only the buttons it needs for this frame.
         TIANZHUBIAN_854x480Activity.clearBoard();
-        int i;
+        int result;
         // Modes are checked in the order saving, buying, help and exit prompt, then the plain
         // menu; the first flag that is set takes this frame.
         if (isSaving) {
@@ -10443,7 +10436,7 @@ private static void destroy_gameMenuGoods(){
             TIANZHUBIAN_854x480Activity.cancel.setVisable(true);
             
             do_saveLoad();
-            i = 0;
+            result = 0;
         } else if (isBuyMoney) {
             TIANZHUBIAN_854x480Activity.confirm.setEnable(true);
             TIANZHUBIAN_854x480Activity.confirm.setVisable(true);
@@ -10455,13 +10448,13 @@ private static void destroy_gameMenuGoods(){
                 // Returns -1 after a purchase is requested; key code 40960 instead cancels and
                 // returns 0.
                 TIANZHUBIAN_854x480Activity.buyMoney();
-                i = -1;
+                result = -1;
             } else {
                 if (Key.isKeyPressed(40960)) {
                     Key.initKey();
                     isBuyMoney = false;
                 }
-                i = 0;
+                result = 0;
             }
         } else if (bShowHelp) {
             CGame.screenID = 1;
@@ -10478,7 +10471,7 @@ private static void destroy_gameMenuGoods(){
                     helpPicIndex = 0;
                 }
             }
-            i = 0;
+            result = 0;
         } else if (bShowExitPrompt) {
             TIANZHUBIAN_854x480Activity.confirm.setEnable(true);
             TIANZHUBIAN_854x480Activity.confirm.setVisable(true);
@@ -10491,13 +10484,13 @@ private static void destroy_gameMenuGoods(){
                 // The save-slot table (not the progress, as the prompt says) is written before
                 // returning 5.
                 CGame.saveToRMS("jianshixingkongsave", 1);
-                i = 5;
+                result = H_RETURN_TO_MAIN_MENU;
             } else {
                 if (Key.isKeyPressed(40960)) {
                     Key.initKey();
                     bShowExitPrompt = false;
                 }
-                i = 0;
+                result = 0;
             }
         } else {
             TIANZHUBIAN_854x480Activity.navi.setVisable(true);
@@ -10555,16 +10548,16 @@ private static void destroy_gameMenuGoods(){
                         bShowExitPrompt = true;
                         break;
                 }
-                i = 10;
+                result = H_MENU_SELECTED;
             } else if (re == -2) {
                 Key.initKey();
                 hideAll();
-                i = 3;
+                result = H_RETURN_TO_GAME;
             } else {
-                i = 0;
+                result = 0;
             }
         }
-        return i;
+        return result;
     }
 
     /**
@@ -10642,7 +10635,7 @@ private static void destroy_gameMenuGoods(){
                         g.setColor(0);
                         // The scroll position comes from helpCounter, which this method reads but
                         // does not change.
-                        drawScrollString(g, "&本游戏具有互动功能，使用互动功能将会产生流量，流量资费按中国移动流量资费标准收取。", helpCounter, tb, 20);
+                        drawScrollString(g, "&本游戏具有互动功能，使用互动功能将会产生流量，流量资费按中国移动流量资费标准收取。", helpCounter, tb, Graphics.TOP | Graphics.LEFT);
                     } else {
                         showFrameIn(g, FP_PIC_HELP + helpPicIndex + 1, blocks[0]);
                     }
@@ -10974,9 +10967,9 @@ private static void destroy_gameMenuGoods(){
 				// 2.
 				hideAll();
 				if (CGame.isPressNum0) {
-					CGame.setState((byte) 4);
+					CGame.setState(FN_GAME_RUNNING);
 				} else {
-					setCurrent(2);
+					setCurrent(FN_GAME_MENU);
 				}
 			} else if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
 				// Either confirm key enters grid mode over the current category.
@@ -10995,7 +10988,7 @@ private static void destroy_gameMenuGoods(){
 		showFrameIn(g, FP_GAME_MENU_MAINFRAME + 9 + gameMenuIndex, tb);
 
 		tb = blocks[1];
-		Tools.drawArtFont(g, "成就点", tb[1] + tb[3] / 2, tb[2] + tb[4], 33, 0xffffff, 0x000000);
+		Tools.drawArtFont(g, "成就点", tb[1] + tb[3] / 2, tb[2] + tb[4], Graphics.BOTTOM | Graphics.HCENTER, 0xffffff, 0x000000);
 		tb = blocks[2];
 		drawImageNumber(g, new StringBuilder(String.valueOf(attaionmentSum)).toString(), tb, 0, 0);
 		// The selected category label is drawn in cyan, the others in white.
@@ -11003,10 +10996,10 @@ private static void destroy_gameMenuGoods(){
 			tb = blocks[i + 3];
 			if (selectAttaSortIndex == i) {
 				Tools.drawArtFont(g, attaiomenStr[i], tb[1] + tb[3] / 2, tb[2] + tb[4],
-						33, 0x40FFFF, 0x000000);
+						Graphics.BOTTOM | Graphics.HCENTER, 0x40FFFF, 0x000000);
 			} else {
 				Tools.drawArtFont(g, attaiomenStr[i], tb[1] + tb[3] / 2, tb[2] + tb[4],
-						33, 0xffffff, 0x000000);
+						Graphics.BOTTOM | Graphics.HCENTER, 0xffffff, 0x000000);
 			}
 
 		}
@@ -11040,7 +11033,7 @@ private static void destroy_gameMenuGoods(){
 		if (str_attaionmenDec.length > 0) {
 			g.setColor(0);
 			drawScrollString(g, str_attaionmenDec[getListCurrentIndex(list_attaionmen)], 0, tb,
-					20, -1);
+					Graphics.TOP | Graphics.LEFT, -1);
 		}
 		tb = blocks[16];
 		drawImageNumber(g, new StringBuilder(String.valueOf(GameData.getMoney())).toString(), tb,
@@ -11066,7 +11059,7 @@ private static void destroy_gameMenuGoods(){
 		moveBigMap = 0;
 		bigMapCounter = 0;
 		isFirstInBigMap = true;
-		CGame.controller.setState((short) 4);
+		CGame.controller.setState(XNPC.ST_ONLY_STAND);
 		// A stored value of 0 or less keeps the cursor where initList put it; a positive value is
 		// a 1-based map number.
 		int curMap = CGame.getSystemVariable(64);
@@ -11121,13 +11114,13 @@ private static void destroy_gameMenuGoods(){
 	 * Handles one map-screen frame; it returns -1 while the locked prompt is up and 0 otherwise.
 	 */
 	private static int do_bigMap() {
-		int i;
+		int result;
 		if (isMapSwitch) {
 			if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512)) {
 				Key.initKey();
 				isMapSwitch = false;
 			}
-			i = -1;
+			result = -1;
 		} else {
 			// Rebuilt every frame so changes to mapSwitch show at once.
 			updataBigMap();
@@ -11137,8 +11130,8 @@ private static void destroy_gameMenuGoods(){
 				tb = bigMapBlocks[getListCurrentIndex(list_bigMap)];
 				// Reaching the rectangle stores the 1-based map number in system variable 81 and
 				// hides the UI.
-				if (Tools.isPointInRect(CGame.controller.baseInfo[8],
-						CGame.controller.baseInfo[9], tb)) {
+				if (Tools.isPointInRect(CGame.controller.baseInfo[XObject.INFO_OBJ_X],
+						CGame.controller.baseInfo[XObject.INFO_OBJ_Y], tb)) {
 					CGame.setSystemVariable(81,
 							getListCurrentIndex(list_bigMap) + 1);
 					hideAll();
@@ -11146,50 +11139,50 @@ private static void destroy_gameMenuGoods(){
 				// Vertical distance is checked first, and horizontal facing is used only when the
 				// rows line up. Direction 3 is used when the target is lower, 2 when higher, 1
 				// when to the right and 0 when to the left.
-				if (tb[2] + 8 > CGame.controller.baseInfo[9]) {
+				if (tb[2] + 8 > CGame.controller.baseInfo[XObject.INFO_OBJ_Y]) {
 					if (isFirstInBigMap
-							|| CGame.controller.baseInfo[15] != 3) {
-						CGame.controller.setDirection((short) 3);
-						CGame.controller.setAction((short) 1, (short) 3);
+							|| CGame.controller.baseInfo[XObject.INFO_OBJ_DIR] != XObject.DIR_DOWN) {
+						CGame.controller.setDirection(XObject.DIR_DOWN);
+						CGame.controller.setAction(XNPC.ACTION_MOVE, XObject.DIR_DOWN);
 					}
-				} else if (tb[2] + 8 < CGame.controller.baseInfo[9]) {
+				} else if (tb[2] + 8 < CGame.controller.baseInfo[XObject.INFO_OBJ_Y]) {
 					if (isFirstInBigMap
-							|| CGame.controller.baseInfo[15] != 2) {
-						CGame.controller.setDirection((short) 2);
-						CGame.controller.setAction((short) 1, (short) 2);
+							|| CGame.controller.baseInfo[XObject.INFO_OBJ_DIR] != XObject.DIR_UP) {
+						CGame.controller.setDirection(XObject.DIR_UP);
+						CGame.controller.setAction(XNPC.ACTION_MOVE, XObject.DIR_UP);
 					}
 				} else {
-					if (tb[1] + 8 > CGame.controller.baseInfo[8]) {
+					if (tb[1] + 8 > CGame.controller.baseInfo[XObject.INFO_OBJ_X]) {
 						if (isFirstInBigMap
-								|| CGame.controller.baseInfo[15] != 1) {
-							CGame.controller.setDirection((short) 1);
-							CGame.controller.setAction((short) 1, (short) 1);
+								|| CGame.controller.baseInfo[XObject.INFO_OBJ_DIR] != XObject.DIR_RIGHT) {
+							CGame.controller.setDirection(XObject.DIR_RIGHT);
+							CGame.controller.setAction(XNPC.ACTION_MOVE, XObject.DIR_RIGHT);
 						}
 					}
-					if (tb[1] + 8 < CGame.controller.baseInfo[8]) {
+					if (tb[1] + 8 < CGame.controller.baseInfo[XObject.INFO_OBJ_X]) {
 						if (isFirstInBigMap
-								|| CGame.controller.baseInfo[15] != 0) {
-							CGame.controller.setDirection((short) 0);
-							CGame.controller.setAction((short) 1, (short) 0);
+								|| CGame.controller.baseInfo[XObject.INFO_OBJ_DIR] != XObject.DIR_LEFT) {
+							CGame.controller.setDirection(XObject.DIR_LEFT);
+							CGame.controller.setAction(XNPC.ACTION_MOVE, XObject.DIR_LEFT);
 						}
 					}
 				}
 				isFirstInBigMap = false;
 				// The hero steps 4 pixels per axis each frame toward the rectangle's corner offset
 				// by 8.
-				if (tb[1] + 8 > CGame.controller.baseInfo[8]) {
-					CGame.controller.baseInfo[8] += 4;
+				if (tb[1] + 8 > CGame.controller.baseInfo[XObject.INFO_OBJ_X]) {
+					CGame.controller.baseInfo[XObject.INFO_OBJ_X] += 4;
 				}
-				if (tb[1] + 8 < CGame.controller.baseInfo[8]) {
-					CGame.controller.baseInfo[8] -= 4;
+				if (tb[1] + 8 < CGame.controller.baseInfo[XObject.INFO_OBJ_X]) {
+					CGame.controller.baseInfo[XObject.INFO_OBJ_X] -= 4;
 				}
-				if (tb[2] + 8 > CGame.controller.baseInfo[9]) {
-					CGame.controller.baseInfo[9] += 4;
+				if (tb[2] + 8 > CGame.controller.baseInfo[XObject.INFO_OBJ_Y]) {
+					CGame.controller.baseInfo[XObject.INFO_OBJ_Y] += 4;
 				}
-				if (tb[2] + 8 < CGame.controller.baseInfo[9]) {
-					CGame.controller.baseInfo[9] -= 4;
+				if (tb[2] + 8 < CGame.controller.baseInfo[XObject.INFO_OBJ_Y]) {
+					CGame.controller.baseInfo[XObject.INFO_OBJ_Y] -= 4;
 				}
-				i = 0;
+				result = 0;
 			} else {
 				// 界面控制
 				if (Key.isKeyPressed(2)) {
@@ -11212,10 +11205,10 @@ private static void destroy_gameMenuGoods(){
 
 				}
 
-				i = 0;
+				result = 0;
 			}
 		}
-		return i;
+		return result;
 	}
 
 	/**
@@ -11244,7 +11237,7 @@ private static void destroy_gameMenuGoods(){
 					blocks[4], blocks[5], blocks[6], blocks[7]}, -1, -1, -1, -1, 0, 0, 0,
 					0, true);
 			drawList1(g, list_bigMap, mapShowDec, new int[][] { 
-					blocks[8], blocks[9], blocks[10], blocks[11]}, 20);
+					blocks[8], blocks[9], blocks[10], blocks[11]}, Graphics.TOP | Graphics.LEFT);
 			drawList(g, list_bigMap, mapShowID, new int[][] { 
 					blocks[18], blocks[19], blocks[20], blocks[21], }, -1, -1, -1, -1, 0,
 					0, 0, 8, true);
@@ -11321,9 +11314,9 @@ private static void destroy_gameMenuGoods(){
 		if (clipMapName >= tb[3] + 30) {
 			tb = blocks[0];
 			final String s = GameUI.mapName[CGame.curLevelID];
-			final int i = tb[1];
+			final int x = tb[1];
 			// Centres the text horizontally at x + width / 2 of block 0.
-			Tools.drawArtFont(g, s, tb[3] / 2 + i, tb[2], 17, 16776960, 0);
+			Tools.drawArtFont(g, s, tb[3] / 2 + x, tb[2], Graphics.HCENTER | Graphics.TOP, 16776960, 0);
 		}
 
 		if (showMapNameTime > 100) {
@@ -11353,7 +11346,7 @@ private static void destroy_gameMenuGoods(){
 		str_listSkillMastery = new String[skills.length];
 		for (int i = 0; i < str_listSkill.length; ++i) {
 			str_listSkill[i] = skills[i].name;
-			str_listSkillCouMp[i] = new StringBuilder(String.valueOf(skills[i].getProperty(3))).toString();
+			str_listSkillCouMp[i] = new StringBuilder(String.valueOf(skills[i].getProperty(Skill.PRO_MP_CONSUME))).toString();
 			if (skills[i].getLock()) {
 				str_listSkillLock[i] = "1";
 			} else {
@@ -11493,21 +11486,21 @@ private static void destroy_gameMenuGoods(){
 			// Type-selector focus: left or right keys cycle the type index with wrap-around (0
 			// back to 4, 4 on to 0). Confirm or key 2 moves focus down into the skill list.
 			updataSkill();
-			if (Key.isKeyPressed((int) 4) || Key.isKeyPressed(65536)) {
+			if (Key.isKeyPressed(4) || Key.isKeyPressed(65536)) {
 				Key.initKey();
 				--GameUI.gameMenuSkillZhiYeIndex;
 				if (GameUI.gameMenuSkillZhiYeIndex < 0) {
 					GameUI.gameMenuSkillZhiYeIndex = (short) 4;
 				}
 			}
-			if (Key.isKeyPressed((int) 8)) {
+			if (Key.isKeyPressed(8)) {
 				Key.initKey();
 				++GameUI.gameMenuSkillZhiYeIndex;
 				if (GameUI.gameMenuSkillZhiYeIndex > 4) {
 					GameUI.gameMenuSkillZhiYeIndex = (short) 0;
 				}
 			}
-			if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512) || Key.isKeyPressed((int) 2)) {
+			if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512) || Key.isKeyPressed(2)) {
 				Key.initKey();
 				GameUI.isSelectWork = false;
 			}
@@ -11522,7 +11515,7 @@ private static void destroy_gameMenuGoods(){
 
 			int re = doList(list_fighterSkill);
 			// the 0 key toggles the combo skill
-			if (Key.isKeyPressed((int) 16) && CGame.getSystemVariable(14) >= 3) {
+			if (Key.isKeyPressed(16) && CGame.getSystemVariable(14) >= 3) {
 				Key.initKey();
 				re = -4;
 				CGame.setSystemVariable(40, 0);
@@ -11532,7 +11525,7 @@ private static void destroy_gameMenuGoods(){
 			if (CGame.getSystemVariable(40) == 2 && (re == -2 || re == -1)) {
 				return result;
 			}
-			if (Key.isKeyPressed((int) 4) || Key.isKeyPressed(65536)) {
+			if (Key.isKeyPressed(4) || Key.isKeyPressed(65536)) {
 				Key.initKey();
 				--GameUI.gameMenuSkillZhiYeIndex;
 				if (GameUI.gameMenuSkillZhiYeIndex < 0) {
@@ -11543,7 +11536,7 @@ private static void destroy_gameMenuGoods(){
 				updataSkillForFight();
 				GameUI.curSelSkill = ((skills.length == 0) ? null : skills[getListCurrentIndex(list_fighterSkill)]);
 			}
-			if (Key.isKeyPressed((int) 8)) {
+			if (Key.isKeyPressed(8)) {
 				Key.initKey();
 				++GameUI.gameMenuSkillZhiYeIndex;
 				if (GameUI.gameMenuSkillZhiYeIndex > 4) {
@@ -11568,12 +11561,12 @@ private static void destroy_gameMenuGoods(){
 					initShowPrompt();
 					return result;
 				}
-				if (GameUI.curSelSkill.getProperty(15) == 0) {
+				if (GameUI.curSelSkill.getProperty(Skill.PRO_SET_SHORTCURKEYS) == 0) {
 					GameUI.isSkillCannotSet = true;
 					initShowPrompt();
 					return result;
 				}
-				if (GameUI.curSelSkill.getProperty(9) != curFighter.getWorkBaptizeValue()) {
+				if (GameUI.curSelSkill.getProperty(Skill.PRO_OWN_PROFESSIONAL) != curFighter.getWorkBaptizeValue()) {
 					GameUI.isCurSkillnotProfessional = true;
 					initShowPrompt();
 					return result;
@@ -11613,18 +11606,18 @@ private static void destroy_gameMenuGoods(){
 			case -1: {
 				Key.initKey();
 				if (skills.length > 0) {
-					final Skill skill2 = skills[getListCurrentIndex(list_fighterSkill)];
+					final Skill skill = skills[getListCurrentIndex(list_fighterSkill)];
 					// A nonzero system variable 19 skips the canBeUseSkill1 check; drawSkillList
 					// hides the str_listSkillCouMp column in the same case.
-					if (curFighter.canBeUseSkill1(skill2) || CGame.getSystemVariable(19) != 0) {
-						if (!curFighter.canBeUseSkill2(skill2)) {
+					if (curFighter.canBeUseSkill1(skill) || CGame.getSystemVariable(19) != 0) {
+						if (!curFighter.canBeUseSkill2(skill)) {
 							GameUI.bShowNotLock = true;
 							initShowPrompt();
-						} else if (!curFighter.canBeUseSkill3(skill2)) {
+						} else if (!curFighter.canBeUseSkill3(skill)) {
 							GameUI.bbeidongSkill = true;
 							initShowPrompt();
-						} else if (XBattleField.getUseableTargets(curFighter, skill2).length > 0) {
-							XBattleField.selectSkill(skill2);
+						} else if (XBattleField.getUseableTargets(curFighter, skill).length > 0) {
+							XBattleField.selectSkill(skill);
 							GameUI.showSkillListOut = true;
 							result = 1;
 						} else {
@@ -11705,7 +11698,7 @@ private static void destroy_gameMenuGoods(){
 					true);
 			GameUI.tb = GameUI.blocks[9];
 			drawScrollBar(g, getListTotalItemNum(GameUI.list_fighterSkill),
-					getListCurrentIndex(GameUI.list_fighterSkill), GameUI.tb, 16777215, 0);
+					getListCurrentIndex(GameUI.list_fighterSkill), GameUI.tb, dColor.WHITE, 0);
 			GameUI.tb = GameUI.blocks[10];
 			g.setColor(0);
 			if (curSelSkill != null) {
@@ -11799,7 +11792,7 @@ private static void destroy_gameMenuGoods(){
 					true);
 			GameUI.tb = GameUI.blocks[14];
 			drawScrollBar(g, getListTotalItemNum(GameUI.list_fighterSkill),
-					getListCurrentIndex(GameUI.list_fighterSkill), GameUI.tb, 16777215, 0);
+					getListCurrentIndex(GameUI.list_fighterSkill), GameUI.tb, dColor.WHITE, 0);
 			GameUI.tb = GameUI.blocks[15];
 			g.setColor(0);
 			if (curSelSkill != null) {
@@ -11811,7 +11804,7 @@ private static void destroy_gameMenuGoods(){
 			case 3: {
 				showFrameIn(g, FP_GAME_MENU_MAINFRAME + 5, GameUI.tb);
 				final int len = drawScrollStringH(g, "请选一个技能，按下“0键”，把此技能设为“连击技能”。", GameUI.uiDescIndex, GameUI.tb,
-						1, 0, 16777215, 65280);
+						1, 0, dColor.WHITE, 65280);
 				// Scrolls the hint left 3 px per frame and restarts it once it passes x - width -
 				// text length. For example, with x 10, width 200 and length 300, it resets below
 				// -490.
@@ -12120,25 +12113,23 @@ private static void destroy_gameMenuGoods(){
 	 */
 	public static void showHeroLevelUpBar(Graphics g, int[] block,
 			XFighter hero) {
-		int barPos = FP_BATTLE_HERO_LEVELUP_BAR;
 		// Sub-blocks are laid out relative to the centre of the given hero block.
-		int[][] bs = getBlocks(barPos, block[1] + block[3] / 2, block[2]
+		int[][] bs = getBlocks(FP_BATTLE_HERO_LEVELUP_BAR, block[1] + block[3] / 2, block[2]
 				+ block[4] / 2);
 		tb = bs[0];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR, tb);
 		tb = bs[1];
 		// Portrait frames follow FP_GAME_MENU_MAINFRAME + 6, indexed by the hero id in
 		// property[9].
-		showFrameIn(g, FP_GAME_MENU_MAINFRAME + 6 + hero.property[9], tb);
+		showFrameIn(g, FP_GAME_MENU_MAINFRAME + 6 + hero.property[XFighter.PRO_HERO_ID], tb);
 		tb = bs[2];
 		// Draws frame 2 of every XNPC whose baseInfo[16] matches the hero id; several matches are
 		// all drawn at the same spot.
 		for (int k = 0; k < CGame.objList.length; k++) {
 			XObject obj = CGame.objList[k];
 			if ((obj != null) && (obj instanceof XNPC)) {
-				if (hero.property[9] == obj.baseInfo[16]) {
-					Animation anim = obj.getAnimation();
-					anim.drawFrameWithNoSuit(g, 2, 0, tb[1] + 20,
+				if (hero.property[XFighter.PRO_HERO_ID] == obj.baseInfo[16]) {
+					obj.getAnimation().drawFrameWithNoSuit(g, 2, 0, tb[1] + 20,
 							tb[2] + 40, false);
 				}
 			}
@@ -12147,86 +12138,86 @@ private static void destroy_gameMenuGoods(){
 		// Each stat uses three blocks: the old value from XBattleField.oldHeros, a marker frame,
 		// and the gain as new minus old, e.g. old level 5 and new 7 show 5 and 2.
 		drawImageNumber(g,
-				XBattleField.oldHeros[hero.property[9]][8]
+				XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_LEVEL]
 						+ "", tb, 0, 1);
 
 		tb = bs[4];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR + 1, tb);
 		tb = bs[5];
-		int level = hero.property[8]
-				- XBattleField.oldHeros[hero.property[9]][8];
+		int level = hero.property[XFighter.PRO_LEVEL]
+				- XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_LEVEL];
 		drawImageNumber(g, level + "", tb, 0, 1);
 
 		tb = bs[6];
 		drawImageNumber(g,
-				XBattleField.oldHeros[hero.property[9]][2]
+				XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_MAXHP]
 						+ "", tb, 0, 1);
 
 		tb = bs[7];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR + 1, tb);
 		tb = bs[8];
-		int hp = hero.property[2]
-				- XBattleField.oldHeros[hero.property[9]][2];
+		int hp = hero.property[XFighter.PRO_MAXHP]
+				- XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_MAXHP];
 		drawImageNumber(g, hp + "", tb, 0, 1);
 
 		tb = bs[9];
 		drawImageNumber(g,
-				XBattleField.oldHeros[hero.property[9]][4]
+				XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_MAXMP]
 						+ "", tb, 0, 1);
 
 		tb = bs[10];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR + 1, tb);
 		tb = bs[11];
-		int mp = hero.property[4]
-				- XBattleField.oldHeros[hero.property[9]][4];
+		int mp = hero.property[XFighter.PRO_MAXMP]
+				- XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_MAXMP];
 		drawImageNumber(g, mp + "", tb, 0, 1);
 
 		tb = bs[12];
 		drawImageNumber(g,
-				XBattleField.oldHeros[hero.property[9]][6]
+				XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_ATTACK]
 						+ "", tb, 0, 1);
 
 		tb = bs[13];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR + 1, tb);
 		tb = bs[14];
-		int atk = hero.property[6]
-				- XBattleField.oldHeros[hero.property[9]][6];
+		int atk = hero.property[XFighter.PRO_ATTACK]
+				- XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_ATTACK];
 		drawImageNumber(g, atk + "", tb, 0, 1);
 
 		tb = bs[15];
 		drawImageNumber(g,
-				XBattleField.oldHeros[hero.property[9]][7]
+				XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_DEFENCE]
 						+ "", tb, 0, 1);
 
 		tb = bs[16];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR + 1, tb);
 		tb = bs[17];
-		int defence = hero.property[7]
-				- XBattleField.oldHeros[hero.property[9]][7];
+		int defence = hero.property[XFighter.PRO_DEFENCE]
+				- XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_DEFENCE];
 		drawImageNumber(g, defence + "", tb, 0, 1);
 
 		tb = bs[18];
 		drawImageNumber(g,
-				XBattleField.oldHeros[hero.property[9]][12]
+				XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_BAOJI]
 						+ "", tb, 0, 1);
 
 		tb = bs[19];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR + 1, tb);
 		tb = bs[20];
-		int baoji = hero.property[12]
-				- XBattleField.oldHeros[hero.property[9]][12];
+		int baoji = hero.property[XFighter.PRO_BAOJI]
+				- XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_BAOJI];
 		drawImageNumber(g, baoji + "", tb, 0, 1);
 
 		tb = bs[21];
 		drawImageNumber(g,
-				XBattleField.oldHeros[hero.property[9]][13]
+				XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_SHANBI]
 						+ "", tb, 0, 1);
 
 		tb = bs[22];
 		showFrameIn(g, FP_BATTLE_HERO_LEVELUP_BAR + 1, tb);
 		tb = bs[23];
-		int shanbi = hero.property[13]
-				- XBattleField.oldHeros[hero.property[9]][13];
+		int shanbi = hero.property[XFighter.PRO_SHANBI]
+				- XBattleField.oldHeros[hero.property[XFighter.PRO_HERO_ID]][XFighter.PRO_SHANBI];
 		drawImageNumber(g, shanbi + "", tb, 0, 1);
 	}
 
@@ -12341,12 +12332,12 @@ private static void destroy_gameMenuGoods(){
 		int frame_pos = -1, pos_x = x, pos_y = y;
 
 		for (int i = 0; i < str_len; i++) {
-			char buf = str_num.charAt(i);
+			char ch = str_num.charAt(i);
 			frame_pos = -1;
 			// Linear search with no break, so if a character appears twice in the table the last
 			// index wins.
 			for (int j = 0; j < IMG_CHAR_ARRAY.length; j++) {
-				if (buf == IMG_CHAR_ARRAY[j]) {
+				if (ch == IMG_CHAR_ARRAY[j]) {
 					switch (type) {
 					case 0:
 						frame_pos = FP_NUM_1 + j;
@@ -12377,7 +12368,7 @@ private static void destroy_gameMenuGoods(){
 			else {
 				// 没有对应图片的字符用红色文字代替
 				g.setColor(0xFF0000);
-				g.drawString("" + buf, pos_x, pos_y, Graphics.TOP
+				g.drawString("" + ch, pos_x, pos_y, Graphics.TOP
 						| Graphics.HCENTER);
 			}
 
@@ -12642,7 +12633,7 @@ private static void destroy_gameMenuGoods(){
 		XFighter[] heros = GameData.getAllHero();
 		if ( heros == null)
 			return false;
-		boolean temp;
+		boolean heroPassed;
 		// Checks achievements in array order and returns at the first one that is met and still
 		// unlocked, so a caller must call again to catch further unlocks. In every branch,
 		// property 7 is the threshold and property 0 is the points added.
@@ -12669,18 +12660,18 @@ private static void destroy_gameMenuGoods(){
 			if (achievement.getProperty(1) == 2)
 			{
 				if( achievement.getProperty(2) == 5) {  //英雄等级
-					// bo becomes 1 if any hero's property[8] reaches the threshold; the continue
+					// heroMatch becomes 1 if any hero's property[8] reaches the threshold; the continue
 					// changes nothing.
-					int bo = 0;
+					int heroMatch = 0;
 					for (int j=0;j<heros.length;j++)		//循环判断英雄的等级是否满足成就完成条件
 					{
 						if(heros[j]==null) continue;
-						if(heros[j].property[8] >= achievement.getProperty(7)) {		
-							bo = 1;
+						if(heros[j].property[XFighter.PRO_LEVEL] >= achievement.getProperty(7)) {		
+							heroMatch = 1;
 							continue;
 						}
 					}
-					if (bo != 0 && CGame.achievement[i].getLock() == false )
+					if (heroMatch != 0 && CGame.achievement[i].getLock() == false )
 					{
 						attaionmentSum += CGame.achievement[i].getProperty(0);
 						CGame.achievement[i].setLock(true);
@@ -12714,11 +12705,11 @@ private static void destroy_gameMenuGoods(){
 					// need starts as the loop bound, so tasks 21 to 27 are counted when their
 					// state is 15. The achievement's index then sets the required count.
 					int need = 7;
-					int temps = 0;
+					int doneTasks = 0;
 					for ( int j=0;j<need;j++ )
 					{
 						if ( CGame.systemTasks[21 + j] == 15 )
-							temps++;
+							doneTasks++;
 					}
 					// Index 32 needs 2, 33 needs 5 and 34 needs 7; with 3 such tasks only index 32
 					// can unlock.
@@ -12726,7 +12717,7 @@ private static void destroy_gameMenuGoods(){
 					{
 						case 32:
 							need = 2;
-							if ( temps >= need && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= need && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12736,7 +12727,7 @@ private static void destroy_gameMenuGoods(){
 						break;
 						case 33:
 							need = 5;
-							if ( temps >= need && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= need && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12746,7 +12737,7 @@ private static void destroy_gameMenuGoods(){
 						break;
 						case 34:
 							need = 7;
-							if ( temps >= need && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= need && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12758,20 +12749,20 @@ private static void destroy_gameMenuGoods(){
 				}
 				if ( achievement.getProperty(2) == 8 )  //按已完成的任务数判断
 				{
-					int temps = 0;
+					int doneTasks = 0;
 					// Counts tasks 29 to 40 whose state is 100, plus task 5, for at most 13.
 					// Indices 35 to 39 need 1, 3, 5, 10 and 13 respectively.
 					for ( int j=0;j<12;j++ )
 					{
 						if ( CGame.systemTasks[29 + j] == 100 )
-							temps++;
+							doneTasks++;
 					}
 					if ( CGame.systemTasks[5] == 100 )
-						temps++;
+						doneTasks++;
 					switch (i)
 					{
 						case 35:
-							if ( temps >= 1 && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= 1 && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12780,7 +12771,7 @@ private static void destroy_gameMenuGoods(){
 							}
 							break;
 						case 36:
-							if ( temps >= 3 && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= 3 && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12789,7 +12780,7 @@ private static void destroy_gameMenuGoods(){
 							}
 							break;
 						case 37:
-							if ( temps >= 5 && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= 5 && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12798,7 +12789,7 @@ private static void destroy_gameMenuGoods(){
 							}
 							break;
 						case 38:
-							if ( temps >= 10 && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= 10 && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12807,7 +12798,7 @@ private static void destroy_gameMenuGoods(){
 							}
 							break;
 						case 39:
-							if ( temps >= 13 && CGame.achievement[i].getLock() == false )
+							if ( doneTasks >= 13 && CGame.achievement[i].getLock() == false )
 							{
 								GameUI.attaionmentSum += CGame.achievement[i].getProperty(0);
 								CGame.achievement[i].setLock(true);
@@ -12822,16 +12813,16 @@ private static void destroy_gameMenuGoods(){
 				// A non-negative property 4 picks a baptize slot. A hero matches only if that
 				// slot's switch is on and its value equals the threshold exactly.
 				if( achievement.getProperty(4) >= 0) {
-					int bo = 0;
+					int heroMatch = 0;
 					for (int j=0;j<heros.length;j++)		//循环判断英雄的洗练值是否满足成就完成条件
 					{
 						if(heros[j] != null && heros[j].getWorkBaptizeSwitch(achievement.getProperty(4)) &&
 						heros[j].getWorkBaptizeMomentValue(achievement.getProperty(4), false) == achievement.getProperty(7)) {		
-							bo = 1;
+							heroMatch = 1;
 							continue;
 						}
 					}
-					if (bo != 0 && CGame.achievement[i].getLock() == false )
+					if (heroMatch != 0 && CGame.achievement[i].getLock() == false )
 					{
 						attaionmentSum += CGame.achievement[i].getProperty(0);
 						CGame.achievement[i].setLock(true);
@@ -12846,7 +12837,7 @@ private static void destroy_gameMenuGoods(){
 					for ( int j=0;j<heros.length;j++ )
 					{
 						if ( heros[j] == null ) continue;
-						if ( heros[j].property[9] == achievement.getProperty(5) )
+						if ( heros[j].property[XFighter.PRO_HERO_ID] == achievement.getProperty(5) )
 						{
 							if ( heros[j].foringIndex >= achievement.getProperty(7) && CGame.achievement[i].getLock() == false )
 							{
@@ -12859,28 +12850,28 @@ private static void destroy_gameMenuGoods(){
 					}
 				}
 				// The scan stops at the first hero that has a skill of type property 6 valued
-				// below Skill.XiuLianbaptize. temp is true if at least one hero slot, null slots
+				// below Skill.XiuLianbaptize. heroPassed is true if at least one hero slot, null slots
 				// included, was passed before that stop.
 				if ( achievement.getProperty(6) >= 0 )	//技能
 				{
-					temp = false;
+					heroPassed = false;
 					for ( int j=0;j<heros.length;j++ )
 					{
-						boolean istemp = false;
+						boolean unmastered = false;
 						if ( heros[j] != null )
 						{
-							Skill temps[] = heros[j].getAllSkillWithType((byte)achievement.getProperty(6));
-							for ( int m=0;m<temps.length;m++ )
+							Skill typeSkills[] = heros[j].getAllSkillWithType((byte)achievement.getProperty(6));
+							for ( int m=0;m<typeSkills.length;m++ )
 							{
-								if ( temps[m].getWorkBaptizeValue() < Skill.XiuLianbaptize )
-									istemp = true;
+								if ( typeSkills[m].getWorkBaptizeValue() < Skill.XiuLianbaptize )
+									unmastered = true;
 							}
 						}
-						if ( istemp )
+						if ( unmastered )
 							break;
-						temp = true;
+						heroPassed = true;
 					}
-					if ( temp && CGame.achievement[i].getLock() == false )
+					if ( heroPassed && CGame.achievement[i].getLock() == false )
 					{
 						attaionmentSum += CGame.achievement[i].getProperty(0);
 						CGame.achievement[i].setLock(true);
@@ -13050,7 +13041,7 @@ private static void destroy_gameMenuGoods(){
 							loadReady = true;
 							// Return codes: 8 after a load, 1 when leaving in save mode, 0
 							// otherwise, including leaving in load mode.
-							return 8;
+							return H_CONTINUE_SAVE_GAME;
 						}
 					}
 				}
