@@ -1684,7 +1684,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	/**
 	 * 写一条记录 (RecordStoreManager 的 name + id), 内容:
 	 * <pre>
-	 * "jianshixingkongsave" 1: s8 n; n × s8 GameUI.saveId; s8 GameUI.sksk      // 存档表
+	 * "jianshixingkongsave" 1: s8 n; n × s8 GameUI.saveId; s8 GameUI.nextSaveId      // 存档表
 	 * "tianzhubianinfo" n:     UTF 时间 "yyyy-MM-dd HH:mm"; s16 等级; UTF 地点     // 存档位的一行
 	 * "tianzhubian" n:         s16 关卡; s16 主角 x, y, 朝向; GameData.save;
 	 *                          s16 n; n × s32 系统变量; s16 n; n × s8 systemTasks;
@@ -1707,7 +1707,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 				for (int i = 0; i < GameUI.saveId.length; i++) {
 					dos.writeByte(GameUI.saveId[i]);
 				}
-				dos.writeByte(GameUI.sksk);
+				dos.writeByte(GameUI.nextSaveId);
 			} else if (name.equals("tianzhubianinfo")) {
 				Calendar c = Calendar.getInstance();
 				gameSaveTime = c.get(Calendar.YEAR) + "-" + twoDigits(c.get(Calendar.MONTH) + 1) + "-"
@@ -1784,7 +1784,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 
 	/**
 	 * 读一条记录 (格式见 saveToRMS). 没有的记录返回 false, 什么都不改.
-	 * 存档表读到 GameUI.saveId/sksk; 存档位的一行读到 gameSaveTime/gameSaveLevel/gameSavePlace, 它的进度
+	 * 存档表读到 GameUI.saveId/nextSaveId; 存档位的一行读到 gameSaveTime/gameSaveLevel/gameSavePlace, 它的进度
 	 * 记录没有也算没有; 进度读回队伍, 物品, 金钱, 变量, 任务, 成就和地图开关, 关卡和对象留给 continueGame.
 	 */
 	public static synchronized boolean readFromRMS(String name, int id) {
@@ -1804,7 +1804,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 				for (int i = 0; i < ids.length; i++) {
 					ids[i] = dis.readByte();
 				}
-				GameUI.sksk = dis.readByte();
+				GameUI.nextSaveId = dis.readByte();
 				System.arraycopy(ids, 0, GameUI.saveId, 0, ids.length);
 			} else if (name.equals("tianzhubianinfo")) {
 				gameSaveTime = dis.readUTF();
@@ -1907,7 +1907,7 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 			for (int i = 0; i < GameUI.saveId.length; i++) {
 				GameUI.saveId[i] = 5;
 			}
-			GameUI.sksk = 0;
+			GameUI.nextSaveId = 0;
 		}
 		isRecordRead = true;
 		bHaveRecord = false;
@@ -1919,11 +1919,11 @@ public class CGame extends Canvas implements Runnable, ICallBackHandle {
 	}
 
 	/**
-	 * 自动存档: 主角进入关卡时写存档位 0 (玩家能读, 不能盖), 存档位还没有记录号时从 sksk 取一个
+	 * 自动存档: 主角进入关卡时写存档位 0 (玩家能读, 不能盖), 存档位还没有记录号时从 nextSaveId 取一个
 	 */
 	private static void autoSave() {
 		if (GameUI.saveId[0] == 5) {
-			GameUI.saveId[0] = GameUI.sksk++;
+			GameUI.saveId[0] = GameUI.nextSaveId++;
 		}
 		if (saveToRMS("tianzhubian", GameUI.saveId[0] + 1)) {
 			saveToRMS("tianzhubianinfo", GameUI.saveId[0] + 1);

@@ -316,8 +316,8 @@ public class GameUI implements ICallBackHandle {
 	private static boolean isGplusExit;
 
 	public static int loadingProgress;
-	private static boolean isEnoughMoney;
-	private static boolean isEnoughCaiLiao;
+	private static boolean notEnoughMoney;
+	private static boolean notEnoughCaiLiao;
 
 	private static int helpCounter;// 帮助计数器
 	private static int scriptCounter;// 剧本计数器
@@ -327,7 +327,7 @@ public class GameUI implements ICallBackHandle {
 
 	private static boolean isNotLock;
 
-	private static short godindex;
+	private static short timer_selectBlink;
 	private static boolean isEquipsSelect;// 是否属于选中或上装备
 	private static boolean isEquipsPut;// 是否属于可上装备选中
 	private static boolean isZenith;// 是否属于巅峰
@@ -542,7 +542,7 @@ public class GameUI implements ICallBackHandle {
 
 	private static String[] mapShowName;
 
-	private static int isGameMainSelected;
+	private static int timer_gameMainBlink;
 
 	private static int[][] gameMenuMainFrameBlocks;
 
@@ -565,7 +565,7 @@ public class GameUI implements ICallBackHandle {
 	private static Alchemy curSelAlchemy;
 	private static Forging forging;
 	private static short forgingIndex;
-	private static int isSelectForgingIndex;
+	private static int timer_forgingBlink;
 	private static boolean isForging;
 	private static boolean isShowForging;
 	private static boolean isSuccessForging;
@@ -582,7 +582,7 @@ public class GameUI implements ICallBackHandle {
 	private static boolean isSelectGoods;
 	private static boolean isSelectXiuZhi;
 	private static boolean isCanUseSkill;
-	private static int isSkillSelected;
+	private static int timer_skillTabBlink;
 	private static int oldXiuZhiIndex;
 	private static int showXiuZhiIndexTime;
 
@@ -1120,7 +1120,7 @@ public class GameUI implements ICallBackHandle {
 	// 战斗技能
 	// //////////////////////////////////////////////////////////////
 	private static byte[] list_fighterSkill = new byte[9];
-	private static int isShowSkillDown = 0;
+	private static int timer_skillDownBlink = 0;
 
 	// //////////////////////////////////////////////////////////////
 	// 提示框
@@ -1246,7 +1246,7 @@ public class GameUI implements ICallBackHandle {
 	 */
 	private static String Script = "  千年前，凶星\u201C\u5C81辰\u201D现世，妖气吞天，人间遭受灾劫。&&   守护人间的四神兽，为了拯救世人，利用自身元气施放秘法，改变凶星轨道，换得了世间千年安宁 。&&  神兽陨落之后，施展秘法所用的神剑流落人间。相传，谁得此神兵，便可主宰天下……&&  受到凶星妖力影响，人间各地妖兽肆虐，各宗派竭尽全力维持世间安定。&&  时光飞逝，千年之期又至，隐藏在天际的凶星\u201C\u5C81辰\u201D，也渐渐回归到毁灭的轨道上……";
 
-	public static int sksk = 0;
+	public static int nextSaveId = 0;
 
 	/*
 	 * Runs the game's menu widgets and loads menu images on demand. Lists keep their state in a byte
@@ -4508,10 +4508,10 @@ public class GameUI implements ICallBackHandle {
                 // Blink counter: it goes up once per call, and the highlight shows while the
                 // counter is 6 to 11. At 11 it resets to 0, so the highlight is on for about six
                 // frames and off for five. The reset happens only inside this branch.
-                if (isGameMainSelected > 5 && isSelectHero) {
+                if (timer_gameMainBlink > 5 && isSelectHero) {
                     showFrameIn(g, FP_GAME_MENU_MAINFRAME + 4, tb);
-                    if (isGameMainSelected > 10) {
-                        isGameMainSelected = 0;
+                    if (timer_gameMainBlink > 10) {
+                        timer_gameMainBlink = 0;
                     }
                 }
                 showFrameIn(g, FP_GAME_MENU_MAINFRAME + 6 + heros[i].property[9], tb);
@@ -4519,7 +4519,7 @@ public class GameUI implements ICallBackHandle {
                 showFrameIn(g, FP_GAME_MENU_MAINFRAME + 6 + heros[i].property[9], tb);
             }
         }
-        isGameMainSelected++;
+        timer_gameMainBlink++;
         tb = gameMenuMainFrameBlocks[4];
         // The current money is drawn as image digits in row 4.
         drawImageNumber(g, String.valueOf(GameData.getMoney()), tb, 0, 0);
@@ -5073,7 +5073,7 @@ private static void init_gameMenuGoods(){
 	gameMenuGoodsBlocks = getBlocks(FP_GAMEMENU_GOODS);
 
 	isGoodsSelect       = true;
-	godindex            = 0;
+	timer_selectBlink   = 0;
 	isHerosEquip        = false;
 	isEquipsSelect      = false;
 	isEquipsPut         = false;
@@ -5148,12 +5148,12 @@ private static void destroy_gameMenuGoods(){
 		int re;
 		// Each prompt flag blocks all other input until key 4096 or 16512 is pressed, and that
 		// press clears only that one flag.
-		if (isEnoughCaiLiao)
+		if (notEnoughCaiLiao)
 		{
 			if( Key.isKeyPressed(4096) || Key.isKeyPressed(16512))
 			{
 				Key.initKey();
-				isEnoughCaiLiao = false;
+				notEnoughCaiLiao = false;
 			}
 			re = -1;
 		}		//提示材料不足
@@ -5166,12 +5166,12 @@ private static void destroy_gameMenuGoods(){
 			}
 			re = -1;
 		}	//提示炼化成功
-		else if (isEnoughMoney)
+		else if (notEnoughMoney)
 		{
 			if( Key.isKeyPressed(4096) || Key.isKeyPressed(16512))
 			{
 				Key.initKey();
-				isEnoughMoney = false;
+				notEnoughMoney = false;
 			}
 			re = -1;
 		}		//提示金钱不足
@@ -5386,7 +5386,7 @@ private static void destroy_gameMenuGoods(){
 					// is consumed.
 					if (curSelAlchemy != null && curSelAlchemy.getProperty(1) > GameData.getMoney())
 					{
-						isEnoughMoney = true;
+						notEnoughMoney = true;
 						initShowPrompt();
 						return 0;
 					}
@@ -5413,7 +5413,7 @@ private static void destroy_gameMenuGoods(){
 									enough= true;
 								}
 							}if(!enough){
-								isEnoughCaiLiao = true;
+								notEnoughCaiLiao = true;
 								initShowPrompt();
 								break;
 							}
@@ -5712,7 +5712,7 @@ private static void destroy_gameMenuGoods(){
 	 * Everything it reads is static state: the list cursors list_*, the label arrays str_*, the data
 	 * arrays equips, goods, caiLiao and alchemy, and the mode flags, which other code must fill before
 	 * each draw. The method also writes state back. It advances the blink counters isGoodsSelected and
-	 * godindex and stores the item under the cursor in curSelAlchemy, curSelGoods or curSelEquip, so
+	 * timer_selectBlink and stores the item under the cursor in curSelAlchemy, curSelGoods or curSelEquip, so
 	 * code that runs after a draw sees the current selection.
 	 */
 
@@ -5753,17 +5753,17 @@ private static void destroy_gameMenuGoods(){
 		// Alchemy page. Its layout comes from the frame of the current tab, not from
 		// gameMenuGoodsBlocks.
 		if (isLianhua || goodsSelectIndex == 3) {
-			// godindex is shared with the list branch below and only advances while one of the two
+			// timer_selectBlink is shared with the list branch below and only advances while one of the two
 			// branches is drawn.
-			godindex++;
+			timer_selectBlink++;
 			blocks = getBlocks(FP_GAMEMENU_GOODS + goodsSelectIndex);
 			for (int i = 0; i < 14; i++) {
 				tb = blocks[i + 5];
 				// The highlight needs isLianhua as well as the row match, so on tab 3 without
 				// isLianhua all 14 slots get the plain frame.
-				if (i == list_lianhua[0] && isLianhua && godindex > 5) {
-					if (godindex > 10) {
-						godindex = 0;
+				if (i == list_lianhua[0] && isLianhua && timer_selectBlink > 5) {
+					if (timer_selectBlink > 10) {
+						timer_selectBlink = 0;
 					}
 					showFrameIn(g, FP_GAMEMENU_GOODS + 4, tb);
 				} else {
@@ -5889,10 +5889,10 @@ private static void destroy_gameMenuGoods(){
 			drawImageNumber(g, new StringBuilder(String.valueOf(GameData.getMoney())).toString(), tb, 0, 0);
 			// Each flag shows its own prompt independently, so several can be drawn in the same
 			// frame, the later ones on top.
-			if (isEnoughCaiLiao) {
+			if (notEnoughCaiLiao) {
 				showPrompt(g, "\u6750\u6599\u4e0d\u8db3", 15);
 			}
-			if (isEnoughMoney) {
+			if (notEnoughMoney) {
 				showPrompt(g, "\u91d1\u94b1\u4e0d\u8db3", 15);
 			}
 			if (isSuccessForging) {
@@ -5903,7 +5903,7 @@ private static void destroy_gameMenuGoods(){
 			// 29 here, not block 33 as on the alchemy page.
 			tb = gameMenuGoodsBlocks[29];
 			drawImageNumber(g, new StringBuilder(String.valueOf(GameData.getMoney())).toString(), tb, 0, 0);
-			godindex++;
+			timer_selectBlink++;
 
 			for (int i = 0; i < 21; i++) {
 				tb = gameMenuGoodsBlocks[i + 5];
@@ -5911,10 +5911,10 @@ private static void destroy_gameMenuGoods(){
 				// equipment first, then items, then materials decides which cursor is used if more
 				// than one flag is set.
 				if (((isEquipsSelect && i == list_equip[0]) || (isSelectGoods && i == list_goods[0])
-						|| (isCaiLiaoSelect && i == list_caiLiao[0])) && godindex > 5) {
+						|| (isCaiLiaoSelect && i == list_caiLiao[0])) && timer_selectBlink > 5) {
 					showFrameIn(g, FP_GAMEMENU_GOODS + 4, tb);
-					if (godindex > 10) {
-						godindex = 0;
+					if (timer_selectBlink > 10) {
+						timer_selectBlink = 0;
 					}
 				} else {
 					showFrameIn(g, FP_GAMEMENU_GOODS + 5, tb);
@@ -6267,7 +6267,7 @@ private static void destroy_gameMenuGoods(){
 
     isSelectWork = false;
     gameMenuSkillZhiYeIndex = 0;
-    isSkillSelected = 0;
+    timer_skillTabBlink = 0;
 
     skills = curFighter.getAllSkillWithType((byte)gameMenuSkillZhiYeIndex);
     str_listSkill = new String[skills.length];
@@ -6635,11 +6635,11 @@ private static void destroy_gameMenuGoods(){
       // The blink overlay is drawn only on the current tab and never in hero mode, and the counter
       // is reset only there.
       if (gameMenuSkillZhiYeIndex == i) {
-        if ((isSkillSelected > 5) && (!isSelectHero))
+        if ((timer_skillTabBlink > 5) && (!isSelectHero))
         {
           showFrameIn(g, FP_GAMEMENU_SKILL + 6, tb);
-          if (isSkillSelected > 10) {
-            isSkillSelected = 0;
+          if (timer_skillTabBlink > 10) {
+            timer_skillTabBlink = 0;
           }
         }
         showFrameIn(g, FP_GAMEMENU_SKILL + 7 + i, tb);
@@ -6649,7 +6649,7 @@ private static void destroy_gameMenuGoods(){
       }
     }
 
-    isSkillSelected++;
+    timer_skillTabBlink++;
 
     for (int i = 0; i < 4; i++)
     {
@@ -6712,14 +6712,14 @@ private static void destroy_gameMenuGoods(){
       drawCGDlgText1(g, curSelSkill.desc, tb, 16770827, 0, 0);
     }
     tb = gameMenuSkillBolocks[15];
-    if (isShowSkillDown > 5)
+    if (timer_skillDownBlink > 5)
     {
       showFrameIn(g, FP_ARROW_DOWN, tb);
-      if (isShowSkillDown > 10) {
-        isShowSkillDown = 0;
+      if (timer_skillDownBlink > 10) {
+        timer_skillDownBlink = 0;
       }
     }
-    isShowSkillDown++;
+    timer_skillDownBlink++;
 
     tb = gameMenuMainFrameBlocks[6];
     switch (CGame.getSystemVariable(14))
@@ -7535,17 +7535,17 @@ private static void destroy_gameMenuGoods(){
 		
 		showFrameInScreenCenter(g,FP_SHOP);
 		
-		// godindex runs from 1 to 11 and then resets. Values 6 to 11 draw frame +4 on the selected
+		// timer_selectBlink runs from 1 to 11 and then resets. Values 6 to 11 draw frame +4 on the selected
 		// cell and values 1 to 5 draw frame +5, so the highlight is on for 6 of every 11 frames.
-		GameUI.godindex++;
+		GameUI.timer_selectBlink++;
 		for(short i=0 ;i<21;i++)
 		{
 			GameUI.tb = blocks[i];
 
-			if(i==list_shop[0] && GameUI.godindex > 5)
+			if(i==list_shop[0] && GameUI.timer_selectBlink > 5)
 			{
-				if(GameUI.godindex > 10)
-					GameUI.godindex = 0;
+				if(GameUI.timer_selectBlink > 10)
+					GameUI.timer_selectBlink = 0;
 				showFrameIn(g, FP_GAMEMENU_GOODS + 4, GameUI.tb);
 			}
 			else
@@ -8236,16 +8236,16 @@ private static void destroy_gameMenuGoods(){
         isForging = false;
         gameMenuArtifactsTime = 0;
         isShowEquip = false;
-        isSelectForgingIndex = 0;
+        timer_forgingBlink = 0;
         forgingIndex = 0;
         
         isShowEquipComa = false;
         showEquisIndex = 2;
-        isEnoughCaiLiao = false;
+        notEnoughCaiLiao = false;
         isSuccessForging = false;
         isShowSuccessForging = false;
         isZenith = false;
-        isEnoughMoney = false;//钱是否充足
+        notEnoughMoney = false;//钱是否充足
         isShowForging = false;//是否显示锻造栏
         artifactsDes = 0;
         isShowSelectEquip = false;
@@ -8341,16 +8341,16 @@ private static void destroy_gameMenuGoods(){
 	private static int do_gameMenuArtifacts()
 	{
 		int i;
-		// The four prompt flags go true on a failed check or a finished forge: isEnoughCaiLiao
-		// when materials are null or short, isEnoughMoney when the cost exceeds the money held,
+		// The four prompt flags go true on a failed check or a finished forge: notEnoughCaiLiao
+		// when materials are null or short, notEnoughMoney when the cost exceeds the money held,
 		// and isZenith at level 8. Each one freezes the menu, returning -1, until key 4096 or
 		// 16512 clears it; they are tested before any view, so no other input is read meanwhile.
-		if (isEnoughCaiLiao)
+		if (notEnoughCaiLiao)
 		{
 			if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512))
 			{
 				Key.initKey();
-				isEnoughCaiLiao = false;
+				notEnoughCaiLiao = false;
 			}
 			return -1;
 		}
@@ -8363,12 +8363,12 @@ private static void destroy_gameMenuGoods(){
 			}
 			return -1;
 		}
-		if (isEnoughMoney)
+		if (notEnoughMoney)
 		{
 			if (Key.isKeyPressed(4096) || Key.isKeyPressed(16512))
 			{
 				Key.initKey();
-				isEnoughMoney = false;
+				notEnoughMoney = false;
 			}
 			return -1;
 		}
@@ -8792,7 +8792,7 @@ private static void destroy_gameMenuGoods(){
 				}
 				if (caiLiao == null)
 				{// 没有材料
-					isEnoughCaiLiao = true;
+					notEnoughCaiLiao = true;
 					initShowPrompt();
 					return 0;
 				}
@@ -8807,7 +8807,7 @@ private static void destroy_gameMenuGoods(){
 					// applied.
 					if (forging.getProperty(1) > GameData.getMoney())
 					{// 金钱不足够
-						isEnoughMoney = true;
+						notEnoughMoney = true;
 						initShowPrompt();
 						return 0;
 					}
@@ -8838,7 +8838,7 @@ private static void destroy_gameMenuGoods(){
 						}
 						if (bEnough == false)
 						{// 材料有不足的
-							isEnoughCaiLiao = true;
+							notEnoughCaiLiao = true;
 							initShowPrompt();
 							break;
 						}
@@ -9087,11 +9087,11 @@ private static void destroy_gameMenuGoods(){
             tb = gameMenuArtifactsBlocks[0];
             // Counts 1 to 5 draw nothing and 6 to 11 draw the highlight frame; the counter goes
             // back to 0 after passing 10, so the selection blinks.
-            isSelectForgingIndex++;
-            if (isSelectForgingIndex > 5) {
+            timer_forgingBlink++;
+            if (timer_forgingBlink > 5) {
                 showFrameIn(g, FP_GAMEMENU_ARTIFACT + 22, tb);
-                if (isSelectForgingIndex > 10) {
-                    isSelectForgingIndex = 0;
+                if (timer_forgingBlink > 10) {
+                    timer_forgingBlink = 0;
                 }
             }
             if(forging!=null){
@@ -9151,7 +9151,7 @@ private static void destroy_gameMenuGoods(){
         }
         
         if (bChooseEquip) {       
-            godindex++;
+            timer_selectBlink++;
             showFrameInScreenCenter(g, FP_GAMEMENU_ARTIFACT + 13);
             
             blocks = getBlocks(FP_GAMEMENU_ARTIFACT + 13);
@@ -9160,11 +9160,11 @@ private static void destroy_gameMenuGoods(){
             // description.
             for (int i = 0; i < 21; i++) {
                 tb = blocks[i];
-                // Only the row equal to list_put_equip[0] can blink, and godindex is reset only
+                // Only the row equal to list_put_equip[0] can blink, and timer_selectBlink is reset only
                 // while that row is being drawn.
-                if(i == list_put_equip[0]&&godindex>5){
-                    if(godindex>10){
-                        godindex = 0;
+                if(i == list_put_equip[0]&&timer_selectBlink>5){
+                    if(timer_selectBlink>10){
+                        timer_selectBlink = 0;
                     }
                     showFrameIn(g, FP_GAMEMENU_ARTIFACT+14, tb);
                 }else{
@@ -9295,10 +9295,10 @@ private static void destroy_gameMenuGoods(){
         
         // Each flag shows its own fixed prompt string, with 15 passed to showPrompt; several flags
         // can be active at once.
-        if (isEnoughCaiLiao) {
+        if (notEnoughCaiLiao) {
             showPrompt(g, "\u6750\u6599\u4e0d\u8db3", 15);
         }
-        if (isEnoughMoney) {
+        if (notEnoughMoney) {
             showPrompt(g, "\u91d1\u94b1\u4e0d\u8db3", 15);
         }
         if (isZenith) {
@@ -10087,7 +10087,7 @@ private static void destroy_gameMenuGoods(){
 		initList(list_fighterSkill, skills.length, 4, -1, 1);
 		curSelSkill = skills.length == 0 ? null : skills[0];
 		isSelectWork = true;
-		isSkillSelected = 0;
+		timer_skillTabBlink = 0;
 	}
 
 	private static void destroy_teaching() {
@@ -10277,16 +10277,16 @@ private static void destroy_gameMenuGoods(){
         blocks = getBlocks(FP_FIGHT_SKILL_MENU, mainFrame_drawX, mainFrame_drawY);
 
         // 5个职业指环
-        isSkillSelected++;
+        timer_skillTabBlink++;
         for (int i = 0; i < 5; i++) {
             tb = blocks[i + 1];
             showFrameIn(g, FP_GAMEMENU_SKILL + 5, tb);
             if (gameMenuSkillZhiYeIndex == i) {
                 // 选择职业时选中框闪烁
-                if (isSkillSelected > 5 && isSelectWork) {
+                if (timer_skillTabBlink > 5 && isSelectWork) {
                     showFrameIn(g, FP_GAMEMENU_SKILL + 6, tb);
-                    if (isSkillSelected > 10) {
-                        isSkillSelected = 0;
+                    if (timer_skillTabBlink > 10) {
+                        timer_skillTabBlink = 0;
                     }
                 } else if (!isSelectWork) {
                     showFrameIn(g, FP_GAMEMENU_SKILL + 6, tb);
@@ -11378,7 +11378,7 @@ private static void destroy_gameMenuGoods(){
 		// Null on an empty list; the draw and -4 paths check for this.
 		GameUI.curSelSkill = ((skills.length == 0) ? null : skills[0]);
 		GameUI.isSelectWork = true;
-		GameUI.isSkillSelected = 0;
+		GameUI.timer_skillTabBlink = 0;
 		GameUI.uiDescIndex = 0;
 		GameUI.isCanUseSkill = false;
 		GameUI.bShowMPNotEnough = false;
@@ -11721,16 +11721,16 @@ private static void destroy_gameMenuGoods(){
 			// Blink counter: when the type tabs have focus, the selected tab's highlight shows
 			// while the count is 6..11 and hides for 1..5, then the count wraps. When the list has
 			// focus, the highlight stays on.
-			++GameUI.isSkillSelected;
+			++GameUI.timer_skillTabBlink;
 			int i = 0;
 			while (i < 5) {
 				tb = blocks[i + 1];
 				showFrameIn(g, GameUI.FP_GAMEMENU_SKILL + 14 + i, tb);
 				if (GameUI.gameMenuSkillZhiYeIndex == i) {
-					if (GameUI.isSkillSelected > 5 && GameUI.isSelectWork) {
+					if (GameUI.timer_skillTabBlink > 5 && GameUI.isSelectWork) {
 						showFrameIn(g, GameUI.FP_GAMEMENU_SKILL + 6, tb);
-						if (GameUI.isSkillSelected > 10) {
-							GameUI.isSkillSelected = 0;
+						if (GameUI.timer_skillTabBlink > 10) {
+							GameUI.timer_skillTabBlink = 0;
 						}
 					} else if (!GameUI.isSelectWork) {
 						showFrameIn(g, GameUI.FP_GAMEMENU_SKILL + 6, tb);
@@ -11817,13 +11817,13 @@ private static void destroy_gameMenuGoods(){
 			}
 			GameUI.tb = GameUI.blocks[17];
 			// The arrow uses the same 11-frame blink as the tabs: shown for counts 6..11.
-			if (GameUI.isShowSkillDown > 5) {
+			if (GameUI.timer_skillDownBlink > 5) {
 				showFrameIn(g, GameUI.FP_ARROW_DOWN, GameUI.tb);
-				if (GameUI.isShowSkillDown > 10) {
-					GameUI.isShowSkillDown = 0;
+				if (GameUI.timer_skillDownBlink > 10) {
+					GameUI.timer_skillDownBlink = 0;
 				}
 			}
-			++GameUI.isShowSkillDown;
+			++GameUI.timer_skillDownBlink;
 			if (GameUI.bShowNoUseable) {
 				showPrompt(g, "没有可用目标！", 10);
 			}
@@ -12978,8 +12978,8 @@ private static void destroy_gameMenuGoods(){
 					// Gives an unassigned slot a fresh record number before writing.
 					if ( saveId[indexRecordSelect] == 5 )
 					{
-						saveId[indexRecordSelect] = sksk;
-						sksk++;
+						saveId[indexRecordSelect] = nextSaveId;
+						nextSaveId++;
 					}
 				}
 				// The && skips the info write if the data write fails; either failure shows the

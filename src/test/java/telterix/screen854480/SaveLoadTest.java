@@ -68,7 +68,7 @@ public class SaveLoadTest {
 	private void restart() {
 		host.stop();
 		GameUI.saveId = new int[] { 5, 5, 5 };
-		GameUI.sksk = 0;
+		GameUI.nextSaveId = 0;
 		CGame.bHaveRecord = false;
 		host = GameHost.start();
 	}
