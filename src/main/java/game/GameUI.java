@@ -10017,8 +10017,8 @@ private static void destroy_gameMenuGoods(){
 	}
 
 	private static int do_script() {
-		// No input is handled; -1 while the text scrolls, 1 once it has scrolled out of the block.
-		return scriptCounter + scriptHeight < 0 ? 1 : -1;
+		// No input is handled; -1 while the text scrolls, H_EXIT once it has scrolled out of the block.
+		return scriptCounter + scriptHeight < 0 ? H_EXIT : -1;
 	}
 
 	private static void draw_script(Graphics g) {
